@@ -1,0 +1,6 @@
+package com.zaldanor.android.talralia.recognize
+
+/**
+ * Has no fields; only its type carries meaning to receivers.
+ */
+class RestoreRecordingStatusEvent

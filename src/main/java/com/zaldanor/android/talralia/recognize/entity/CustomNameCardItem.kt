@@ -1,0 +1,25 @@
+package com.zaldanor.android.talralia.recognize.entity
+
+import android.content.Context
+
+import com.chad.library.adapter.base.BaseViewHolder
+import com.zaldanor.android.cms.entity.BaseItem
+import com.zaldanor.android.cms.entity.ExtraData
+import com.zaldanor.android.talralia.recognize.R
+import com.zaldanor.android.talralia.recognize.widget.InfoSummaryView
+import com.talralia.generatedAPI.kotlinAPI.cms.CmsName
+
+/**
+ * Shows cmsName through the InfoSummaryView in item_cms_namecard; every bind pushes the same
+ * cmsName, with null as the second argument.
+ */
+class CustomNameCardItem(val cmsName: CmsName, pageFrom: String) : BaseItem(pageFrom) {
+    override fun getLayoutId(): Int {
+        return R.layout.item_cms_namecard
+    }
+
+    override fun render(context: Context, helper: BaseViewHolder, data: ExtraData) {
+        val infoSummaryView = helper.getView<InfoSummaryView>(R.id.info_summary_view)
+        infoSummaryView.updateUI(cmsName,null)
+    }
+}

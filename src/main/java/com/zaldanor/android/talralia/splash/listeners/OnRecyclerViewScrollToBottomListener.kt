@@ -1,0 +1,10 @@
+package com.zaldanor.android.talralia.splash.listeners
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The callback receives the RecyclerView involved, so one listener can serve several lists.
+ */
+interface OnRecyclerViewScrollToBottomListener {
+    fun onScrollToBottom(view: RecyclerView)
+}

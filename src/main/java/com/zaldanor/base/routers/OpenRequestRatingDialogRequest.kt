@@ -1,0 +1,11 @@
+package com.zaldanor.base.routers
+
+import androidx.fragment.app.FragmentManager
+
+import com.zaldanor.android.core.route.RouteRequest
+
+/**
+ * Holds a strong reference to the FragmentManager while the request exists.
+ */
+class OpenRequestRatingDialogRequest(val fragmentManager: FragmentManager) :
+    RouteRequest<Boolean>(UrlRouter.URL_OPEN_REQUEST_RATING_DIALOG)

@@ -1,0 +1,7 @@
+package com.zaldanor.data.events
+
+/**
+ * @ClassName ChangeLanguageEvent.kt
+ */
+class ChangeLanguageEvent {
+}

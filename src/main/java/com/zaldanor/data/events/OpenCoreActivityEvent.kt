@@ -1,0 +1,7 @@
+package com.zaldanor.data.events
+
+/**
+ * @ClassName OpenCoreActivityEvent.kt
+ */
+class OpenCoreActivityEvent {
+}

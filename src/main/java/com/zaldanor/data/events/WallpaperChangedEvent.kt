@@ -1,0 +1,7 @@
+package com.zaldanor.data.events
+
+/**
+ * @ClassName WallpaperChangedEvent.kt
+ */
+class WallpaperChangedEvent {
+}
