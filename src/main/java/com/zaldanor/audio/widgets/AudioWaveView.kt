@@ -108,9 +108,9 @@ class AudioWaveView(context: Context, attributeSet: AttributeSet?) : SurfaceView
 
             canvas?.drawLine(
                 startX.toFloat(),
-                (width.div(2) - (lineHeight/2)).toFloat(),
+                (height.div(2) - (lineHeight/2)).toFloat(),
                 startX.toFloat(),
-                (width.div(2) + (lineHeight/2)).toFloat(),
+                (height.div(2) + (lineHeight/2)).toFloat(),
                 mPaint
             )
         }
@@ -209,9 +209,9 @@ class AudioWaveView(context: Context, attributeSet: AttributeSet?) : SurfaceView
 
             canvas?.drawLine(
                 startX.toFloat(),
-                (width.div(2) - (lineHeight/2)).toFloat(),
+                (height.div(2) - (lineHeight/2)).toFloat(),
                 startX.toFloat(),
-                (width.div(2) + (lineHeight/2)).toFloat(),
+                (height.div(2) + (lineHeight/2)).toFloat(),
                 mPaint
             )
         }

@@ -158,9 +158,9 @@ class RoundProgressbar @JvmOverloads constructor(
         for (i in 0 until typedArray.indexCount) {
             val index = typedArray.getIndex(i)
             if (index == R.styleable.RoundProgressbar_strokeWidth) {
-                paintWidth = dp2px(typedArray.getDimension(index, DEFAULT_STROKE_WIDTH))
+                paintWidth = typedArray.getDimension(index, paintWidth)
             } else if (index == R.styleable.RoundProgressbar_textSize) {
-                textSize = sp2px(typedArray.getDimension(index, DEFAULT_TEXT_SIZE.toFloat()).toInt())
+                textSize = typedArray.getDimension(index, textSize)
             } else if (index == R.styleable.RoundProgressbar_unreachedColor) {
                 unreachedColor = typedArray.getColor(index, DEFAULT_UNREACHED_COLOR)
             } else if (index == R.styleable.RoundProgressbar_reachedColor) {

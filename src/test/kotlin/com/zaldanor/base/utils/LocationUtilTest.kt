@@ -1,0 +1,30 @@
+package com.zaldanor.base.utils
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+class LocationUtilTest {
+    @Test
+    fun oneDegreeOfLongitudeOnTheEquatorIsAbout111Km() {
+        assertEquals(111.32, LocationUtil.distance(0.0, 0.0, 0.0, 1.0), 0.01)
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    fun usEnglishShowsMiles() {
+        assertEquals("1.2 miles", LocationUtil.formatDistance(2000))
+        assertEquals("0.6 mile", LocationUtil.formatDistance(1000))
+        assertEquals("< \u00bc mile", LocationUtil.formatDistance(100))
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    fun otherLocalesShowKilometres() {
+        assertEquals("2.0 km", LocationUtil.formatDistance(2000))
+        assertEquals("0.5 km", LocationUtil.formatDistance(500))
+    }
+}
