@@ -233,8 +233,8 @@ def main():
             base_fields = [(camel(vid), vtype) for vid, vtype, el in views]
         if fq + 'Impl' not in existing:
             write(out, fq + 'Impl', impl_java(pkg, layout, root, views, variables, base_fields, pkg))
-            if pkg not in given_mappers:
-                mappers.setdefault(pkg, []).append((layout, fq + 'Impl'))
+        if pkg not in given_mappers:
+            mappers.setdefault(pkg, []).append((layout, fq + 'Impl'))
 
     # Mappers that given mappers name as dependencies, and those of the generated bindings.
     named = set(re.findall(r'new ([\w.]+)\.DataBinderMapperImpl\(\)', all_text)) - {'androidx.databinding.library.baseAdapters'}

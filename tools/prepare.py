@@ -69,7 +69,7 @@ def unpack_aars(kind, classes_dir, skip=()):
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for m in z.namelist():
-                            if m.endswith('.class') and not m.startswith('META-INF/'):
+                            if (m.endswith('.class') and not m.startswith('META-INF/')) or m.endswith('.kotlin_module'):
                                 z.extract(m, classes_dir)
             if os.path.isdir(os.path.join(dest, 'res')):
                 fix_library_res(os.path.join(dest, 'res'))
@@ -200,7 +200,7 @@ def r_packages(sources):
         if not path.endswith(('.kt', '.java')):
             continue
         text = open(path, encoding='utf-8').read()
-        pkgs.update(re.findall(r'^import ([\w.]+)\.R$', text, re.M))
+        pkgs.update(re.findall(r'^import ([\w.]+)\.R;?$', text, re.M))
         pkgs.update(re.findall(r'^import ([\w.]+)\.R\.\w+', text, re.M))
         own = re.search(r'^package ([\w.]+)', text, re.M)
         if own and re.search(r'(?<![\w.])R\.(id|layout|string|drawable|color|dimen|styleable|style|menu|navigation|xml|array|anim|raw|font|attr|mipmap|integer|bool|plurals)\b', text) \

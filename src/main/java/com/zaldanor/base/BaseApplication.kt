@@ -2,15 +2,41 @@ package com.zaldanor.base
 
 import android.app.Application
 import com.zaldanor.android.core.app.AppContext
+import com.zaldanor.android.core.route.Router
+import com.zaldanor.android.talralia.agreement.handler.TermsOfUserActivityHandler
+import com.zaldanor.android.talralia.payment.handler.IsVipInHistoryHandler
+import com.zaldanor.android.talralia.splash.handler.GetLegalConfigHandler
+import com.zaldanor.base.handler.GetCountryCodeHandler
+import com.zaldanor.base.handler.GetUserTypeHandler
+import com.zaldanor.base.handler.GetVipStepRequestHandler
+import com.zaldanor.base.handler.WebViewOpenHandler
+import com.zaldanor.base.routers.GetLanguageCodeHandler
+import com.zaldanor.base.routers.network.GetUserIdHandler
 
 /**
- * The application class named in the manifest: sets up what the app's classes need at start.
+ * The application class named in the manifest: sets up what the app's classes need at start and
+ * registers every route handler with the router.
  */
 open class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
         AppContext.init(this)
+        registerHandlers()
+    }
+
+    private fun registerHandlers() {
+        listOf(
+            GetCountryCodeHandler(),
+            GetUserTypeHandler(),
+            GetVipStepRequestHandler(),
+            GetUserIdHandler(),
+            GetLanguageCodeHandler(),
+            IsVipInHistoryHandler(),
+            WebViewOpenHandler(),
+            TermsOfUserActivityHandler(),
+            GetLegalConfigHandler(),
+        ).forEach { Router.register(it) }
     }
 
     companion object {

@@ -39,7 +39,8 @@ abstract class BaseBindingActivity<T : ViewDataBinding> : ThemedActivity() {
         if (getLayoutId() <= 0) {
             throw AssertionError("Subclass must provide a valid layout resource id")
         }
-        mBinding = DataBindingUtil.setContentView(this, getLayoutId())
+        // A layout without data binding (CommonActivity's screens) sets the view and leaves mBinding unset.
+        DataBindingUtil.setContentView<T>(this, getLayoutId())?.let { mBinding = it }
         // mBinding is set from here on, so doCreateView is the first place a subclass may use it.
         doCreateView(savedInstanceState)
     }

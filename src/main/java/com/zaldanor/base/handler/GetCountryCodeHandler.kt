@@ -9,8 +9,7 @@ import com.zaldanor.base.viewmodel.AppViewModel
  * Serves the country-code route straight from AppViewModel, with no lookup or fallback here.
  */
 class GetCountryCodeHandler : RouteHandler<String> {
-    override val url: String
-        get() = UrlCore.URL_GET_COUNTRY_CODE
+    override fun getUrl(): String = UrlCore.URL_GET_COUNTRY_CODE
 
     override fun execute(request: RouteRequest<String>): String {
         return AppViewModel.instance.countryCode

@@ -12,8 +12,7 @@ import com.zaldanor.component.generatedAPI.kotlinAPI.vip.VipInfo
 import com.zaldanor.utils.stability.LogUtils
 
 class GetUserTypeHandler : RouteHandler<Int> {
-    override val url: String
-        get() = UrlNetwork.URL_GET_USER_TYPE
+    override fun getUrl(): String = UrlNetwork.URL_GET_USER_TYPE
 
     override fun execute(request: RouteRequest<Int>): Int {
         var vipInfo: VipInfo? = null

@@ -9,8 +9,7 @@ import com.zaldanor.android.core.utils.data.PersistData
 import com.zaldanor.utils.stability.LogUtils
 
 class GetVipStepRequestHandler : RouteHandler<Int> {
-    override val url: String
-        get() = UrlUtils.URL_GET_VIP_STEP
+    override fun getUrl(): String = UrlUtils.URL_GET_VIP_STEP
 
     override fun execute(request: RouteRequest<Int>): Int {
         // The stored count may be any Number type and is narrowed with toInt. A missing key,

@@ -9,8 +9,7 @@ import com.zaldanor.android.core.route.webview.WebViewOpenRequest
 import com.zaldanor.android.web.WebViewFragment
 
 class WebViewOpenHandler : RouteHandler<String> {
-    override val url: String
-        get() = UrlWebView.URL_OPEN
+    override fun getUrl(): String = UrlWebView.URL_OPEN
 
     /**
      * Only WebViewOpenRequest is handled. Any other request, or a non-Activity current context,

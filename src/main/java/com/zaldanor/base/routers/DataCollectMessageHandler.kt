@@ -31,8 +31,7 @@ class DataCollectMessageHandler : RouteHandler<Boolean> {
         const val TAG = "DataCollectMessageHandler"
     }
 
-    override val url: String
-        get() = UrlTracking.URL_DATA_COLLECT_MESSAGE
+    override fun getUrl(): String = UrlTracking.URL_DATA_COLLECT_MESSAGE
 
     /**
      * Waits 500 ms before every attempt. The default count of 3 gives up to 4 attempts, about 2000

@@ -7,8 +7,7 @@ import com.zaldanor.base.viewmodel.AppViewModel
 
 class GetLanguageCodeHandler : RouteHandler<String> {
 
-    override val url: String
-        get() = UrlGuide.URL_GET_LANGUAGE_CODE
+    override fun getUrl(): String = UrlGuide.URL_GET_LANGUAGE_CODE
 
     /**
      * Returns the enum constant's name, not a display label.

@@ -1,6 +1,8 @@
 package com.zaldanor.base.utils
 
 import org.junit.Assert.assertEquals
+import com.zaldanor.base.viewmodel.AppViewModel
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -8,6 +10,12 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class LocationUtilTest {
+    @Before
+    fun takeTheTestsLocale() {
+        // The app-wide state outlives one test's app; it takes the locale anew as after a change.
+        AppViewModel.getInstance().updateLocale()
+    }
+
     @Test
     fun oneDegreeOfLongitudeOnTheEquatorIsAbout111Km() {
         assertEquals(111.32, LocationUtil.distance(0.0, 0.0, 0.0, 1.0), 0.01)

@@ -10,7 +10,7 @@ import com.zaldanor.base.routers.UrlRouter
 import kotlin.math.max
 
 class PurchaseSuccessHandler : RouteHandler<Any> {
-    override val url: String = UrlRouter.URL_PURCHASE_SUCCESS
+    override fun getUrl(): String = UrlRouter.URL_PURCHASE_SUCCESS
 
     override fun execute(request: RouteRequest<Any>): Any? {
         // A request of any other type gives a null sku, so no events are posted and no reminder is

@@ -47,7 +47,7 @@ class MainActivity : CommonActivity(), CommonMenuBar.OnClickView {
      * Pager position equals list index: 0 is HomeFragment, 1 is MeFragment.
      */
     internal val fragmentList: List<Fragment> by lazy {
-        listOf<BaseFragment>(
+        listOf<BaseFragment<*>>(
             HomeFragment(),
             MeFragment()
         )

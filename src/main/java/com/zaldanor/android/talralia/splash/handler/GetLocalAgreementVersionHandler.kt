@@ -8,8 +8,7 @@ import com.zaldanor.android.talralia.splash.SplashActivity
 import com.zaldanor.base.viewmodel.AppViewModel
 
 class GetLocalAgreementVersionHandler : RouteHandler<Int> {
-    override val url: String
-        get() = UrlAgreement.URL_GET_LOCAL_AGREEMENT_VERSION
+    override fun getUrl(): String = UrlAgreement.URL_GET_LOCAL_AGREEMENT_VERSION
 
     override fun execute(request: RouteRequest<Int>): Int? {
         // A version is reported only once the flag is exactly true; a false or null flag gives

@@ -6,8 +6,7 @@ import com.zaldanor.android.core.route.agreement.UrlAgreement
 import com.zaldanor.android.talralia.splash.SplashActivity
 
 class IsAgreedAgreementHandler: RouteHandler<Boolean> {
-    override val url: String
-        get() = UrlAgreement.URL_IS_AGREED_AGREEMENT
+    override fun getUrl(): String = UrlAgreement.URL_IS_AGREED_AGREEMENT
 
     override fun execute(request: RouteRequest<Boolean>): Boolean? {
         // The nullable flag is passed through unchanged, so callers must handle null apart from

@@ -9,8 +9,7 @@ import com.zaldanor.android.talralia.splash.logevents.SplashLogEvents
 import com.zaldanor.base.presenter.ILogEvent
 
 class JumpConvertPageHandler : RouteHandler<Boolean>, ILogEvent {
-    override val url: String
-        get() = UrlLoginUi.URL_JUMP_CONVERT
+    override fun getUrl(): String = UrlLoginUi.URL_JUMP_CONVERT
 
     /**
      * Only a JumpConvertPageRequest acts here; other requests posted to this URL are ignored.

@@ -11,8 +11,7 @@ import com.zaldanor.base.presenter.ILogEvent
 import com.zaldanor.base.routers.OpenAccountActivityRequest
 
 class OpenSignActivityHandler : RouteHandler<Boolean>,ILogEvent{
-    override val url: String
-        get() = UrlLoginUi.OPEN_SIGN_ACTIVITY
+    override fun getUrl(): String = UrlLoginUi.OPEN_SIGN_ACTIVITY
 
     /**
      * Only an OpenSignActivityRequest acts here; any other request on this URL does nothing.

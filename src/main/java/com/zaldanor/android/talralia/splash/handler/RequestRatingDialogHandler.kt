@@ -7,8 +7,7 @@ import com.zaldanor.base.routers.OpenRequestRatingDialogRequest
 import com.zaldanor.base.routers.UrlRouter
 
 class RequestRatingDialogHandler : RouteHandler<Boolean>{
-    override val url: String
-        get() = UrlRouter.URL_OPEN_REQUEST_RATING_DIALOG
+    override fun getUrl(): String = UrlRouter.URL_OPEN_REQUEST_RATING_DIALOG
 
     override fun post(request: RouteRequest<Boolean>) {
         // Other request types posted to this URL are ignored.

@@ -8,8 +8,7 @@ import com.zaldanor.base.routers.OpenSplashActivityRequest
 import com.zaldanor.base.routers.UrlRouter
 
 class SplashActivityOpenHandler : RouteHandler<Boolean>{
-    override val url: String
-        get() = UrlRouter.URL_OPEN_SPLASH_ACTIVITY
+    override fun getUrl(): String = UrlRouter.URL_OPEN_SPLASH_ACTIVITY
 
     override fun post(request: RouteRequest<Boolean>) {
         if (request is OpenSplashActivityRequest){

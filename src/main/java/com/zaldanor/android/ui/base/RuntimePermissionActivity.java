@@ -1,4 +1,4 @@
-package com.zaldanor.base.activity;
+package com.zaldanor.android.ui.base;
 
 import android.content.DialogInterface;
 

@@ -1,0 +1,12 @@
+package com.zaldanor.android.core.route.agreement
+
+import com.zaldanor.android.core.modules.Consts
+
+/**
+ * Router URLs of the agreement module.
+ */
+object UrlAgreement {
+    const val URL_GET_CONFIG = Consts.SCHEME_CONSUMER + "agreement/get_config"
+    const val URL_GET_LOCAL_AGREEMENT_VERSION = Consts.SCHEME_CONSUMER + "agreement/get_local_agreement_version"
+    const val URL_IS_AGREED_AGREEMENT = Consts.SCHEME_CONSUMER + "agreement/is_agreed_agreement"
+}

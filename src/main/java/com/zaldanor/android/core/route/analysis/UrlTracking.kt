@@ -1,0 +1,11 @@
+package com.zaldanor.android.core.route.analysis
+
+import com.zaldanor.android.core.modules.Consts
+
+/**
+ * Router URLs of the tracking module.
+ */
+object UrlTracking {
+    const val URL_DATA_COLLECT_MESSAGE = Consts.SCHEME_CONSUMER + "tracking/data_collect_message"
+    const val URL_LOG_EVENT = Consts.SCHEME_CONSUMER + "tracking/log_event"
+}

@@ -1,0 +1,8 @@
+package com.zaldanor.android.core.route.guide
+
+import com.zaldanor.android.core.route.RouteRequest
+
+/**
+ * Whether the user has had a membership, running or ended.
+ */
+class IsVipInHistoryRequest : RouteRequest<Boolean>(UrlGuide.URL_IS_VIP_IN_HISTORY)

@@ -1,0 +1,10 @@
+package com.zaldanor.android.core.route.network
+
+import com.zaldanor.android.core.route.RouteRequest
+import okhttp3.HttpUrl
+
+/**
+ * The extra HTTP headers that a call to [url] carries.
+ */
+class GetAdditionalHttpHeadersRequest(val url: HttpUrl) :
+    RouteRequest<Map<String, String>>(UrlNetwork.URL_GET_ADDITIONAL_HTTP_HEADERS)

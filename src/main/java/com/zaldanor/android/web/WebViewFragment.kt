@@ -1,0 +1,3 @@
+package com.zaldanor.android.web
+
+typealias WebViewFragment = com.zaldanor.base.fragment.WebViewFragment
