@@ -10,6 +10,7 @@ import com.zaldanor.base.handler.GetCountryCodeHandler
 import com.zaldanor.base.handler.GetUserTypeHandler
 import com.zaldanor.base.handler.GetVipStepRequestHandler
 import com.zaldanor.base.handler.WebViewOpenHandler
+import com.zaldanor.base.routers.DataCollectMessageHandler
 import com.zaldanor.base.routers.GetLanguageCodeHandler
 import com.zaldanor.base.routers.network.GetUserIdHandler
 
@@ -36,6 +37,7 @@ open class BaseApplication : Application() {
             WebViewOpenHandler(),
             TermsOfUserActivityHandler(),
             GetLegalConfigHandler(),
+            DataCollectMessageHandler(),
         ).forEach { Router.register(it) }
     }
 

@@ -12,10 +12,18 @@ import com.zaldanor.android.core.app.AppContext;
 import com.zaldanor.android.core.utils.data.PersistData;
 import com.zaldanor.base.storage.PersistKey;
 import com.zaldanor.base.utils.LocaleManager;
+import com.zaldanor.base.utils.SystemUtil;
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.DeviceRegion;
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.DeviceType;
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LanguageCode;
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType;
+import com.zaldanor.component.generatedAPI.kotlinAPI.user.AndroidDeviceData;
+import com.zaldanor.component.generatedAPI.kotlinAPI.user.DeviceDetailInfo;
+import com.zaldanor.component.generatedAPI.kotlinAPI.user.DeviceInfo;
+import com.zaldanor.component.generatedAPI.kotlinAPI.user.LoginInfo;
 import com.zaldanor.component.generatedAPI.kotlinAPI.user.User;
 import com.zaldanor.component.generatedAPI.kotlinAPI.vip.VipInfo;
+import com.zaldanor.network.ApiServer;
 
 import java.util.Locale;
 
@@ -25,6 +33,7 @@ import java.util.Locale;
  */
 public class AppViewModel {
     public static final String KEY_VIP_INFO = "key_vip_info";
+    private static final String KEY_LOGIN_INFO = "key_login_info";
 
     public static final AppViewModel instance = new AppViewModel();
 
@@ -170,8 +179,51 @@ public class AppViewModel {
         return legalConfig() == null ? 0 : legalConfig().getPrivacyPolicyVersion();
     }
 
+    /**
+     * This device: its type and installation id.
+     */
+    public DeviceInfo getDeviceInfo() {
+        DeviceInfo info = new DeviceInfo();
+        info.setDeviceType(DeviceType.ANDROID);
+        info.setDeviceToken(PersistData.INSTANCE.getDeviceId());
+        return info;
+    }
+
+    /**
+     * The app's version and the device's language, country and system.
+     */
+    public DeviceDetailInfo getDeviceDetailInfo() {
+        DeviceDetailInfo detail = new DeviceDetailInfo();
+        detail.setAppVersion(AppContext.INSTANCE.getVersionName());
+        detail.setCountryCode(getCountryCode());
+        detail.setLanguage(getLanguageString());
+        detail.setDeviceOs(SystemUtil.getSystemVersion());
+        detail.setAndroidDeviceData(new AndroidDeviceData());
+        return detail;
+    }
+
+    /**
+     * Keeps how the user signs in, and returns it for the sign-in call.
+     */
+    public LoginInfo updateLoginInfo(LoginType type, String key, String password) {
+        LoginInfo info = new LoginInfo(type, key, password);
+        PersistData.INSTANCE.set(KEY_LOGIN_INFO, info);
+        return info;
+    }
+
+    /**
+     * Keeps the signed-in user and the token that the app's calls carry from now on.
+     */
+    public void updateUserAndToken(User newUser, String accessToken, String userAdditionalData) {
+        PersistData.INSTANCE.set(PersistKey.KEY_USER, newUser);
+        PersistData.INSTANCE.set(ApiServer.KEY_ACCESS_TOKEN, accessToken);
+        PersistData.INSTANCE.set(PersistKey.KEY_USER_ADDITIONAL_DATA, userAdditionalData);
+        update(user, newUser);
+    }
+
     public void removeUserInformation() {
         PersistData.INSTANCE.set(PersistKey.KEY_USER, null);
+        PersistData.INSTANCE.set(ApiServer.KEY_ACCESS_TOKEN, null);
         PersistData.INSTANCE.set(KEY_VIP_INFO, null);
         isVip = false;
         update(user, null);

@@ -9,4 +9,5 @@ object UrlAgreement {
     const val URL_GET_CONFIG = Consts.SCHEME_CONSUMER + "agreement/get_config"
     const val URL_GET_LOCAL_AGREEMENT_VERSION = Consts.SCHEME_CONSUMER + "agreement/get_local_agreement_version"
     const val URL_IS_AGREED_AGREEMENT = Consts.SCHEME_CONSUMER + "agreement/is_agreed_agreement"
+    const val URL_IS_COOKIE_CONTROL_ENABLED = Consts.SCHEME_CONSUMER + "agreement/is_cookie_control_enabled"
 }

@@ -8,4 +8,5 @@ import com.zaldanor.android.core.modules.Consts
 object UrlTracking {
     const val URL_DATA_COLLECT_MESSAGE = Consts.SCHEME_CONSUMER + "tracking/data_collect_message"
     const val URL_LOG_EVENT = Consts.SCHEME_CONSUMER + "tracking/log_event"
+    const val URL_SEND_ERROR_EVENT = Consts.SCHEME_CONSUMER + "tracking/send_error_event"
 }
