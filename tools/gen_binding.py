@@ -33,12 +33,21 @@ def camel(name, upper=False):
     return text if upper else text[0].lower() + text[1:]
 
 
-def view_class(tag):
+INCLUDED = {}  # included layout name -> its binding class
+
+
+def view_class(tag, el=None):
     if '.' in tag:
         return tag
     if tag == 'include':
-        return 'android.view.View'
+        return INCLUDED.get(el.get('layout', '').split('/')[-1], 'android.view.View')
     return VIEW_PACKAGE.get(tag, 'android.widget') + '.' + tag
+
+
+def includes(res, name):
+    """The layouts that a layout includes with an id."""
+    parsed = read_layout(res, name)
+    return [] if parsed is None else [el.get('layout').split('/')[-1] for _, _, el in parsed[1] if el.tag == 'include']
 
 
 def read_layout(res, name):
@@ -52,7 +61,7 @@ def read_layout(res, name):
         if vid:
             if el.tag in ('merge', 'requestFocus'):
                 continue
-            views.append((vid.split('/')[-1], view_class(el.tag), el))
+            views.append((vid.split('/')[-1], view_class(el.tag, el), el))
     variables = []
     for item in filter(None, (root.get(TOOLS + 'bindingVariables') or '').split(',')):
         vname, vtype = item.strip().split(':')
@@ -106,8 +115,9 @@ def impl_java(pkg, layout, root, views, variables, base_fields, br_pkg):
              'public class %sImpl extends %s {' % (cls, cls),
              '  private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();',
              '  static {']
+    included = {camel(vid): vid for vid, _, el in views if el.tag == 'include'}
     for fname, _ in base_fields:
-        if fname in slots:
+        if fname in slots or fname in included:
             continue
         slots[fname] = next_slot
         if fname in by_name:
@@ -118,7 +128,8 @@ def impl_java(pkg, layout, root, views, variables, base_fields, br_pkg):
     lines.append('    this(bindingComponent, root, mapBindings(bindingComponent, root, %d, null, sViewsWithIds));' % next_slot)
     lines.append('  }')
     lines.append('  private %sImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {' % cls)
-    args = ''.join(', (%s) bindings[%d]' % (t, slots[f]) for f, t in base_fields)
+    args = ''.join(', %s.bind(root.findViewById(R.id.%s))' % (t, included[f]) if f in included
+                   else ', (%s) bindings[%d]' % (t, slots[f]) for f, t in base_fields)
     lines.append('    super(bindingComponent, root, 0%s);' % args)
     lines.append('    ((View) bindings[0]).setTag(null);')
     lines.append('    setRootTag(root);')
@@ -209,6 +220,20 @@ def main():
             for name in re.findall(r'\b([A-Z]\w*Binding)\b', text):
                 wanted.add(pkg.group(1) + '.' + name)
     wanted = {w for w in wanted if not w.startswith('androidx.')}
+
+    # A layout included with an id gets a binding of its own, in the including binding's package.
+    names = {w.rsplit('.', 1)[1]: w for w in wanted}
+    todo = sorted(wanted)
+    while todo:
+        fq = todo.pop()
+        cls = fq.rsplit('.', 1)[1]
+        for inc in includes(res, re.sub(r'(?<!^)(?=[A-Z])', '_', cls[:-len('Binding')]).lower()):
+            inc_cls = camel(inc, True) + 'Binding'
+            if inc_cls not in names:
+                names[inc_cls] = fq.rsplit('.databinding.', 1)[0] + '.databinding.' + inc_cls
+                wanted.add(names[inc_cls])
+                todo.append(names[inc_cls])
+            INCLUDED[inc] = names[inc_cls]
 
     mappers = {}  # package -> [(layout, impl)]
     given_mappers = {p[:-len('.DataBinderMapperImpl')] for p in existing if p.endswith('.DataBinderMapperImpl')}

@@ -1,6 +1,11 @@
 package com.zaldanor.base
 
 import android.app.Application
+import com.zaldanor.abtest.handler.AbtestGetStringVariableHandler
+import com.zaldanor.abtest.handler.AbtestGetTagMapHandler
+import com.zaldanor.abtest.handler.AbtestGetVariableDataHandler
+import com.zaldanor.abtest.handler.AbtestGetVariableHandler
+import com.zaldanor.abtest.handler.AbtestGetVariableTestIdHandler
 import com.zaldanor.android.core.app.AppContext
 import com.zaldanor.android.core.route.Router
 import com.zaldanor.android.talralia.agreement.handler.TermsOfUserActivityHandler
@@ -13,6 +18,8 @@ import com.zaldanor.base.handler.WebViewOpenHandler
 import com.zaldanor.base.routers.DataCollectMessageHandler
 import com.zaldanor.base.routers.GetLanguageCodeHandler
 import com.zaldanor.base.routers.network.GetUserIdHandler
+import com.zaldanor.data.handler.AdditionalHttpHeadersHandler
+import stub.analytics.AnalyticsStandIn
 
 /**
  * The application class named in the manifest: sets up what the app's classes need at start and
@@ -38,7 +45,14 @@ open class BaseApplication : Application() {
             TermsOfUserActivityHandler(),
             GetLegalConfigHandler(),
             DataCollectMessageHandler(),
+            AdditionalHttpHeadersHandler(),
+            AbtestGetVariableHandler(),
+            AbtestGetStringVariableHandler(),
+            AbtestGetVariableDataHandler(),
+            AbtestGetVariableTestIdHandler(),
+            AbtestGetTagMapHandler(),
         ).forEach { Router.register(it) }
+        AnalyticsStandIn.handlers().forEach { Router.register(it) }
     }
 
     companion object {

@@ -5,7 +5,11 @@ import com.zaldanor.await
 import com.zaldanor.android.core.definition.ParameterCheckFailException
 import com.zaldanor.android.core.route.RouteRequest
 import com.zaldanor.android.core.route.analysis.DataCollectMessageRequest
+import com.zaldanor.android.core.route.network.GetAdditionalHttpHeadersRequest
 import com.zaldanor.android.core.route.network.UrlNetwork
+import com.zaldanor.abtest.utils.AbtestUtils
+import com.zaldanor.component.generatedAPI.kotlinAPI.recognize.RecognizeMessage
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import com.zaldanor.android.core.utils.data.PersistData
 import com.zaldanor.android.talralia.splash.vm.main.SplashViewModel
 import com.zaldanor.base.repository.UserRepository
@@ -77,6 +81,17 @@ class ApiServerTest {
         val detail = stub.userOf(token).deviceInfo!!.getJSONObject("device_detail_info")
         assertEquals("1.0", detail.getString("app_version"))
         assertEquals("gaid-1", detail.getJSONObject("android_device_data").getString("gaid"))
+    }
+
+    @Test
+    fun onlyTheRecognizeCallCarriesTheAbTestHeaders() {
+        signInAsGuest()
+        AbtestUtils.loadAbtestingVariables(true).await()
+        val host = stub.url()
+        val recognize = GetAdditionalHttpHeadersRequest((host + RecognizeMessage.api).toHttpUrl()).toResult()!!
+        assertEquals("1", recognize["ABTESTING-ENABLE-IS-CATEGORY"])
+        assertTrue(recognize.keys.any { it.startsWith("engine-abtesting-") })
+        assertEquals(emptyMap<String, String>(), GetAdditionalHttpHeadersRequest((host + GetVipCardMessage.api).toHttpUrl()).toResult())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zaldanor.base.repository
 import androidx.lifecycle.LiveData
 import com.talralia.generatedAPI.kotlinAPI.user.GetConfigMessage
 import com.zaldanor.component.generatedAPI.kotlinAPI.user.DeviceInfo
+import com.zaldanor.component.generatedAPI.kotlinAPI.user.GetUserMessage
 import com.zaldanor.component.generatedAPI.kotlinAPI.user.InitialiseMessage
 import com.zaldanor.component.generatedAPI.kotlinAPI.user.LoginInfo
 import com.zaldanor.component.generatedAPI.kotlinAPI.user.UpdateDeviceInfoMessage
@@ -22,6 +23,8 @@ class UserRepository private constructor() : BaseRepository() {
 
     fun initializeAppMethod(loginInfo: LoginInfo?, deviceInfo: DeviceInfo?): LiveData<Resource<InitialiseMessage>> =
         getAppServer().sendMessage(InitialiseMessage(loginInfo, deviceInfo))
+
+    fun getUserMethod(): LiveData<Resource<GetUserMessage>> = getAppServer().sendMessage(GetUserMessage())
 
     fun getVipCardMethod(): LiveData<Resource<GetVipCardMessage>> = getAppServer().sendMessage(GetVipCardMessage())
 

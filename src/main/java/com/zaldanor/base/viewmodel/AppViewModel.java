@@ -33,7 +33,7 @@ import java.util.Locale;
  */
 public class AppViewModel {
     public static final String KEY_VIP_INFO = "key_vip_info";
-    private static final String KEY_LOGIN_INFO = "key_login_info";
+    public static final String KEY_LOGIN_INFO = "key_login_info";
 
     public static final AppViewModel instance = new AppViewModel();
 

@@ -56,6 +56,7 @@ object AbTestUtil {
     /**
      * 购买页 AB 测试
      */
+    @get:JvmName("conversionPageId")
     val conversionPageId: Int
         get() {
             val abVariable = AbtestGetVariableRequest(tag_conversion_page).toResult()
@@ -69,9 +70,12 @@ object AbTestUtil {
             }
         }
 
+    fun getConversionPageId(): Int = conversionPageId
+
     /**
      * 购买页 AB 测试
      */
+    @get:JvmName("conversionPageGroup")
     val conversionPageGroup: String
         get() {
             // Empty string when the test is not configured or has no data.
@@ -83,6 +87,8 @@ object AbTestUtil {
                 ""
             }
         }
+
+    fun getConversionPageGroup(): String = conversionPageGroup
 
     /**
      * 问卷弹屏    abtesting
@@ -336,6 +342,7 @@ object AbTestUtil {
         }
     }
 
+    @get:JvmName("engineAbInDet")
     val isEngineAbInDet: Boolean
         /**
          * 识别流程层 abtest，值为 110088 时关闭
@@ -354,6 +361,8 @@ object AbTestUtil {
             }
             return rate ?: true
         }
+
+    fun isEngineAbInDet(): Boolean = isEngineAbInDet
 
     /**
      * 多引擎 AB 配置，非空时使用缓存

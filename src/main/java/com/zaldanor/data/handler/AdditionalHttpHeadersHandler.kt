@@ -11,7 +11,7 @@ import com.zaldanor.data.abtest.AbTestUtil
 /**
  * @ClassName AdditionalHttpHeadersHandler.kt
  */
-class AdditionalHttpHeadersHandler : RouteHandler {
+class AdditionalHttpHeadersHandler : RouteHandler<Map<String, String>> {
     override fun getUrl(): String {
         return UrlNetwork.URL_GET_ADDITIONAL_HTTP_HEADERS
     }

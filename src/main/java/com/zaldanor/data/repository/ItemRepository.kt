@@ -45,6 +45,8 @@ class ItemRepository : BaseRepository() {
         val instance: ItemRepository by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             ItemRepository()
         }
+
+        @JvmName("getInstanceOf") fun getInstance(): ItemRepository = instance
     }
 
     /**

@@ -87,9 +87,11 @@ class IMediaPlayer {
      */
     var callback: MediaPlayerCallback?
         get() = callbacks
-        set(callback) {
+        @JvmName("assignCallback") set(callback) {
             this.callbacks = callback
         }
+
+    fun setCallback(callback: MediaPlayerCallback?) { callbacks = callback }
 
     /**
      * Reschedules itself; any pending run is removed first so only one stays queued, and the loop

@@ -93,7 +93,7 @@ object SplashExtraHelper {
         } else if (id == R.id.cl_me_collection_add) {
             // 添加建立相册
             LogEventRequest("me_take_a_picture").post()
-            OpenCoreActivityRequest(trigger = "me_take_photo").post()
+            OpenCoreActivityRequest(from = "me_take_photo").post()
         } else if (id == R.id.iv_me_collection_delete) {
             // 删除相册
             deleteCollection.invoke(position)

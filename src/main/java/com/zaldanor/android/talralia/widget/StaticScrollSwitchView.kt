@@ -78,7 +78,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         binding.sliderContainer.setSliderPositionFactor(factor)
     }
 
-    interface OnScrollListener {
+    fun interface OnScrollListener {
         fun onScroll(count: Int)
     }
 }

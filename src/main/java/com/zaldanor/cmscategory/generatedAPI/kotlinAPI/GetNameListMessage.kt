@@ -4,6 +4,7 @@ import com.zaldanor.android.core.definition.APIBase
 import com.zaldanor.android.core.definition.APIDefinition
 import com.zaldanor.android.core.definition.ParameterCheckFailException
 import com.zaldanor.cmscategory.generatedAPI.kotlinAPI.enums.Category
+import com.zaldanor.component.generatedAPI.kotlinAPI.cms.SimpleCmsItem
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LanguageCode
 import java.io.File
 import java.io.Serializable

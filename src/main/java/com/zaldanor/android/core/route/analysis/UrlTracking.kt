@@ -9,4 +9,5 @@ object UrlTracking {
     const val URL_DATA_COLLECT_MESSAGE = Consts.SCHEME_CONSUMER + "tracking/data_collect_message"
     const val URL_LOG_EVENT = Consts.SCHEME_CONSUMER + "tracking/log_event"
     const val URL_SEND_ERROR_EVENT = Consts.SCHEME_CONSUMER + "tracking/send_error_event"
+    const val URL_ENABLE_DATA_COLLECTION = Consts.SCHEME_CONSUMER + "tracking/enable_data_collection"
 }

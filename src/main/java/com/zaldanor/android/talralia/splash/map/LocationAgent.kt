@@ -12,7 +12,7 @@ import com.google.android.gms.location.LocationServices
 
 object LocationAgent {
 
-    interface CompleteListener {
+    fun interface CompleteListener {
         fun onComplete(location: Location?)
     }
 

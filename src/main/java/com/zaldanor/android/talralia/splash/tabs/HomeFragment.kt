@@ -146,7 +146,7 @@ class HomeFragment: BaseFragment<FragmentHomeBinding>() {
             PersistData.set("key_has_clicked_sound_new_feature", true)
             OpenCoreActivityRequest(
                 from = "take_a_sound",
-                captureDataType = CaptureDataType.TYPE_SOUND
+                type = CaptureDataType.TYPE_SOUND
             ).post()
         }
 
@@ -192,7 +192,7 @@ class HomeFragment: BaseFragment<FragmentHomeBinding>() {
             logEvent("home_birdingcamerastart_click")
             OpenCoreActivityRequest(
                 from = "take_a_birding_camera",
-                captureDataType = CaptureDataType.TYPE_BIRDING_CAMERA
+                type = CaptureDataType.TYPE_BIRDING_CAMERA
             ).post()
         }
 
@@ -476,12 +476,12 @@ class HomeFragment: BaseFragment<FragmentHomeBinding>() {
         // At most one card per tag, in NEAR_BIRD_TAG_LIST order, and only for tags that at least
         // one bird carries. A bird with several tags counts toward each.
         NEAR_BIRD_TAG_LIST.forEach { birdTag: BirdMapLikelyBirdTag ->
-            array.filter { bird: BirdCountDetail -> bird.tags.contains(birdTag.getTag()) }.takeIf { it.isNotEmpty() }
+            array.filter { bird: BirdCountDetail -> bird.tags.contains(birdTag.tag) }.takeIf { it.isNotEmpty() }
                 ?.run {
                     val card = retrieveNearBirdCard(birdTag)
                     card.root.setSingleClickListener {
                         try {
-                            logEvent("homenearby_item_click", logEventBundleOf("type" to birdTag.getTag()))
+                            logEvent("homenearby_item_click", logEventBundleOf("type" to birdTag.tag))
 
                             onNearbyBirdCardClick(birdTag)
                         } catch (e: Exception) {
@@ -522,7 +522,7 @@ class HomeFragment: BaseFragment<FragmentHomeBinding>() {
         )
         card.root.layoutParams = layoutParams
 
-        card.ivNearBirdItemCardImage.setImageResource(birdTag.getImage())
+        card.ivNearBirdItemCardImage.setImageResource(birdTag.image)
         card.tvNearBirdItemCardName.setText(birdTag.title)
         return card
     }

@@ -340,7 +340,7 @@ class MeFragment : BaseFragment<FragmentMeBinding>() {
         override fun judgeItemTheSame(newItem: BaseMultiEntity, oldItem: BaseMultiEntity): Boolean {
             // Entries count as the same row unless they are unequal and their item ids also
             // differ. The id lookup runs only for unequal entries.
-            if (oldItem != newItem && vm.getItemId(oldItem.item as SimpleItem) != vm.getItemId(newItem.item as SimpleItem)) {
+            if (oldItem != newItem && vm.getItemId(oldItem.item as? SimpleItem) != vm.getItemId(newItem.item as? SimpleItem)) {
                 return false
             }
             return true

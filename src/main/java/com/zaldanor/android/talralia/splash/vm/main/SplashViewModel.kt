@@ -3,6 +3,7 @@ package com.zaldanor.android.talralia.splash.vm.main
 import androidx.lifecycle.LiveData
 import com.zaldanor.android.core.utils.data.PersistData
 import com.zaldanor.base.repository.UserRepository
+import com.zaldanor.base.storage.PersistKey
 import com.zaldanor.base.viewmodel.AppViewModel
 import com.zaldanor.base.viewmodel.BaseViewModel
 import com.zaldanor.component.generatedAPI.kotlinAPI.user.DeviceInfo
@@ -16,6 +17,12 @@ class SplashViewModel() : BaseViewModel() {
      * Read once when the view model is built; true when "key_user" is present in PersistData.
      */
     var isOldUser: Boolean = PersistData.contains("key_user")
+
+    /**
+     * Whether a newer privacy policy pops up for the user to agree to; on by default.
+     */
+    val enablePrivacyPolicyPopup: Boolean
+        get() = PersistData.get(PersistKey.KEY_HAS_ENABLE_PRIVACY_POLICY_POPUP, true)
 
     fun initializeApp(loginInfo: LoginInfo): LiveData<Resource<InitialiseMessage>> {
         // Without a stored access token the device info is sent along; otherwise neither is sent

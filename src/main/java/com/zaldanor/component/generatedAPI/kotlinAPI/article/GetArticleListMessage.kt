@@ -1,4 +1,4 @@
-package com.zaldanor.picturebird.generatedAPI.kotlinAPI.article
+package com.zaldanor.component.generatedAPI.kotlinAPI.article
 
 import com.zaldanor.android.core.definition.APIBase
 import com.zaldanor.android.core.definition.APIDefinition

@@ -1,4 +1,4 @@
-package com.zaldanor.cmscategory.generatedAPI.kotlinAPI
+package com.zaldanor.component.generatedAPI.kotlinAPI.cms
 
 import com.zaldanor.android.core.definition.APIModelBase
 import com.zaldanor.android.core.definition.ParameterCheckFailException
@@ -29,6 +29,12 @@ data class SimpleCmsItem(private var unused: Int = 0) : APIModelBase<SimpleCmsIt
      * latin name
      */
     lateinit var latinName: String
+
+    /**
+     * The item's named values (such as "Feed:FoodType"), as key/value entries; null when the
+     * answer has none.
+     */
+    var fields: List<Map.Entry<String, String>>? = null
 
     companion object {
         /**
@@ -74,6 +80,9 @@ data class SimpleCmsItem(private var unused: Int = 0) : APIModelBase<SimpleCmsIt
             obj.getString("latin_name")
         } else {
             throw ParameterCheckFailException("latinName is missing in model SimpleCmsItem")
+        }
+        fields = obj.optJSONArray("fields")?.let { arr ->
+            List(arr.length()) { arr.getJSONObject(it).let { f -> java.util.AbstractMap.SimpleEntry(f.getString("key"), f.getString("value")) } }
         }
     }
 
@@ -130,5 +139,6 @@ data class SimpleCmsItem(private var unused: Int = 0) : APIModelBase<SimpleCmsIt
         other.mainImageUrl = cloneField(mainImageUrl)
         other.commonName = cloneField(commonName)
         other.latinName = cloneField(latinName)
+        other.fields = fields
     }
 }

@@ -1,0 +1,8 @@
+package com.zaldanor.base.routers
+
+import com.zaldanor.android.core.route.RouteRequest
+
+/**
+ * Opens the species search.
+ */
+class OpenSearchActivityRequest(val from: String) : RouteRequest<Boolean>(UrlRouter.URL_OPEN_SEARCH_ACTIVITY)

@@ -1,0 +1,73 @@
+package com.zaldanor.android.talralia.splash
+
+import android.app.AlertDialog
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.zaldanor.TestBackend
+import com.zaldanor.android.talralia.splash.tabs.MeFragment
+import com.zaldanor.android.talralia.splash.vm.main.MeViewModel
+import com.zaldanor.android.talralia.splash.vm.main.SplashViewModel
+import com.zaldanor.await
+import com.zaldanor.base.entity.BaseMultiEntity
+import com.zaldanor.base.viewmodel.AppViewModel
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
+import com.zaldanor.component.generatedAPI.kotlinAPI.item.SimpleItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class MeTabTest {
+    init {
+        TestBackend.start()
+    }
+
+    private fun names(rv: RecyclerView): List<String?> =
+        (rv.adapter as BaseQuickAdapter<*, *>).data.map { ((it as BaseMultiEntity).item as? SimpleItem)?.name }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun theTabListsTheGuestsSavedItemsAndDeletingOneRemovesItOnTheServer() {
+        // A new guest, signed in the way the splash screen does it.
+        AppViewModel.getInstance().removeUserInformation()
+        val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
+        val guest = SplashViewModel().initializeApp(loginInfo).await().data!!
+        AppViewModel.getInstance().updateUserAndToken(guest.user, guest.accessToken, guest.userAdditionalData)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val fragment = MeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val rv = fragment.requireView().findViewById<RecyclerView>(R.id.rv)
+
+        // The server's saved items, newest first, then the "add" tile.
+        waitFor { rv.adapter!!.itemCount == 4 }
+        assertEquals(listOf("American Robin", "Blue Jay", "Northern Cardinal", null), names(rv))
+        assertEquals("My Collections (3)", fragment.requireView().findViewById<TextView>(R.id.tv_me_collection_count).text.toString())
+
+        // Delete the first one and confirm.
+        waitFor { rv.findViewHolderForAdapterPosition(0) != null }
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.iv_me_collection_delete).performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitFor { rv.adapter!!.itemCount == 3 }
+        assertEquals(listOf("Blue Jay", "Northern Cardinal", null), names(rv))
+        val onServer = MeViewModel().loadDataList().await().data!!.items.map { it.name }
+        assertEquals(listOf("Northern Cardinal", "Blue Jay"), onServer)
+    }
+}

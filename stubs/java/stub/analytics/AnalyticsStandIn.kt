@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the analytics service (Firebase Analytics and the error reports), which is not
+ * rebuilt here: the handlers of the app's analytics requests keep the events in memory, in the
+ * order they were logged, and write them to the log.
+ */
+package stub.analytics
+
+import android.util.Log
+import com.zaldanor.android.core.route.RouteHandler
+import com.zaldanor.android.core.route.RouteRequest
+import com.zaldanor.android.core.route.analysis.EnableFirebaseDataCollectionRequest
+import com.zaldanor.android.core.route.analysis.LogEventRequest
+import com.zaldanor.android.core.route.analysis.SendErrorEventRequest
+import com.zaldanor.android.core.route.analysis.UrlTracking
+import java.util.Collections
+
+object AnalyticsStandIn {
+    /** Event names as logged, with their parameters as text. */
+    val events: MutableList<Pair<String, String>> = Collections.synchronizedList(mutableListOf())
+
+    var collectionEnabled: Boolean = false
+        private set
+
+    private fun record(name: String, params: String) {
+        events.add(name to params)
+        Log.i("Analytics", "$name $params")
+    }
+
+    fun handlers(): List<RouteHandler<*>> = listOf(
+        object : RouteHandler<Boolean> {
+            override fun getUrl() = UrlTracking.URL_LOG_EVENT
+            override fun execute(request: RouteRequest<Boolean>): Boolean {
+                if (request !is LogEventRequest) return false
+                record(request.name, request.bundle?.let { b -> b.keySet().sorted().joinToString { "$it=${b.get(it)}" } } ?: "")
+                return true
+            }
+        },
+        object : RouteHandler<Boolean> {
+            override fun getUrl() = UrlTracking.URL_ENABLE_DATA_COLLECTION
+            override fun execute(request: RouteRequest<Boolean>): Boolean {
+                if (request !is EnableFirebaseDataCollectionRequest) return false
+                collectionEnabled = request.enabled
+                return true
+            }
+        },
+        object : RouteHandler<Boolean> {
+            override fun getUrl() = UrlTracking.URL_SEND_ERROR_EVENT
+            override fun execute(request: RouteRequest<Boolean>): Boolean {
+                if (request !is SendErrorEventRequest) return false
+                record("error", "${request.name}: ${request.message}")
+                return true
+            }
+        }
+    )
+}

@@ -1,0 +1,82 @@
+/*
+ * Part of the backend stand-in (see BackendStub): the user's profile and saved items. Each user's
+ * collection is kept in memory while the server runs; a user seen for the first time starts with
+ * the first three species of stubs/server/data/species.json saved, so the Me tab has something to
+ * show. Pictures are the species' files under the server's static/ path, with absolute addresses.
+ */
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiConsumer;
+
+final class CollectionRoutes {
+    private static final int FIRST_ITEMS = 3;
+
+    private final BackendStub stub;
+    private final Map<Long, List<JSONObject>> collections = new ConcurrentHashMap<>();
+    private final AtomicLong nextItemId = new AtomicLong(1);
+
+    private CollectionRoutes(BackendStub stub) {
+        this.stub = stub;
+    }
+
+    /** Puts the paths, each answered only for a signed-in user, through [put]. */
+    static void register(BackendStub stub, BiConsumer<String, BackendStub.Handler> put) {
+        CollectionRoutes routes = new CollectionRoutes(stub);
+        put.accept("v3/user/get_user", call -> new JSONObject().put("user", new JSONObject()
+                .put("user_id", call.user.id).put("guest_user", true)
+                .put("nickname", "Guest " + call.user.id).put("created_at", call.user.createdAt)));
+        put.accept("v3/item/list_my_collections", routes::list);
+        put.accept("v3/item/delete_item", routes::delete);
+    }
+
+    /** The user's items, oldest first; signed picture links only when the call asks for them. */
+    private JSONObject list(BackendStub.Call call) throws Exception {
+        boolean signed = Boolean.parseBoolean(call.params.optString("signature_image_url", "false"));
+        JSONArray items = new JSONArray();
+        List<JSONObject> saved = collectionOf(call.user);
+        synchronized (saved) {
+            for (JSONObject item : saved) {
+                JSONObject image = new JSONObject().put("original_url", stub.url() + item.getString("image"));
+                if (signed) image.put("signature_image_url", stub.url() + item.getString("image") + "?signature=" + call.user.id);
+                items.put(new JSONObject().put("item_id", item.getLong("item_id")).put("name", item.getString("name"))
+                        .put("uid", item.getString("uid")).put("item_image", image).put("shoot_at", item.getLong("shoot_at")));
+            }
+        }
+        return new JSONObject().put("items", items);
+    }
+
+    private JSONObject delete(BackendStub.Call call) throws Exception {
+        long itemId = Long.parseLong(call.require("item_id"));
+        List<JSONObject> saved = collectionOf(call.user);
+        synchronized (saved) {
+            if (!saved.removeIf(item -> item.optLong("item_id") == itemId)) {
+                throw new BackendStub.Failure(404, "item " + itemId + " not found");
+            }
+        }
+        return new JSONObject();
+    }
+
+    private List<JSONObject> collectionOf(BackendStub.User user) throws Exception {
+        List<JSONObject> saved = collections.get(user.id);
+        if (saved != null) return saved;
+        JSONArray species = new JSONObject(stub.readData("species.json")).getJSONArray("species");
+        List<JSONObject> first = new ArrayList<>();
+        for (int i = 0; i < Math.min(FIRST_ITEMS, species.length()); i++) {
+            JSONObject s = species.getJSONObject(i);
+            // Saved a day apart, the last one a day before the user was created.
+            first.add(new JSONObject().put("item_id", nextItemId.getAndIncrement()).put("uid", s.getString("uid"))
+                    .put("name", s.getString("common_name")).put("image", s.getString("image"))
+                    .put("shoot_at", user.createdAt - 86400L * (FIRST_ITEMS - i)));
+        }
+        List<JSONObject> created = collections.putIfAbsent(user.id, first);
+        return created != null ? created : first;
+    }
+}
