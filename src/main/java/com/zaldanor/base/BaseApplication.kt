@@ -11,6 +11,9 @@ import com.zaldanor.android.core.route.Router
 import com.zaldanor.android.talralia.agreement.handler.TermsOfUserActivityHandler
 import com.zaldanor.android.talralia.payment.handler.IsVipInHistoryHandler
 import com.zaldanor.android.talralia.splash.handler.GetLegalConfigHandler
+import com.zaldanor.android.talralia.splash.handler.GetLocalAgreementVersionHandler
+import com.zaldanor.android.talralia.splash.handler.IsAgreedAgreementHandler
+import com.zaldanor.android.talralia.splash.handler.SplashActivityOpenHandler
 import com.zaldanor.base.handler.GetCountryCodeHandler
 import com.zaldanor.base.handler.GetUserTypeHandler
 import com.zaldanor.base.handler.GetVipStepRequestHandler
@@ -44,6 +47,9 @@ open class BaseApplication : Application() {
             WebViewOpenHandler(),
             TermsOfUserActivityHandler(),
             GetLegalConfigHandler(),
+            GetLocalAgreementVersionHandler(),
+            IsAgreedAgreementHandler(),
+            SplashActivityOpenHandler(),
             DataCollectMessageHandler(),
             AdditionalHttpHeadersHandler(),
             AbtestGetVariableHandler(),

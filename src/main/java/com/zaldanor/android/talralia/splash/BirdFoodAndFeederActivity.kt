@@ -239,7 +239,7 @@ class BirdFoodAndFeederActivity : CommonActivity() {
 
     private fun startLoadingData() {
         vm.loadFoodOptions(
-            coroutineScope = lifecycleScope,
+            lifecycleCoroutineScope = lifecycleScope,
             onSuccess = {
                 loadFeederData()
             },
@@ -254,7 +254,7 @@ class BirdFoodAndFeederActivity : CommonActivity() {
 
     private fun loadFeederData() {
         vm.loadFeederOptions(
-            coroutineScope = lifecycleScope,
+            lifecycleCoroutineScope = lifecycleScope,
             onSuccess = {
                 loadBirdCandidates()
             },

@@ -4,11 +4,13 @@ import com.zaldanor.network.model.Resource
 import com.zaldanor.network.model.Status
 
 /**
- * Hands a finished call's result to a handler; a call still loading is not handed on.
+ * Hands a call's result to a handler. A DefaultResponseHandler also hears of a call still loading;
+ * a ResponseHandler hears only of finished calls.
  */
 object ResponseUtil {
     fun <T> handleResult(resource: Resource<T>?, handler: DefaultResponseHandler<T>) {
         when (resource?.status) {
+            Status.LOADING -> handler.loading(resource.data)
             Status.SUCCESS -> handler.success(resource.data)
             Status.ERROR -> handler.error(resource.exception)
             else -> {}

@@ -62,7 +62,7 @@ class FeederSelectionDialog(private val listener: OnFoodOptionClick?) : BaseFood
      * attached.
      */
     private val feederAdapter: FoodFeederAdapter by lazy {
-        FoodFeederAdapter(vm.getFeederType())
+        FoodFeederAdapter(vm.feederType)
     }
 
     override fun getAdapter(): FoodFeederAdapter {
@@ -70,7 +70,7 @@ class FeederSelectionDialog(private val listener: OnFoodOptionClick?) : BaseFood
     }
 
     override fun getDataList(): List<FoodFeederItem> {
-        return FoodFeederCache.getFeederOptionList()
+        return FoodFeederCache.feederOptionList
     }
 
     override fun onFoodFeederItemClick(position: Int, item: FoodFeederItem) {

@@ -47,7 +47,7 @@ class FoodSelectionDialog(private val listener: OnFoodOptionClick? = null) : Bas
      * The adapter is built on first use, so vm is read only after the dialog is attached.
      */
     private val foodAdapter: FoodFeederAdapter by lazy {
-        FoodFeederAdapter(vm.getFoodType())
+        FoodFeederAdapter(vm.foodType)
     }
 
     fun show(manager: FragmentManager) {
@@ -65,7 +65,7 @@ class FoodSelectionDialog(private val listener: OnFoodOptionClick? = null) : Bas
     }
 
     override fun getDataList(): List<FoodFeederItem> {
-        return FoodFeederCache.getFoodOptionList()
+        return FoodFeederCache.foodOptionList
     }
 
     override fun getAdapter(): FoodFeederAdapter {

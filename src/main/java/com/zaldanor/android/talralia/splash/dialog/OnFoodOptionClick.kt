@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment
 import com.zaldanor.android.talralia.splash.FoodFeederItem
 
 /**
- * Callbacks for a food option dialog. onDismiss may receive a null dialog.
+ * Callbacks for a food option dialog.
  */
 interface OnFoodOptionClick {
     /**
@@ -20,5 +20,5 @@ interface OnFoodOptionClick {
      *
      * @param dialog 当前弹框
      */
-    fun onDismiss(dialog: DialogFragment?)
+    fun onDismiss(dialog: DialogFragment)
 }

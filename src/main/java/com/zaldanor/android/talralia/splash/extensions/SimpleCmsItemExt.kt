@@ -16,3 +16,5 @@ fun SimpleCmsItem.getAudioLink():String{
     // Empty string when the sound field is absent.
     return fields?.firstOrNull { it.key == "ID:SoundIllustration" }?.value ?: ""
 }
+
+val SimpleCmsItem.audioLink: String @JvmName("audioLink") get() = getAudioLink()

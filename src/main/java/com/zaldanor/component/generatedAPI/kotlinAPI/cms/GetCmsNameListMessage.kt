@@ -45,7 +45,18 @@ data class GetCmsNameListMessage(var cmsNameIds: MutableList<String>, var langua
         throw ParameterCheckFailException("this message does not have binary response")
     }
 
+    /**
+     * The species of the answer, filled only by updateWithJson.
+     */
+    lateinit var cmsNameList: MutableList<CmsName>
+
     override fun updateWithJson(obj: JSONObject) {
+        // A missing or JSON-null list throws, so cmsNameList is never left unset after a call.
+        if (!obj.has("cms_name_list") || obj.isNull("cms_name_list")) {
+            throw ParameterCheckFailException("cmsNameList is missing in api GetCmsNameList")
+        }
+        val array = obj.getJSONArray("cms_name_list")
+        cmsNameList = MutableList(array.length()) { CmsName(array.getJSONObject(it)) }
         _response_at = Date()
     }
 }

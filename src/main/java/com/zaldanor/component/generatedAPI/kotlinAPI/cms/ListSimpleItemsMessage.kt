@@ -7,6 +7,7 @@ import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LanguageCode
 import java.io.File
 import java.io.Serializable
 import java.util.Date
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -16,6 +17,11 @@ data class ListSimpleItemsMessage(var languageCode: LanguageCode, var countryCod
     companion object {
         val api = "v3/cms/list_simple_items"
     }
+
+    /**
+     * The species of the content type; set by updateWithJson.
+     */
+    lateinit var items: List<SimpleCmsItem>
 
     override fun api(): String = api
 
@@ -46,6 +52,21 @@ data class ListSimpleItemsMessage(var languageCode: LanguageCode, var countryCod
     }
 
     override fun updateWithJson(obj: JSONObject) {
+        if (obj.has("items") && !obj.isNull("items")) {
+            val tempList = obj.getJSONArray("items")
+            val list = mutableListOf<SimpleCmsItem>()
+            for (index in 0..(tempList.length() - 1)) {
+                // an empty JSON array stands for an empty object
+                var subObject = tempList[index]
+                if (subObject is JSONArray && subObject.length() == 0) {
+                    subObject = JSONObject()
+                }
+                list.add(SimpleCmsItem(subObject as JSONObject))
+            }
+            items = list
+        } else {
+            throw ParameterCheckFailException("items is missing in api ListSimpleItems")
+        }
         _response_at = Date()
     }
 }

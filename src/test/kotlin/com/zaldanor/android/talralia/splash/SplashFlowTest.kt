@@ -2,7 +2,10 @@ package com.zaldanor.android.talralia.splash
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import com.talralia.generatedAPI.kotlinAPI.user.AutoUpdate
 import com.talralia.generatedAPI.kotlinAPI.user.ClientConfig
@@ -61,10 +64,23 @@ class SplashFlowTest {
         assertNotNull(PersistData.get<String>("key_access_token"))
 
         splash.findViewById<TextView>(R.id.tv_continue).performClick()
-        assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
+        val started = nextStarted()!!
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
         assertTrue(splash.isFinishing)
         assertEquals(true, SplashActivity.PolicyUtils.hasAgreed)
         assertEquals(2, PersistData.get(PersistKey.KEY_PRIVACY_POLICY_VERSION, 0))
+
+        // The main screen opens on Home, which shows the server's articles.
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        val list = main.findViewById<RecyclerView>(R.id.rv_home)
+        idleUntil { (0 until list.childCount).any { "Birding Basics for Beginners" in texts(list.getChildAt(it)) } }
+        assertTrue((0 until list.childCount).any { "Birding Basics for Beginners" in texts(list.getChildAt(it)) })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
