@@ -23,7 +23,6 @@ import com.zaldanor.component.generatedAPI.kotlinAPI.user.DeviceInfo;
 import com.zaldanor.component.generatedAPI.kotlinAPI.user.LoginInfo;
 import com.zaldanor.component.generatedAPI.kotlinAPI.user.User;
 import com.zaldanor.component.generatedAPI.kotlinAPI.vip.VipInfo;
-import com.zaldanor.network.ApiServer;
 
 import java.util.Locale;
 
@@ -32,9 +31,6 @@ import java.util.Locale;
  * The user and the membership are restored from PersistData at start.
  */
 public class AppViewModel {
-    public static final String KEY_VIP_INFO = "key_vip_info";
-    public static final String KEY_LOGIN_INFO = "key_login_info";
-
     public static final AppViewModel instance = new AppViewModel();
 
     /**
@@ -58,7 +54,7 @@ public class AppViewModel {
         SCREEN_HEIGHT = metrics.heightPixels;
         updateLocale();
         user = new MutableLiveData<>(PersistData.INSTANCE.<User>get(PersistKey.KEY_USER));
-        VipInfo savedVipInfo = PersistData.INSTANCE.get(KEY_VIP_INFO);
+        VipInfo savedVipInfo = PersistData.INSTANCE.get(PersistKey.KEY_VIP_INFO);
         vipInfo = new MutableLiveData<>(savedVipInfo);
         isVip = savedVipInfo != null && savedVipInfo.isVip();
         clientConfig = PersistData.INSTANCE.get(PersistKey.KEY_CLIENT_CONFIG);
@@ -145,7 +141,7 @@ public class AppViewModel {
     }
 
     public void updateUserVipInfo(VipInfo info) {
-        PersistData.INSTANCE.set(KEY_VIP_INFO, info);
+        PersistData.INSTANCE.set(PersistKey.KEY_VIP_INFO, info);
         isVip = info != null && info.isVip();
         update(vipInfo, info);
     }
@@ -207,7 +203,7 @@ public class AppViewModel {
      */
     public LoginInfo updateLoginInfo(LoginType type, String key, String password) {
         LoginInfo info = new LoginInfo(type, key, password);
-        PersistData.INSTANCE.set(KEY_LOGIN_INFO, info);
+        PersistData.INSTANCE.set(PersistKey.KEY_LOGIN_INFO, info);
         return info;
     }
 
@@ -216,15 +212,15 @@ public class AppViewModel {
      */
     public void updateUserAndToken(User newUser, String accessToken, String userAdditionalData) {
         PersistData.INSTANCE.set(PersistKey.KEY_USER, newUser);
-        PersistData.INSTANCE.set(ApiServer.KEY_ACCESS_TOKEN, accessToken);
+        PersistData.INSTANCE.set(PersistKey.KEY_ACCESS_TOKEN, accessToken);
         PersistData.INSTANCE.set(PersistKey.KEY_USER_ADDITIONAL_DATA, userAdditionalData);
         update(user, newUser);
     }
 
     public void removeUserInformation() {
         PersistData.INSTANCE.set(PersistKey.KEY_USER, null);
-        PersistData.INSTANCE.set(ApiServer.KEY_ACCESS_TOKEN, null);
-        PersistData.INSTANCE.set(KEY_VIP_INFO, null);
+        PersistData.INSTANCE.set(PersistKey.KEY_ACCESS_TOKEN, null);
+        PersistData.INSTANCE.set(PersistKey.KEY_VIP_INFO, null);
         isVip = false;
         update(user, null);
         update(vipInfo, null);

@@ -62,7 +62,7 @@ class SplashActivity : BaseBindingActivity<ActivitySplashBinding>() {
         if (savedInstanceState != null) return
         // Read before signing in stores the user.
         val isOldUser = vm.isOldUser
-        val loginInfo = PersistData.get<LoginInfo>(AppViewModel.KEY_LOGIN_INFO)
+        val loginInfo = PersistData.get<LoginInfo>(PersistKey.KEY_LOGIN_INFO)
             ?: AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
         vm.initializeApp(loginInfo).observe(this) {
             ResponseUtil.handleResult(it, object : DefaultResponseHandler<InitialiseMessage>() {
