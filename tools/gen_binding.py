@@ -51,7 +51,8 @@ def includes(res, name):
 
 
 def read_layout(res, name):
-    paths = sorted(glob.glob(os.path.join(res, 'layout*', name + '.xml')))
+    # The default layout first: it holds every view of a layout with configuration variants.
+    paths = sorted(glob.glob(os.path.join(res, 'layout*', name + '.xml')), key=lambda p: (os.path.basename(os.path.dirname(p)) != 'layout', p))
     if not paths:
         return None
     root = ET.parse(paths[0]).getroot()
@@ -213,7 +214,8 @@ def main():
             existing.add(pkg.group(1) + '.' + os.path.basename(path).rsplit('.', 1)[0])
     all_text = '\n'.join(texts.values())
 
-    wanted = set(re.findall(r'\b([a-z][\w.]*\.databinding\.[A-Z]\w*Binding)\b', all_text))
+    # A given mapper names the Impl of a binding that the first commit has no class for.
+    wanted = set(re.findall(r'\b([a-z][\w.]*\.databinding\.[A-Z]\w*Binding)(?:Impl)?\b', all_text))
     for path, text in texts.items():
         pkg = re.search(r'^package ([\w.]+)', text, re.M)
         if pkg and pkg.group(1).endswith('.databinding'):
@@ -249,6 +251,8 @@ def main():
             continue
         root, views, variables = parsed
         br_names.update(v for v, _ in variables)
+        if fq in existing and re.search(r'public final class %s implements ViewBinding\b' % cls, all_text):
+            continue  # a given view binding: nothing to generate
         if fq in existing:
             base_text = next((t for t in texts.values() if re.search(r'public abstract class %s\b' % cls, t)), '')
             base_fields = given_constructor_fields(base_text, cls)

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the analytics service (Firebase Analytics and the error reports), which is not
- * rebuilt here: the handlers of the app's analytics requests keep the events in memory, in the
+ * Stand-in for the analytics and attribution services (Firebase Analytics, the error reports
+ * and Adjust), which are not rebuilt here: the handlers of the app's analytics requests keep the events in memory, in the
  * order they were logged, and write them to the log.
  */
 package stub.analytics
@@ -12,6 +12,9 @@ import com.zaldanor.android.core.route.analysis.EnableFirebaseDataCollectionRequ
 import com.zaldanor.android.core.route.analysis.LogEventRequest
 import com.zaldanor.android.core.route.analysis.SendErrorEventRequest
 import com.zaldanor.android.core.route.analysis.UrlTracking
+import com.zaldanor.android.core.route.adjust.SendTrackEventRequest
+import com.zaldanor.android.core.route.adjust.UrlAdjust
+import com.zaldanor.android.core.route.vipEvent.VipEventRequest
 import java.util.Collections
 
 object AnalyticsStandIn {
@@ -48,6 +51,22 @@ object AnalyticsStandIn {
             override fun execute(request: RouteRequest<Boolean>): Boolean {
                 if (request !is SendErrorEventRequest) return false
                 record("error", "${request.name}: ${request.message}")
+                return true
+            }
+        },
+        object : RouteHandler<Boolean> {
+            override fun getUrl() = UrlAdjust.URL_SEND_TRACK_EVENT
+            override fun execute(request: RouteRequest<Boolean>): Boolean {
+                if (request !is SendTrackEventRequest) return false
+                record("attribution", request.eventToken)
+                return true
+            }
+        },
+        object : RouteHandler<Boolean> {
+            override fun getUrl() = VipEventRequest.URL_VIP_EVENT
+            override fun execute(request: RouteRequest<Boolean>): Boolean {
+                if (request !is VipEventRequest) return false
+                record(request.eventName, request.extraData.keySet().sorted().joinToString { "$it=${request.extraData.get(it)}" })
                 return true
             }
         }

@@ -9,7 +9,20 @@ import com.zaldanor.abtest.handler.AbtestGetVariableTestIdHandler
 import com.zaldanor.android.core.app.AppContext
 import com.zaldanor.android.core.route.Router
 import com.zaldanor.android.talralia.agreement.handler.TermsOfUserActivityHandler
+import com.zaldanor.android.guide.route.ConvertPageOpenWithExtraHandler
+import com.zaldanor.android.membership.route.OpenManageMembershipActivityHandler
+import com.zaldanor.android.retain.route.RetainOpenHandler
+import com.zaldanor.android.talralia.handler.PurchaseSuccessHandler
+import com.zaldanor.android.talralia.payment.billingUI.BillingSetPriceBoldHandler
+import com.zaldanor.android.talralia.payment.billingUI.BillingUIPriceHandler
+import com.zaldanor.android.talralia.payment.billingUI.BillingUIScrollToDataPolicyHandler
+import com.zaldanor.android.talralia.payment.billingUI.BillingUISetPolicyClickHandler
+import com.zaldanor.android.talralia.payment.billingUI.GuidePurchaseHandler
+import com.zaldanor.android.talralia.payment.billingUI.GuideRestoreHandler
+import com.zaldanor.android.talralia.payment.handler.BillingActivityHandler
+import com.zaldanor.android.talralia.payment.handler.BillingUICloseHandler
 import com.zaldanor.android.talralia.payment.handler.IsVipInHistoryHandler
+import com.zaldanor.android.talralia.payment.handler.PremiumCenterFragmentHandler
 import com.zaldanor.android.talralia.splash.handler.GetLegalConfigHandler
 import com.zaldanor.android.talralia.splash.handler.GetLocalAgreementVersionHandler
 import com.zaldanor.android.talralia.splash.handler.IsAgreedAgreementHandler
@@ -57,7 +70,20 @@ open class BaseApplication : Application() {
             AbtestGetVariableDataHandler(),
             AbtestGetVariableTestIdHandler(),
             AbtestGetTagMapHandler(),
+            BillingActivityHandler(),
+            ConvertPageOpenWithExtraHandler(),
+            BillingUICloseHandler(),
+            RetainOpenHandler(),
+            GuidePurchaseHandler(),
+            GuideRestoreHandler(),
+            BillingSetPriceBoldHandler(),
+            BillingUISetPolicyClickHandler(),
+            BillingUIScrollToDataPolicyHandler(),
+            PurchaseSuccessHandler(),
+            OpenManageMembershipActivityHandler(),
+            PremiumCenterFragmentHandler(),
         ).forEach { Router.register(it) }
+        BillingUIPriceHandler.all().forEach { Router.register(it) }
         AnalyticsStandIn.handlers().forEach { Router.register(it) }
     }
 

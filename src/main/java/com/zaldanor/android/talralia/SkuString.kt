@@ -133,7 +133,7 @@ object SkuString {
     /**
      * Always returns the yearly 7-day trial SKU.
      */
-    fun getRetainSku(): String {
+    val retainSku: String get() {
         return SUBS_YEAR_PREMIUM_YEARLY_7DT
     }
 

@@ -11,6 +11,7 @@ object UrlRouter {
     const val URL_OPEN_BILLING_ACTIVITY = Consts.SCHEME_CONSUMER + "app/open_billing_activity"
     const val URL_OPEN_CORE_ACTIVITY = Consts.SCHEME_CONSUMER + "app/open_core_activity"
     const val URL_OPEN_DETAIL_ACTIVITY = Consts.SCHEME_CONSUMER + "app/open_detail_activity"
+    const val URL_OPEN_MANAGE_MEMBERSHIP_ACTIVITY = Consts.SCHEME_CONSUMER + "app/open_manage_membership_activity"
     const val URL_OPEN_NEW_CUSTOM_RATE_DIALOG = Consts.SCHEME_CONSUMER + "app/open_new_custom_rate_dialog"
     const val URL_OPEN_PREMIUM_CENTER_FRAGMENT = Consts.SCHEME_CONSUMER + "app/open_premium_center_fragment"
     const val URL_OPEN_PRIVACY_AGREEMENT_ACTIVITY = Consts.SCHEME_CONSUMER + "app/open_privacy_agreement_activity"

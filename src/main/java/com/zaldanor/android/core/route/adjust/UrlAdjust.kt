@@ -7,4 +7,5 @@ import com.zaldanor.android.core.modules.Consts
  */
 object UrlAdjust {
     const val URL_GET_ADJUST_ID = Consts.SCHEME_CONSUMER + "adjust/get_adjust_id"
+    const val URL_SEND_TRACK_EVENT = Consts.SCHEME_CONSUMER + "adjust/send_track_event"
 }

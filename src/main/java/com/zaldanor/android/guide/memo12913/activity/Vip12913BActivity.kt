@@ -274,10 +274,10 @@ class Vip12913BActivity : ThemedActivity() {
     private fun resetView() {
         // Joins currency code and price, e.g. code "USD" and price "2.99" give "USD2.99". The next
         // step highlights only the "2.99" part of the formatted text.
-        price3 = BillingUIGetCurrencyCodeRequest(skuId = getSkuByPageType()[2]).toResult()
+        price3 = BillingUIGetCurrencyCodeRequest(sku = getSkuByPageType()[2]).toResult()
             .toString() +
                 BillingUIGetPriceBySkuRequest(
-                    skuId = getSkuByPageType()[2]
+                    sku = getSkuByPageType()[2]
                 ).toResult().toString()
         findViewById<TextView>(R.id.tv_7_day_tip).apply {
             text = getString(R.string.bui_memo12913_text_then, price3)
@@ -302,7 +302,7 @@ class Vip12913BActivity : ThemedActivity() {
         // sv_top to it.
         BillingUISetPolicyClickRequest(
             this,
-            view = findViewById<TextView>(
+            policy = findViewById<TextView>(
                 R.id.tv_data_policy
             )
         ).post()

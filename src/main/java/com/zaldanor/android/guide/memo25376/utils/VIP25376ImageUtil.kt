@@ -20,7 +20,7 @@ object VIP25376ImageUtil {
                 val imgWidth = image.width
                 val imgHeight = image.height
                 // view.post defers this until layout, so width and height are measured, not 0.
-                val bmpWidth2ScreenwidthRatio = imgWidth / imgHeight.toFloat()
+                val bmWidth2ScreenwidthRatio = imgWidth / imgHeight.toFloat()
                 val bm = BitmapFactory.decodeResource(image.context.resources, id)
                 val bmWidth = bm.width
                 val bmHeight = bm.height
@@ -70,7 +70,7 @@ object VIP25376ImageUtil {
             // ratio is NaN, neither branch runs and the image is left unchanged.
             val imgWidth = image.width
             val imgHeight = image.height
-            val bmpWidth2ScreenwidthRatio = imgWidth / imgHeight.toFloat()
+            val bmWidth2ScreenwidthRatio = imgWidth / imgHeight.toFloat()
             val bm =
                 BitmapFactory.decodeResource(
                     image.context.resources,

@@ -45,7 +45,7 @@ class Vip26325AActivity : BasePurchaseActivity() {
         }
         BillingUIScrollToDataPolicyRequest(binding.svTop, binding.tvDataPolicy).post()
         BillingUISetPolicyClickRequest(this, binding.tvDataPolicy).post()
-        applyNavigationBarPadding(binding.svTop)
+        binding.svTop.applyNavigationBarPadding()
     }
 
     /**

@@ -54,6 +54,8 @@ class Vip50425AActivity : AppCompatActivity() {
                         // Forwards the launch extras. An empty Bundle stands in when there are
                         // none.
                         intent.putExtras(this@Vip50425AActivity.intent.extras ?: Bundle())
+                        // The caller that opened this page for a result gets it from the next page.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                         startActivity(intent)
                         // Finished so Back from the next screen does not return here.
                         finish()

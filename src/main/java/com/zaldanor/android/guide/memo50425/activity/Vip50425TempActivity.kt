@@ -105,7 +105,7 @@ class Vip50425TempActivity : BasePurchaseActivity() {
             onPurchaseOptionsClick()
             // Selecting a plan also posts a purchase right away. Weekly and monthly never ask for
             // a reminder.
-            GuidePurchaseRequest(skuId = skuId, notifyReminderEnabled = false).post()
+            GuidePurchaseRequest(sku = skuId, isNotify = false).post()
 
             ll_weekly.setBackgroundResource(R.drawable.bui_memo50425_shape_stroke_left_selected)
             ll_7_day_free.setBackgroundResource(R.drawable.bui_memo50425_shape_center_uncheck)
@@ -119,7 +119,7 @@ class Vip50425TempActivity : BasePurchaseActivity() {
             onPurchaseOptionsClick()
             // The trial is the only plan whose purchase carries the reminder switch state.
             GuidePurchaseRequest(
-                skuId = skuId, notifyReminderEnabled = isNotifyOpened()
+                sku = skuId, isNotify = isNotifyOpened()
             ).post()
 
             ll_7_day_free.setBackgroundResource(R.drawable.bui_memo50425_shape_selected_center_a)
@@ -132,7 +132,7 @@ class Vip50425TempActivity : BasePurchaseActivity() {
             val skuId = getSkuByPageType()[2]
             currentSku = skuId
             onPurchaseOptionsClick()
-            GuidePurchaseRequest(skuId = skuId, notifyReminderEnabled = false).post()
+            GuidePurchaseRequest(sku = skuId, isNotify = false).post()
 
             ll_monthly.setBackgroundResource(R.drawable.bui_memo50425_shape_stroke_left_selected)
             ll_7_day_free.setBackgroundResource(R.drawable.bui_memo50425_shape_center_uncheck)
@@ -144,7 +144,7 @@ class Vip50425TempActivity : BasePurchaseActivity() {
             // Posts nothing when no plan is selected.
             val skuId = currentSku ?: return@setOnClickListener
             GuidePurchaseRequest(
-                skuId = skuId, notifyReminderEnabled = isNotifyOpened()
+                sku = skuId, isNotify = isNotifyOpened()
             ).post()
         }
 

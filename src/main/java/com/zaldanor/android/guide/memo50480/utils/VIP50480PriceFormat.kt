@@ -21,7 +21,7 @@ object VIP50480PriceFormat {
     /** 将本地化金额字符串解析为 Double（支持千分位/小数点格式差异） */
     fun parseLocalizedAmount(text: String): Double {
         val nf = NumberFormat.getNumberInstance(Locale.getDefault())
-        return nf.parse(text)?.toDouble() ?: 0.0
+        return runCatching { nf.parse(text)?.toDouble() }.getOrNull() ?: 0.0
     }
 
     /** 判断币种是否为无小数位的整数币种（JPY、KRW 等） */

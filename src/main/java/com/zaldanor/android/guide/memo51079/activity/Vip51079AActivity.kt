@@ -60,6 +60,8 @@ class Vip51079AActivity: AppCompatActivity()  {
                         val intent = Intent(this@Vip51079AActivity, Vip51079TempActivity::class.java)
                         // 传递当前页面的 extras
                         intent.putExtras(this@Vip51079AActivity.intent.extras ?: Bundle())
+                        // The caller that opened this page for a result gets it from the next page.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                         startActivity(intent)
                         // Finishing removes this screen, so Back does not return to it.
                         finish()

@@ -138,12 +138,12 @@ class Vip51079TempActivity : BasePurchaseActivity() {
 
         BillingUIScrollToDataPolicyRequest(
             scrollView = binding.svTop,
-            dataPolicy = binding.tvDataPolicy
+            policy = binding.tvDataPolicy
         ).post()
 
         BillingUISetPolicyClickRequest(
             activity = this,
-            textView = binding.tvDataPolicy
+            policy = binding.tvDataPolicy
         ).post()
     }
 
@@ -228,19 +228,19 @@ class Vip51079TempActivity : BasePurchaseActivity() {
     // Monthly average, rounded up
     private fun formatAveragePerMonth(price: Float, isIntegerCurrency: Boolean): String {
         return if (isIntegerCurrency) {
-            // Float divided by 12.0 gives a Double, rounded up. For example, 99.99 gives 8.3325,
+            // The price's decimal text divided by 12, rounded up. For example, 99.99 gives 8.3325,
             // which becomes 8.34; 12000 with an integer currency gives 1000.
-            BigDecimal(price / 12.0).setScale(0, RoundingMode.CEILING).toPlainString()
+            BigDecimal(price.toString()).divide(BigDecimal(12), 0, RoundingMode.CEILING).toPlainString()
         } else {
-            BigDecimal(price / 12.0).setScale(2, RoundingMode.CEILING).toPlainString()
+            BigDecimal(price.toString()).divide(BigDecimal(12), 2, RoundingMode.CEILING).toPlainString()
         }
     }
 
     private fun formatPrice(price: Float, isIntegerCurrency: Boolean): String {
         return if (isIntegerCurrency) {
-            BigDecimal(price.toDouble()).setScale(0, RoundingMode.CEILING).toPlainString()
+            BigDecimal(price.toString()).setScale(0, RoundingMode.CEILING).toPlainString()
         } else {
-            BigDecimal(price.toDouble()).setScale(2, RoundingMode.CEILING).toPlainString()
+            BigDecimal(price.toString()).setScale(2, RoundingMode.CEILING).toPlainString()
         }
     }
 

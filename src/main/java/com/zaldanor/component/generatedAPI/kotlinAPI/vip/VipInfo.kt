@@ -19,6 +19,11 @@ data class VipInfo(private var unused: Int = 0) : APIModelBase<VipInfo>(), Seria
     var endAt: Date? = null
     var autoRenewing: Boolean = false
 
+    /**
+     * The product of the membership; null when it is not a store subscription.
+     */
+    var sku: String? = null
+
     constructor(obj: JSONObject) : this() {
         if (!obj.has("is_vip") || obj.isNull("is_vip")) {
             throw ParameterCheckFailException("isVip is missing in model VipInfo")
@@ -28,6 +33,7 @@ data class VipInfo(private var unused: Int = 0) : APIModelBase<VipInfo>(), Seria
         // end_at is in whole seconds.
         endAt = if (obj.has("end_at") && !obj.isNull("end_at")) Date(obj.getLong("end_at") * 1000) else null
         autoRenewing = obj.optBoolean("auto_renewing", false)
+        sku = if (obj.has("sku") && !obj.isNull("sku")) obj.getString("sku") else null
     }
 
     fun getJsonMap(keepNull: Boolean = false): Map<String, Any?> {
@@ -36,6 +42,7 @@ data class VipInfo(private var unused: Int = 0) : APIModelBase<VipInfo>(), Seria
         value["is_trial"] = isTrial
         if (endAt != null || keepNull) value["end_at"] = endAt?.let { it.time / 1000 }
         value["auto_renewing"] = autoRenewing
+        if (sku != null || keepNull) value["sku"] = sku
         return value
     }
 
@@ -52,5 +59,6 @@ data class VipInfo(private var unused: Int = 0) : APIModelBase<VipInfo>(), Seria
         clone.isTrial = isTrial
         clone.endAt = cloneField(endAt)
         clone.autoRenewing = autoRenewing
+        clone.sku = sku
     }
 }
