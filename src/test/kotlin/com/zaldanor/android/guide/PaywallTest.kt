@@ -1,11 +1,14 @@
 package com.zaldanor.android.guide
 
 import android.app.Activity
+import android.app.AlarmManager
+import androidx.appcompat.widget.SwitchCompat
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.zaldanor.TestBackend
 import com.zaldanor.android.guide.memo25371.activity.Vip25371AActivity
+import com.zaldanor.android.guide.memo50425.activity.Vip50425TempActivity
 import com.zaldanor.android.guide.memo51079.activity.Vip51079TempActivity
 import com.zaldanor.android.guide.route.ConvertPageOpenWithExtraHandler
 import com.zaldanor.android.retain.memo26627.activity.Retain26627AActivity
@@ -132,6 +135,19 @@ class PaywallTest {
         assertTrue(AnalyticsStandIn.events.contains("attribution" to "AJ_vip"))
         assertTrue(page.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+    }
+
+    @Test
+    fun aTrialBoughtWithTheReminderOnSchedulesTheReminderTwoDaysBeforeItEnds() {
+        BillingStandIn.payForTest(true)
+        val page = Robolectric.buildActivity(Vip50425TempActivity::class.java).setup().get()
+        idle()
+        page.findViewById<SwitchCompat>(com.zaldanor.android.guide.memo50425.R.id.reminder_switch).isChecked = true
+        click(page, "cl_try_and_continue")
+        assertTrue(AppViewModel.isVip())
+        val alarm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
+        val days = (alarm.triggerAtMs - System.currentTimeMillis()) / (24 * 60 * 60 * 1000.0)
+        assertEquals(5.0, days, 0.01)
     }
 
     @Test

@@ -3,10 +3,11 @@ package com.zaldanor.android.talralia.payment
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import android.content.Intent
+import com.zaldanor.android.talralia.splash.tabs.HomeFragment
+import org.robolectric.RuntimeEnvironment
 import com.zaldanor.android.talralia.payment.fragment.PremiumCenterFragment
 import com.zaldanor.android.ui.base.ContainerActivity
-import com.zaldanor.base.routers.OpenPremiumCenterFragmentRequest
 import com.zaldanor.base.viewmodel.AppViewModel
 import com.zaldanor.component.generatedAPI.kotlinAPI.vip.VipInfo
 import org.junit.After
@@ -26,18 +27,20 @@ class PremiumCenterTest {
     }
 
     @Test
-    fun aMemberOpensThePremiumCenterShowingTheMembershipAndItsPrivileges() {
+    fun aMembersPremiumTileOnHomeOpensThePremiumCenterShowingTheMembershipAndItsPrivileges() {
         AppViewModel.getInstance().updateUserVipInfo(VipInfo().apply { isVip = true; sku = "bird_premium_yearly" })
-        val from = Robolectric.buildActivity(FragmentActivity::class.java)
-            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(ContainerActivity::class.java,
+            Intent(app, ContainerActivity::class.java).putExtra(ContainerActivity.EXTRA_FRAGMENT, HomeFragment::class.java.name))
+            .setup().get()
 
-        OpenPremiumCenterFragmentRequest("test").post()
+        home.findViewById<View>(com.zaldanor.android.talralia.splash.R.id.cv_new_service).performClick()
 
         // The request opened the container screen with the premium center and its entry point.
-        val intent = shadowOf(from).nextStartedActivity
+        val intent = shadowOf(home).nextStartedActivity
         val screen = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
         val fragment = screen.supportFragmentManager.fragments.single() as PremiumCenterFragment
-        assertEquals("test", fragment.requireArguments().getString("arg_from"))
+        assertEquals("homepage_premium_service", fragment.requireArguments().getString("arg_from"))
 
         // The membership card shows the membership; a membership without an end date shows none.
         val view = fragment.requireView()
