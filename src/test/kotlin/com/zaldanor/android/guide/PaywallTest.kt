@@ -9,6 +9,8 @@ import android.widget.TextView
 import com.zaldanor.TestBackend
 import com.zaldanor.android.guide.memo25371.activity.Vip25371AActivity
 import com.zaldanor.android.guide.memo50425.activity.Vip50425TempActivity
+import com.zaldanor.android.guide.memo50480.utils.VIP50480PriceFormat
+import com.zaldanor.android.guide.memo51079.activity.Vip51079AActivity
 import com.zaldanor.android.guide.memo51079.activity.Vip51079TempActivity
 import com.zaldanor.android.guide.route.ConvertPageOpenWithExtraHandler
 import com.zaldanor.android.retain.memo26627.activity.Retain26627AActivity
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stub.analytics.AnalyticsStandIn
 import stub.billing.BillingStandIn
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PaywallTest {
@@ -148,6 +151,21 @@ class PaywallTest {
         val alarm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
         val days = (alarm.triggerAtMs - System.currentTimeMillis()) / (24 * 60 * 60 * 1000.0)
         assertEquals(5.0, days, 0.01)
+    }
+
+    @Test
+    fun theAnimatedInterstitialHandsTheCallersResultOnToItsNextPage() {
+        val page = Robolectric.buildActivity(Vip51079AActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val next = nextStarted()
+        assertEquals(Vip51079TempActivity::class.java.name, next.component!!.className)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aPriceThatIsNotANumberCountsAsZero() {
+        assertEquals(0.0, VIP50480PriceFormat.parseLocalizedAmount("n/a"), 0.0)
     }
 
     @Test
