@@ -7,6 +7,7 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.text.format.DateUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.zaldanor.android.core.app.AppContext
@@ -18,7 +19,6 @@ import com.zaldanor.android.talralia.push.PushManager
  */
 object TrialReminderUtil {
     private const val CHANNEL_ID = "trial_reminder"
-    private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
 
     /** Schedules the reminder [daysLater] days from now, unless the user turned notifications off. */
     fun remindUserToAttentionTrialIfNeeded(daysLater: Int) {
@@ -27,7 +27,7 @@ object TrialReminderUtil {
         val alarmManager = context.getSystemService(AlarmManager::class.java)
         alarmManager.set(
             AlarmManager.RTC_WAKEUP,
-            System.currentTimeMillis() + daysLater * DAY_MILLIS,
+            System.currentTimeMillis() + daysLater * DateUtils.DAY_IN_MILLIS,
             PendingIntent.getBroadcast(
                 context, PushManager.PUSH_TYPE_TRIAL_REMINDER,
                 Intent(context, TrialReminderReceiver::class.java), PendingIntent.FLAG_IMMUTABLE

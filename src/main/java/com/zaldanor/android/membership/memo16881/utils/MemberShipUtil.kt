@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.text.format.DateUtils
 import com.zaldanor.android.core.app.AppContext
 import com.zaldanor.android.core.data.logEventBundleOf
 import com.zaldanor.android.core.route.analysis.LogEventRequest
@@ -27,7 +28,6 @@ import kotlin.math.roundToInt
  */
 object MemberShipUtil {
     private const val EVENT_PREFIX = "membership_16881_"
-    private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
 
     /** The user's membership; null when there is none. */
     val vipInfo: VipInfo?
@@ -40,7 +40,7 @@ object MemberShipUtil {
     val remainingDays: Int
         get() {
             val end = vipInfo?.endAt ?: return 0
-            return ceil((end.time - System.currentTimeMillis()).toDouble() / DAY_MILLIS).toInt().coerceAtLeast(0)
+            return ceil((end.time - System.currentTimeMillis()).toDouble() / DateUtils.DAY_IN_MILLIS).toInt().coerceAtLeast(0)
         }
 
     /**

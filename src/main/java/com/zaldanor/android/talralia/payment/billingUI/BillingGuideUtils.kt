@@ -1,6 +1,7 @@
 package com.zaldanor.android.talralia.payment.billingUI
 
 import android.app.Activity
+import android.text.format.DateUtils
 import androidx.lifecycle.MutableLiveData
 import com.zaldanor.android.core.app.AppContext
 import com.zaldanor.android.core.route.guide.ConvertPageOpenExtraRequest
@@ -86,12 +87,11 @@ object BillingGuideUtils {
             isTrial = SkuString.isTrialSku(sku)
             autoRenewing = true
             this.sku = sku
-            endAt = if (isTrial) Date(purchase.purchaseTime + trialDays * DAY_MILLIS) else null
+            endAt = if (isTrial) Date(purchase.purchaseTime + trialDays * DateUtils.DAY_IN_MILLIS) else null
         })
         PurchaseSuccessRequest(sku, restore, SkuString.isTrialSku(sku), notifyOpened, trialDays).post()
         page?.setResult(Activity.RESULT_OK)
         page?.finish()
     }
 
-    private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
 }
