@@ -3,6 +3,12 @@ package com.zaldanor
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import stub.server.BackendStub
 
 /**
@@ -13,6 +19,17 @@ object TestBackend {
 
     fun start(): BackendStub {
         System.setProperty("config.HOST", stub.url())
+        // The device's media player plays the stand-in's WAV files, as long as their data is.
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            val address = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+            val path = address.substringAfter(stub.url(), "").substringBefore("?")
+            val file = File("stubs/server/data", path)
+            if (path.endsWith(".wav") && file.isFile) {
+                val wav = file.readBytes()
+                val byteRate = ByteBuffer.wrap(wav, 28, 4).order(ByteOrder.LITTLE_ENDIAN).int
+                MediaInfo(((wav.size - 44) * 1000L / byteRate).toInt(), 0)
+            } else null
+        }
         return stub
     }
 }

@@ -2,7 +2,9 @@
  * Part of the backend stand-in (see BackendStub): the user's profile and saved items. Each user's
  * collection is kept in memory while the server runs; a user seen for the first time starts with
  * the first three species of stubs/server/data/species.json saved, so the Me tab has something to
- * show. Pictures are the species' files under the server's static/ path, with absolute addresses.
+ * show: a species with a recording is saved as that recording (an AUDIO item), the others as their
+ * picture. Pictures and recordings are the species' files under the server's static/ path, with
+ * absolute addresses.
  */
 package stub.server;
 
@@ -35,6 +37,7 @@ final class CollectionRoutes {
                 .put("nickname", "Guest " + call.user.id).put("created_at", call.user.createdAt)));
         put.accept("v3/item/list_my_collections", routes::list);
         put.accept("v3/item/delete_item", routes::delete);
+        put.accept("v3/item/get_item_detail", routes::detail);
     }
 
     /** The user's items, oldest first; signed picture links only when the call asks for them. */
@@ -47,10 +50,29 @@ final class CollectionRoutes {
                 JSONObject image = new JSONObject().put("original_url", stub.url() + item.getString("image"));
                 if (signed) image.put("signature_image_url", stub.url() + item.getString("image") + "?signature=" + call.user.id);
                 items.put(new JSONObject().put("item_id", item.getLong("item_id")).put("name", item.getString("name"))
-                        .put("uid", item.getString("uid")).put("item_image", image).put("shoot_at", item.getLong("shoot_at")));
+                        .put("uid", item.getString("uid")).put("item_image", image).put("shoot_at", item.getLong("shoot_at"))
+                        .put("properties", item.opt("properties")));
             }
         }
         return new JSONObject().put("items", items);
+    }
+
+    /** A saved item with its species; 404 for an item the user has not saved. */
+    private JSONObject detail(BackendStub.Call call) throws Exception {
+        long itemId = Long.parseLong(call.require("item_id"));
+        boolean signed = Boolean.parseBoolean(call.params.optString("signature_image_url", "false"));
+        List<JSONObject> saved = collectionOf(call.user);
+        synchronized (saved) {
+            for (JSONObject item : saved) {
+                if (item.getLong("item_id") != itemId) continue;
+                JSONObject image = new JSONObject().put("original_url", stub.url() + item.getString("image"));
+                if (signed) image.put("signature_image_url", stub.url() + item.getString("image") + "?signature=" + call.user.id);
+                return new JSONObject().put("item", new JSONObject().put("item_id", itemId).put("name", item.getString("name"))
+                        .put("item_image", image).put("shoot_at", item.getLong("shoot_at"))
+                        .put("cms_names", new JSONArray().put(CmsRoutes.cmsName(stub, CmsRoutes.species(stub, item.getString("uid"))))));
+            }
+        }
+        throw new BackendStub.Failure(404, "item " + itemId + " not found");
     }
 
     private JSONObject delete(BackendStub.Call call) throws Exception {
@@ -72,9 +94,11 @@ final class CollectionRoutes {
         for (int i = 0; i < Math.min(FIRST_ITEMS, species.length()); i++) {
             JSONObject s = species.getJSONObject(i);
             // Saved a day apart, the last one a day before the user was created.
-            first.add(new JSONObject().put("item_id", nextItemId.getAndIncrement()).put("uid", s.getString("uid"))
-                    .put("name", s.getString("common_name")).put("image", s.getString("image"))
-                    .put("shoot_at", user.createdAt - 86400L * (FIRST_ITEMS - i)));
+            JSONObject item = new JSONObject().put("item_id", nextItemId.getAndIncrement()).put("uid", s.getString("uid"))
+                    .put("name", s.getString("common_name")).put("image", s.optString("sound", s.getString("image")))
+                    .put("shoot_at", user.createdAt - 86400L * (FIRST_ITEMS - i));
+            if (s.has("sound")) item.put("properties", new JSONObject().put("data_type", "AUDIO"));
+            first.add(item);
         }
         List<JSONObject> created = collections.putIfAbsent(user.id, first);
         return created != null ? created : first;

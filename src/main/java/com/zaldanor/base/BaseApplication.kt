@@ -31,6 +31,11 @@ import com.zaldanor.base.handler.GetCountryCodeHandler
 import com.zaldanor.base.handler.GetUserTypeHandler
 import com.zaldanor.base.handler.GetVipStepRequestHandler
 import com.zaldanor.base.handler.WebViewOpenHandler
+import com.zaldanor.android.talralia.recognize.handler.DetailActivityHandler
+import com.zaldanor.android.talralia.recognize.handler.GetDefaultRectImageDrawableResHandler
+import com.zaldanor.android.talralia.recognize.handler.GetDefaultRoundImageDrawableResHandler
+import com.zaldanor.android.talralia.route.CheckCustomRateDialogHandler
+import com.zaldanor.android.talralia.route.OpenCustomRateDialogHandler
 import com.zaldanor.base.routers.DataCollectMessageHandler
 import com.zaldanor.base.routers.GetLanguageCodeHandler
 import com.zaldanor.base.routers.network.GetUserIdHandler
@@ -82,6 +87,11 @@ open class BaseApplication : Application() {
             PurchaseSuccessHandler(),
             OpenManageMembershipActivityHandler(),
             PremiumCenterFragmentHandler(),
+            DetailActivityHandler(),
+            GetDefaultRectImageDrawableResHandler(),
+            GetDefaultRoundImageDrawableResHandler(),
+            CheckCustomRateDialogHandler(),
+            OpenCustomRateDialogHandler(),
         ).forEach { Router.register(it) }
         BillingUIPriceHandler.all().forEach { Router.register(it) }
         AnalyticsStandIn.handlers().forEach { Router.register(it) }

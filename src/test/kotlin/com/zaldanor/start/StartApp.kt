@@ -44,7 +44,9 @@ import java.time.Duration
  * prints the shown views of the activity in front and of its dialogs, a new toast's text, and writes
  * target/start/step-N.png.
  *
- * Steps: click:<id-name>, click-text:<text>, type:<id-name>=<text>, back, wait, wait:<ms>.
+ * Steps: click:<id-name>, click-text:<text>, type:<id-name>=<text>, back, wait, wait:<ms>, and
+ * scroll:<id-name> (two thirds of its height down), and allow / deny, the answer to the permission
+ * that the screen in front asked for last.
  * Options, as lines of start.steps before the steps: `--activity <class>` starts that activity
  * instead, and `--extra <key>=<value>` puts a string extra into its intent (`<a>/<key>` puts it into
  * the bundle extra a).
@@ -78,6 +80,7 @@ class StartApp {
     fun start() {
         val args = System.getProperty("start.steps")?.split("\n")
         assumeTrue("start.steps is not set", args != null)
+        TestBackend.start()
         var activity: String? = null
         val extras = mutableListOf<String>()
         val steps = mutableListOf<String>()
@@ -133,6 +136,16 @@ class StartApp {
                 shadowOf(generateSequence<View>(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).checkedPerformClick()
             }
             name == "type" -> (find(value.substringBefore("=")) as TextView).apply { requestFocus() }.text = value.substringAfter("=")
+            // A swipe up: the list or scroll view shows its next screenful.
+            name == "scroll" -> find(value).let { it.scrollBy(0, it.height * 2 / 3) }
+            // The system's permission question, answered as a user would.
+            step == "allow" || step == "deny" -> {
+                val asked = shadowOf(front).lastRequestedPermission ?: throw AssertionError("No permission was asked for")
+                if (step == "allow") shadowOf(app).grantPermissions(*asked.requestedPermissions)
+                front.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) {
+                    if (step == "allow") android.content.pm.PackageManager.PERMISSION_GRANTED else android.content.pm.PackageManager.PERMISSION_DENIED
+                })
+            }
             else -> throw AssertionError("Unknown step: $step")
         }
     }

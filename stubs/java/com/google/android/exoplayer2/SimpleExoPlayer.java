@@ -88,6 +88,30 @@ public class SimpleExoPlayer implements Player {
         setPlayWhenReady(true);
     }
 
+    /** The audio session of the playing media, 0 before prepare(). */
+    public int getAudioSessionId() {
+        return media == null ? 0 : media.getAudioSessionId();
+    }
+
+    /** The format of the media's first audio track, read from the media itself; null if unknown. */
+    public Format getAudioFormat() {
+        if (item == null) return null;
+        android.media.MediaExtractor extractor = new android.media.MediaExtractor();
+        try {
+            extractor.setDataSource(item.uri);
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                android.media.MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(android.media.MediaFormat.KEY_MIME);
+                if (mime != null && mime.startsWith("audio/")) return new Format(format);
+            }
+        } catch (Exception e) {
+            return null;
+        } finally {
+            extractor.release();
+        }
+        return null;
+    }
+
     public void pause() {
         setPlayWhenReady(false);
     }

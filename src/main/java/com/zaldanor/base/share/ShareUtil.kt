@@ -19,4 +19,21 @@ object ShareUtil {
             .putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share_app_text, link))
         context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
+
+    /** Shares a species: its name and its page. */
+    fun shareItemWithWiki(context: Context?, name: String, wikiUrl: String) {
+        share(context, context?.getString(R.string.share_item_text, name, wikiUrl))
+    }
+
+    /** Shares the app when the species is not known. */
+    fun shareUnknownItem(context: Context?) {
+        context ?: return
+        share(context, context.getString(R.string.share_app_text, "https://play.google.com/store/apps/details?id=" + context.packageName))
+    }
+
+    private fun share(context: Context?, text: String?) {
+        context ?: return
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 }

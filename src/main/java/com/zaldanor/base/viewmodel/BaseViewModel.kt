@@ -38,4 +38,19 @@ open class BaseViewModel : ViewModel() {
         }
         return observable
     }
+
+    /** As request, and then onSuccess or onError with the answer. */
+    fun <T> request(clazz: Class<T>, source: LiveData<Resource<T>>, onSuccess: (T?) -> Unit, onError: (Throwable?) -> Unit): LiveData<Resource<T>> {
+        val observable = getObservable(clazz)
+        observable.addSource(source) {
+            observable.value = it
+            when (it?.status) {
+                Status.SUCCESS -> onSuccess(it.data)
+                Status.ERROR -> onError(it.exception)
+                else -> {}
+            }
+            if (it == null || it.status != Status.LOADING) observable.removeSource(source)
+        }
+        return observable
+    }
 }

@@ -265,7 +265,7 @@ class ItemRepository : BaseRepository() {
         return getAppServer().sendMessage(message)
     }
 
-    fun getAnnualCycleArticleListMethod(): LiveData<Resource<GetAnnualCycleArticleListMessage>> {
+    val annualCycleArticleListMethod: LiveData<Resource<GetAnnualCycleArticleListMessage>> get() {
         val languageCode = AppViewModel.instance.getLanguageCode()
         // Only the language is sent, with no country.
         val message = GetAnnualCycleArticleListMessage(languageCode)

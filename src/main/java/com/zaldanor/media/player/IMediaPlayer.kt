@@ -124,6 +124,10 @@ class IMediaPlayer {
         updateProgressAction?.let { handler.postDelayed(it, delayMs) }
     }
 
+    @get:JvmName("playing")
+    val isPlaying: Boolean
+        get() = isPlaying()
+
     fun isPlaying(): Boolean {
         return player?.isPlaying ?: false
     }

@@ -1,6 +1,6 @@
 package com.zaldanor.android.cms.model
 
-import com.zaldanor.android.cms.exception.ParameterCheckFailException
+import com.zaldanor.android.core.definition.ParameterCheckFailException
 
 /**
  * value is the integer code that getJsonArrayMap emits and fromValue looks up.

@@ -8,4 +8,5 @@ import org.json.JSONObject
 class JsFeedbackParam(obj: JSONObject) : JsBaseParam {
     var uid: String? = if (obj.has("uid")) obj.getString("uid") else null
     var name: String? = if (obj.has("name")) obj.getString("name") else null
+    var layoutName: String? = if (obj.has("layout_name")) obj.getString("layout_name") else null
 }

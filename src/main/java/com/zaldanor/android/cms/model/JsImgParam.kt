@@ -10,4 +10,6 @@ class JsImgParam(obj: JSONObject) : JsBaseParam {
     var license: String? = if (obj.has("license")) obj.getString("license") else null
     var licenseLink: String? = if (obj.has("license_link")) obj.getString("license_link") else null
     var author: String? = if (obj.has("author")) obj.getString("author") else null
+    var authorLink: String? = if (obj.has("author_link")) obj.getString("author_link") else null
+    var referral: String? = if (obj.has("referral")) obj.getString("referral") else null
 }

@@ -7,19 +7,17 @@ class JsPageParam(obj: JSONObject) : JsBaseParam {
     var url: String? = if (obj.has("url")) obj.optString("url") else null
     var name: String? = if (obj.has("name")) obj.optString("name") else null
     var uid: String? = if (obj.has("uid")) obj.optString("uid") else null
+    var title: String? = if (obj.has("title")) obj.optString("title") else null
 
     /**
      * type is compared as a string code; null or any other value makes all three checks false.
      */
-    fun isSubPage(): Boolean {
-        return type == "0"
-    }
+    val isSubPage: Boolean
+        get() = type == "0"
 
-    fun isUid(): Boolean {
-        return type == "1"
-    }
+    val isUid: Boolean
+        get() = type == "1"
 
-    fun isCommonLink(): Boolean {
-        return type == "2"
-    }
+    val isCommonLink: Boolean
+        get() = type == "2"
 }

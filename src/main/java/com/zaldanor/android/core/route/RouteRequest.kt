@@ -18,7 +18,9 @@ abstract class RouteRequest<T>(val routeUrl: String) {
 
     fun toResultOrDefault(defaultValue: T): T = toResult() ?: defaultValue
 
-    fun subscribe(onNext: (T) -> Unit, onError: (Throwable) -> Unit = {}) {
+    fun subscribe(onNext: (T) -> Unit, onError: (Throwable) -> Unit) {
         Router.subscribe(this, onNext, onError)
     }
+
+    fun subscribe(onNext: (T) -> Unit) = subscribe(onNext) {}
 }

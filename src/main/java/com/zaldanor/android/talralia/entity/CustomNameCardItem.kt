@@ -85,7 +85,7 @@ class CustomNameCardItem(
         labelList?.also {
             appFlowLayout.isVisible = true
             val group = it.joinToString(",") { it.tagName }
-            val name = it.joinToString(",") { it.cmsTitle?.displayName }
+            val name = it.joinToString(",") { "${it.cmsTitle?.displayName}" }
             // One entry per label, so group, name and code line up by position. A null displayName
             // or a null code is joined as the text "null".
             val code = it.map {

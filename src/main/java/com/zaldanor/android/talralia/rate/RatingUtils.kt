@@ -137,7 +137,7 @@ object RatingUtils {
      * ratio from the AB test, cached after the first read
      */
     private var showRatio = -1
-    fun getCustomRateRatioInAb() : Int{
+    val customRateRatioInAb: Int get() {
         // -1 means "not read yet", so an AB ratio of -1 is fetched again on each call.
         if (showRatio == -1) {
             showRatio = AbTestUtil.getCustomRateRatio()

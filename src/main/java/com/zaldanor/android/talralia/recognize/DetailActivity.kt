@@ -73,16 +73,16 @@ class DetailActivity : CommonActivity() {
         itemId = intent.extras?.getLong(ARG_ITEM_UUID, 0) ?: 0L
         cmsNameId = intent.extras?.getString(ARG_CMS_NAME_ID) ?: ""
         val from = intent.extras?.getString(ARG_FROM) ?: ""
-        vm.setFrom(from)
+        vm.from = from
 
         // A missing or non-CaptureDataType value falls back to TYPE_PHOTO, the same default
         // startByItemId uses.
         val captureType = (intent.extras?.getSerializable(ARG_CAPTURE_TYPE) as? CaptureDataType)
             ?: CaptureDataType.TYPE_PHOTO
 
-        vm.setCaptureType(captureType)
+        vm.captureType = captureType
 
-        vm.setItemUUid(itemId)
+        vm.itemUUid = itemId
 
         if (itemId <= 0 && cmsNameId.isEmpty()) {
             finish()

@@ -8,7 +8,7 @@ import com.zaldanor.network.model.Status
  * a ResponseHandler hears only of finished calls.
  */
 object ResponseUtil {
-    fun <T> handleResult(resource: Resource<T>?, handler: DefaultResponseHandler<T>) {
+    fun <T> handleResult(resource: Resource<T>?, handler: DefaultResponseHandler<in T>) {
         when (resource?.status) {
             Status.LOADING -> handler.loading(resource.data)
             Status.SUCCESS -> handler.success(resource.data)

@@ -99,11 +99,11 @@ class CustomCmsAnnualCycleItem(
         }
     }
 
-    interface OnAnnualCycleShowListener {
+    fun interface OnAnnualCycleShowListener {
         fun onShow()
     }
 
-    interface OnAnnualCycleArticleClickListener {
+    fun interface OnAnnualCycleArticleClickListener {
         fun onArticleClick(annualArticle: Article, index: Int)
     }
 

@@ -196,7 +196,7 @@ class CustomRangeMapItem constructor(val uid: String, private val itemId: Long, 
                     s < 6.0f -> 50
                     else -> 30
                 }
-                heatmapTileProvider?.radius = radius
+                heatmapTileProvider?.setRadius(radius)
                 // Cached tiles were drawn with the old radius, so they must be dropped for the
                 // change to show.
                 heatmapTileOverlay?.clearTileCache()

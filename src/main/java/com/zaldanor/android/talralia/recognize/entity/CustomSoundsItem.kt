@@ -42,7 +42,7 @@ class CustomSoundsItem(
 ) :
     BaseItem(source) {
 
-    interface OnButtonClickListener {
+    fun interface OnButtonClickListener {
         fun onClick(
             oldBinding: ItemCmsSoundEntryBinding?,
             binding: ItemCmsSoundEntryBinding,

@@ -320,10 +320,10 @@ abstract class BaseCmsFragment : BaseFragment<FragmentBaseCmsBinding>() {
             val dialog = CmsFeedBackDialog(
                 jsFeedbackParam
             )
-            dialog.setLikeListener(object : CmsFeedBackDialog.LikeOrDisLikeClickListener {
+            dialog.likeListener = object : CmsFeedBackDialog.LikeOrDisLikeClickListener {
                 override fun click(reasonValue: String) {
                 }
-            })
+            }
             dialog.show(childFragmentManager, "cms_feedback_dialog")
 
         }
@@ -348,9 +348,9 @@ abstract class BaseCmsFragment : BaseFragment<FragmentBaseCmsBinding>() {
     ): CmsMultiEntity? {
         // When no sound item can be created nothing is logged and no section is returned.
         val item = CustomSoundsItem.create(cmsName, tag) ?: return null
-        item.setButtonClickListener { viewDataBinding, binding, soundsEntry ->
+        item.buttonClickListener = CustomSoundsItem.OnButtonClickListener { viewDataBinding, binding, soundsEntry ->
             if (playingSoundLink == soundsEntry.soundLink) {
-                binding.isExpand = true
+                binding.expand = true
                 if (playerInstance.isPlaying) {
                     logEvent("sound_section_pause", logEventBundleOf("from" to item.from))
                     playerInstance.pause()
@@ -359,8 +359,8 @@ abstract class BaseCmsFragment : BaseFragment<FragmentBaseCmsBinding>() {
                     playerInstance.play()
                 }
             } else {
-                (viewDataBinding as? ItemCmsSoundEntryBinding)?.isExpand = false
-                binding.isExpand = true
+                (viewDataBinding as? ItemCmsSoundEntryBinding)?.expand = false
+                binding.expand = true
                 // Switching entries pauses and resets before the new callback is set, so events
                 // for the old sound do not reach the new row.
                 playerInstance.pause()
@@ -397,7 +397,7 @@ abstract class BaseCmsFragment : BaseFragment<FragmentBaseCmsBinding>() {
                     playingSoundLink = ""
                     binding.tvPlayingTime.text =
                         TimeUtils.getFormattedTime(soundsEntry.soundDuration)
-                    binding.audioProgress.progress = 0f
+                    binding.audioProgress.setProgress(0f)
                 } catch (e: Exception) {
                     if (AppContext.isDebugMode) {
                         LogUtils.e(Log.getStackTraceString(e))
@@ -431,8 +431,8 @@ abstract class BaseCmsFragment : BaseFragment<FragmentBaseCmsBinding>() {
                     // Progress is a fraction of the whole, e.g. 30000 of 120000 gives 0.25;
                     // updates arrive only while the player reports playing.
                     if (playerInstance.isPlaying) {
-                        binding.audioProgress.progress =
-                            currentDuration.toFloat() / wholeDuration.toFloat()
+                        binding.audioProgress.setProgress(
+                            currentDuration.toFloat() / wholeDuration.toFloat())
                         binding.tvPlayingTime.text =
                             TimeUtils.getFormattedTime(currentDuration)
                     }

@@ -79,7 +79,7 @@ class CmsDetailFragment : BaseCmsFragment() {
     override fun goBack() {
         // When the rate dialog is due, the page quits from the dialog's callback; otherwise it
         // quits at once. Either way it quits exactly once.
-        if (CheckCustomRateDialogRequest(3).toResult()) {
+        if (CheckCustomRateDialogRequest(3).toResult() == true) {
             OpenCustomRateDialogRequest(WeakReference(requireActivity()), 3) {
                 quitPage()
             }.post()
@@ -337,12 +337,12 @@ class CmsDetailFragment : BaseCmsFragment() {
                 }
                 // For photo captures, the sound section is added only after the gallery, and only
                 // when one is created.
-                val soundItem = createSoundSection(cmsName, pageName = TAG)
+                val soundItem = createSoundSection(cmsName, tag = TAG)
                 soundItem?.let {
                     binding.rv.addItem(it)
                 }
             } else {
-                val soundItem = createSoundSection(cmsName, pageName = TAG)
+                val soundItem = createSoundSection(cmsName, tag = TAG)
                 soundItem?.let {
                     binding.rv.addItem(it)
                 }

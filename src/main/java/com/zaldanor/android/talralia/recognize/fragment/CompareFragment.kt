@@ -26,7 +26,7 @@ import com.zaldanor.android.core.app.AppContext
 import com.zaldanor.android.core.data.logEventBundleOf
 import com.zaldanor.android.core.ext.navigateUp
 import com.zaldanor.android.core.ext.setSingleClickListener
-import com.zaldanor.android.talralia.ext.getCopyrightSSB
+import com.zaldanor.base.ext.getCopyrightSSB
 import com.zaldanor.android.talralia.recognize.R
 import com.zaldanor.android.talralia.recognize.databinding.FragmentComparePageBinding
 import com.zaldanor.android.talralia.recognize.vm.BaseCmsViewModel
@@ -48,7 +48,6 @@ class CompareFragment: BaseFragment<FragmentComparePageBinding>() {
 
     override fun doCreateView(savedInstanceState: Bundle?) {
         startTime = System.currentTimeMillis()
-        super.onCreate(savedInstanceState)
         if (vm.captureType == CaptureDataType.TYPE_SOUND) {
             binding.ivRaw.isVisible = false
             binding.llTopCopyrightsContainer.isVisible = false
@@ -79,7 +78,7 @@ class CompareFragment: BaseFragment<FragmentComparePageBinding>() {
             // trace is logged only in debug mode.
             val image: Any = if (pair.first.imageUrl.endsWith("std/default.jpg")) {
                 try {
-                    GetDefaultImageDrawableRequest().toResult()
+                    GetDefaultImageDrawableRequest().toResultOrDefault(R.drawable.image_loading_place_holder_circle)
                 } catch (e: Exception) {
                     if (AppContext.isDebugMode()) {
                         LogUtils.e(Log.getStackTraceString(e))

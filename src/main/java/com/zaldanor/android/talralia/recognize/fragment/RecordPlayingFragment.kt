@@ -314,7 +314,7 @@ class RecordPlayingFragment
                                     R.string.text_set_permission_in_settings,
                                     ResUtils.getString(R.string.text_microphone_permission)
                                 )
-                            showCustomSetPermissionDialog((activity as RuntimePermissionActivity), message)
+                            (activity as RuntimePermissionActivity).showCustomSetPermissionDialog(message)
                             PersistData.set("key_has_requested_audio_permission", true)
                             return true
                         }

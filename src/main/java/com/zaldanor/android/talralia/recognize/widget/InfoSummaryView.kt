@@ -136,7 +136,7 @@ class InfoSummaryView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         // The main name is italic when it is the Latin fallback.
-        if (name.isNullOrEmpty() || spaceMainName == latin) {
+        if (name.isNullOrEmpty() || mainName == latin) {
             builder.setSpan(StyleSpan(Typeface.ITALIC), startIdx, startIdx + spaceMainName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 

@@ -11,7 +11,8 @@ import org.json.JSONObject
 data class Article(
     var title: String = "",
     var linkUrl: String = "",
-    var mainImageUrl: String? = null
+    var mainImageUrl: String? = null,
+    var type: String? = null
 ) : APIModelBase<Article>(), Serializable {
     constructor(obj: JSONObject) : this() {
         if (!obj.has("title") || obj.isNull("title")) {
@@ -23,5 +24,6 @@ data class Article(
         }
         linkUrl = obj.getString("link_url")
         mainImageUrl = if (obj.isNull("main_image_url")) null else obj.getString("main_image_url")
+        type = if (obj.isNull("type")) null else obj.getString("type")
     }
 }

@@ -2,6 +2,7 @@ package com.zaldanor.component.generatedAPI.kotlinAPI.cms
 
 import com.zaldanor.android.core.definition.APIModelBase
 import com.zaldanor.android.core.definition.ParameterCheckFailException
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.TaxonomyType
 import java.io.Serializable
 import org.json.JSONObject
 
@@ -21,6 +22,16 @@ data class CmsNameInfo(private var unused: Int = 0) : APIModelBase<CmsNameInfo>(
     lateinit var latinName: String
 
     /**
+     * Other common names
+     */
+    var commonNames: List<String?>? = null
+
+    /**
+     * The rank of the name
+     */
+    var type: TaxonomyType? = null
+
+    /**
      * Each key must be present and non-null; the first one missing throws
      * ParameterCheckFailException.
      */
@@ -35,5 +46,7 @@ data class CmsNameInfo(private var unused: Int = 0) : APIModelBase<CmsNameInfo>(
         } else {
             throw ParameterCheckFailException("latinName is missing in model CmsNameInfo")
         }
+        commonNames = obj.optJSONArray("common_names")?.let { array -> (0 until array.length()).map { array.optString(it) } }
+        if (obj.has("type") && !obj.isNull("type")) type = TaxonomyType.fromValue(obj.getInt("type"))
     }
 }

@@ -13,6 +13,11 @@ import org.json.JSONObject
  * One species of the catalogue, by its uid, in a language and country.
  */
 data class GetCmsNameMessage(var cmsNameId: String, var languageCode: LanguageCode, var countryCode: String) : APIBase(), APIDefinition, Serializable {
+    /**
+     * The species; set by updateWithJson
+     */
+    lateinit var cmsName: CmsName
+
     companion object {
         val api = "v3/cms/get_cms_name"
     }
@@ -46,6 +51,10 @@ data class GetCmsNameMessage(var cmsNameId: String, var languageCode: LanguageCo
     }
 
     override fun updateWithJson(obj: JSONObject) {
+        if (!obj.has("cms_name") || obj.isNull("cms_name")) {
+            throw ParameterCheckFailException("cms_name is missing in api GetCmsName")
+        }
+        cmsName = CmsName(obj.getJSONObject("cms_name"))
         _response_at = Date()
     }
 }

@@ -13,6 +13,11 @@ import org.json.JSONObject
  * One of the user's saved items, in a language and country; signatureImageUrl asks for signed image addresses.
  */
 data class GetItemDetailMessage(var itemId: Long, var languageCode: LanguageCode, var countryCode: String, var signatureImageUrl: Boolean) : APIBase(), APIDefinition, Serializable {
+    /**
+     * The item; set by updateWithJson
+     */
+    lateinit var item: ItemDetail
+
     companion object {
         val api = "v3/item/get_item_detail"
     }
@@ -47,6 +52,10 @@ data class GetItemDetailMessage(var itemId: Long, var languageCode: LanguageCode
     }
 
     override fun updateWithJson(obj: JSONObject) {
+        if (!obj.has("item") || obj.isNull("item")) {
+            throw ParameterCheckFailException("item is missing in api GetItemDetail")
+        }
+        item = ItemDetail(obj.getJSONObject("item"))
         _response_at = Date()
     }
 }

@@ -11,6 +11,7 @@ import org.json.JSONObject
  */
 data class User(private var unused: Int = 0) : APIModelBase<User>(), Serializable, Cloneable {
     var userId: Long? = null
+    var uuid: String? = null
     var nickname: String? = null
     var avatarUrl: String? = null
     var guestUser: Boolean = true
@@ -21,6 +22,7 @@ data class User(private var unused: Int = 0) : APIModelBase<User>(), Serializabl
             throw ParameterCheckFailException("userId is missing in model User")
         }
         userId = obj.getLong("user_id")
+        uuid = if (obj.isNull("uuid")) null else obj.optString("uuid")
         nickname = if (obj.isNull("nickname")) null else obj.optString("nickname")
         avatarUrl = if (obj.isNull("avatar_url")) null else obj.optString("avatar_url")
         guestUser = obj.optBoolean("guest_user", true)
@@ -31,6 +33,7 @@ data class User(private var unused: Int = 0) : APIModelBase<User>(), Serializabl
     fun getJsonMap(keepNull: Boolean = false): Map<String, Any?> {
         val value = mutableMapOf<String, Any?>()
         value["user_id"] = userId
+        if (uuid != null || keepNull) value["uuid"] = uuid
         if (nickname != null || keepNull) value["nickname"] = nickname
         if (avatarUrl != null || keepNull) value["avatar_url"] = avatarUrl
         value["guest_user"] = guestUser
@@ -48,6 +51,7 @@ data class User(private var unused: Int = 0) : APIModelBase<User>(), Serializabl
         super.cloneTo(target)
         val clone = target as User
         clone.userId = userId
+        clone.uuid = uuid
         clone.nickname = nickname
         clone.avatarUrl = avatarUrl
         clone.guestUser = guestUser

@@ -12,6 +12,11 @@ import org.json.JSONObject
  * Where one species has been seen, for its heat map.
  */
 data class GetHeatMapItemsMessage(var cmsNameId: String) : APIBase(), APIDefinition, Serializable {
+    /**
+     * Where the species was seen, by month; set by updateWithJson
+     */
+    lateinit var result: HeatMapResult
+
     companion object {
         val api = "v3/map/heatmap/get_heat_map_items"
     }
@@ -43,6 +48,10 @@ data class GetHeatMapItemsMessage(var cmsNameId: String) : APIBase(), APIDefinit
     }
 
     override fun updateWithJson(obj: JSONObject) {
+        if (!obj.has("result") || obj.isNull("result")) {
+            throw ParameterCheckFailException("result is missing in api GetHeatMapItems")
+        }
+        result = HeatMapResult(obj.getJSONObject("result"))
         _response_at = Date()
     }
 }

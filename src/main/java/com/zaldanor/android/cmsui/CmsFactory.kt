@@ -1,0 +1,19 @@
+package com.zaldanor.android.cmsui
+
+import android.content.Context
+import com.zaldanor.android.cms.base.CmsMultiEntity
+import com.zaldanor.android.cmsui.entity.WebViewItem
+
+/**
+ * Builds the CMS sections that the library itself provides.
+ */
+object CmsFactory {
+    /** The web section, row type 21. */
+    fun createWebView(
+        context: Context,
+        url: String,
+        feedBackEnable: Boolean,
+        downloadEnable: Boolean,
+        pageName: String
+    ) = CmsMultiEntity(21, "", WebViewItem(url, feedBackEnable, downloadEnable, pageName))
+}
