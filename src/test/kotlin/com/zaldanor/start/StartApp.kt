@@ -142,6 +142,8 @@ class StartApp {
             step == "allow" || step == "deny" -> {
                 val asked = shadowOf(front).lastRequestedPermission ?: throw AssertionError("No permission was asked for")
                 if (step == "allow") shadowOf(app).grantPermissions(*asked.requestedPermissions)
+                // Refused for the first time: the app may explain before it asks again.
+                else asked.requestedPermissions.forEach { shadowOf(front.packageManager).setShouldShowRequestPermissionRationale(it, true) }
                 front.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) {
                     if (step == "allow") android.content.pm.PackageManager.PERMISSION_GRANTED else android.content.pm.PackageManager.PERMISSION_DENIED
                 })
@@ -214,7 +216,7 @@ class StartApp {
     /** The shown windows of the activity in front, bottom first: its own, its dialogs' and pop-ups'. */
     private fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter {
         it.isShown && (it === front.window.decorView || activityOf(it.context) === front)
-    }
+    }.sortedBy { (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type ?: 0 } // z-order: the window type first
 
     private fun activityOf(context: Context): Activity? =
         generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as Activity?

@@ -41,7 +41,7 @@ class LocationPermissionRequestDialog(private val onDialogCallback: OnDialogCall
         }
     }
 
-    interface OnDialogCallback {
+    fun interface OnDialogCallback {
 
         fun onNextClick(dialog: BaseDialog)
 

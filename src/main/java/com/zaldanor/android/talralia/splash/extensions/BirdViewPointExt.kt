@@ -70,6 +70,8 @@ fun BirdViewPoint.isHotSpot(): Boolean {
     return birdCountDetails.size > HOTSPOT_THRESHOLD
 }
 
+val BirdViewPoint.isHotSpot: Boolean @JvmName("isHotSpotValue") get() = isHotSpot()
+
 /**
  * Calculate the number of appearances of a species in a month and its neighbouring months
  *

@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The callback receives the RecyclerView involved, so one listener can serve several lists.
  */
-interface OnRecyclerViewScrollToBottomListener {
+fun interface OnRecyclerViewScrollToBottomListener {
     fun onScrollToBottom(view: RecyclerView)
 }

@@ -63,11 +63,8 @@ class BirdingMapViewModel : BaseViewModel() {
 
     private val birdSpeciesViewPoints = mutableListOf<BirdSpeciesViewPoint>()
 
-    fun getBirdSpeciesViewPointList(): List<BirdSpeciesViewPoint> {
-        // Returns the backing list itself. A later handleLikelyBirdResult call clears and refills
-        // it.
-        return birdSpeciesViewPoints
-    }
+    // The backing list itself. A later handleLikelyBirdResult call clears and refills it.
+    val birdSpeciesViewPointList: MutableList<BirdSpeciesViewPoint> get() = birdSpeciesViewPoints
 
     /**
      * Replaces the species list with one entry per bird uid, ordered by descending seasonal count.

@@ -29,7 +29,7 @@ abstract class BaseMapFragment<T : ViewDataBinding> : BaseFragment<T>() {
      * Lazy, so a null from a missing context or a failing constructor stays null for the
      * fragment's lifetime. Callers must handle null.
      */
-    protected val geocoder by lazy {
+    val geocoder by lazy {
         try {
             context?.let {
                 Geocoder(it, LocaleManager.getInstance().currentLocale)

@@ -164,8 +164,7 @@ class BirdingMapDetailListFragment :
         // returns, and the job is cancelled with the fragment's lifecycle.
         lifecycleScope.launch(Dispatchers.Main) {
             binding.tvSpotName.text = withContext(Dispatchers.Default) {
-                getMostLocalAddressName(
-                    geocoder,
+                geocoder.getMostLocalAddressName(
                     latitude,
                     longitude,
                     defText

@@ -112,8 +112,7 @@ class BirdingMapDetailListSubFragment(
                         OpenDetailActivityRequest(
                             null,
                             uidCmsNamePair.uid,
-                            null,
-                            "birding_map"
+                            from = "birding_map"
                         ).post()
                     }
                 }
@@ -127,7 +126,7 @@ class BirdingMapDetailListSubFragment(
         // month are hidden too.
         val dataList = getDataList()
             .filter { it.cmsName != null }
-            .filter { detailType == DetailType.ALL_TIME || it.detail.getLikelyBirdAppearance(vm.getCurrentMonthIndex()) > 0 }
+            .filter { detailType == DetailType.ALL_TIME || it.detail.getLikelyBirdAppearance(vm.currentMonthIndex) > 0 }
             .filter { uid.isEmpty() || it.uid == uid }
         adapter.setNewData(dataList)
     }
@@ -151,7 +150,7 @@ class BirdingMapDetailListSubFragment(
                         binding.clLoadingAnim.isVisible = false
                     }
 
-                    override fun error(e: Throwable) {
+                    override fun error(e: Throwable?) {
                         super.error(e)
                         LogUtils.e("Failed to perform GetCmsNameListMessage request", e)
                         adapter.loadMoreFail()
@@ -190,7 +189,7 @@ class BirdingMapDetailListSubFragment(
                 val sightingCnt = if(detailType == DetailType.ALL_TIME) {
                     item.detail.monthlyCount.sum()
                 } else {
-                    item.detail.getLikelyBirdAppearance(vm.getCurrentMonthIndex())
+                    item.detail.getLikelyBirdAppearance(vm.currentMonthIndex)
                 }
                 helper.getView<TextView>(R.id.tv_birding_map_likely_bird_sighting_cnt).text =
                     ResUtils.getString(

@@ -164,7 +164,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
         }
     }
 
-    override fun getMapView(): MapView = binding.icMapComponent.mapView
+    override val mapView: MapView get() = binding.icMapComponent.mapView
 
     /**
      * Three cases: permission already granted fetches the location; if the explanation dialog was
@@ -251,7 +251,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
         PermissionUtils.checkPermission(
             activity,
             65283,
-            BirdingMapFragmentLocationPermissionCallback(
+            LocationPermissionCallback(
                 onPermissionGet,
                 onPermissionNotGranted,
                 this,
@@ -337,12 +337,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
                     // The place name is resolved in a coroutine so the confirmation view appears
                     // before the text is known.
                     lifecycleScope.launch(Dispatchers.Main) {
-                        binding.tvLongPressLocationText.text =
-                            BirdingMapFragmentSetupMapLongPressBlock(
-                                this@BirdingMapFragment,
-                                unknownText,
-                                latLng
-                            )
+                        setLongPressLocation(latLng, unknownText)
                     }
                     try {
                         //显示在伞内
@@ -638,7 +633,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
                 PopupWindowCompat.showAsDropDown(
                     context,
                     binding.icMapComponent.ivMapType,
-                    if (isArabic()) -resources.getDimensionPixelSize(R.dimen.x12) else resources.getDimensionPixelSize(
+                    if (isArabic) -resources.getDimensionPixelSize(R.dimen.x12) else resources.getDimensionPixelSize(
                         R.dimen.x12
                     ),
                     resources.getDimensionPixelSize(R.dimen.x10),
@@ -659,7 +654,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
                 }
             }
             if (fgm != null) {
-                val listener = BirdingMapFragmentRadiusSelectListener(this)
+                val listener = RadiusSelectionListener(this)
                 logEvent("birdingmapradius_show", logEventBundleOf("value" to vm.mapRadius.radius))
                 RadiusSelectionDialog.open(fgm, vm.mapRadius, listener)
             }
@@ -736,7 +731,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
                 //获取到国家对应的
                 val countryData =
                     withContext(Dispatchers.IO) {
-                        BirdingMapFragmentLoadCountryCoordinate(it)
+                        loadCountryData(it)
                     } ?: return@launch
                 // Both the search centre and the user position are set to the country coordinate,
                 // so the user marker is drawn there too.
@@ -851,7 +846,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
             // not shown while the new one is resolved off the main thread.
             binding.tvBirdingMapLocation.text = unknownText
             binding.tvBirdingMapLocation.text = withContext(Dispatchers.Default) {
-                BirdingMapFragmentResolveLocationText(this@BirdingMapFragment, location, unknownText)
+                formatLocationAddress(this@BirdingMapFragment, location, unknownText)
             }
 
         }
@@ -874,7 +869,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
         // Observed with the fragment as lifecycle owner, so the result is dropped once the
         // fragment is destroyed; each call adds an observer on the LiveData it returns.
         searchBirdResultLiveData.observe(this) { response ->
-            ResponseUtil.handleResult(response, BirdingMapFragmentRequestBirdingMapDataHandler(this, latitude, longitude, radius))
+            ResponseUtil.handleResult(response, SearchBirdResponseHandler(this, latitude, longitude, radius))
 
         }
 
@@ -890,23 +885,23 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
                 BirdViewPointX(index, birdViewPoint, null)
             } ?: emptyList()
         val sortedList =
-            birdViewPointXList.sortedWith(BirdingMapFragmentDistanceComparator(vm.currentLocation))
+            birdViewPointXList.sortedWith(BirdViewPointXDistanceComparator(vm.currentLocation))
 
         //更新卡片列表
         candidateAdapter.setNewData(sortedList)
 
         //更新cardview的数据
         val unknownText = ResUtils.getString(R.string.text_unknown)
-        // The location texts are filled per point in server order, each in its own coroutine, so
-        // one slow lookup does not hold back the others.
-        birdViewPointXList.forEachIndexed { index, position ->
+        // The location texts are filled per card, by its position in the sorted list, each in its
+        // own coroutine, so one slow lookup does not hold back the others.
+        sortedList.forEachIndexed { index, position ->
             try {
                 val latitude = position.birdViewPoint.location.latitude
                 val longitude = position.birdViewPoint.location.longitude
                 lifecycleScope.launch(Dispatchers.Main) {
-                    BirdingMapFragmentSearchBirdDataBlock(
-                        position,
+                    resolveCandidateAddress(
                         this@BirdingMapFragment,
+                        position,
                         index,
                         latitude,
                         longitude,
@@ -930,7 +925,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
             searchBirdResult.birdViewPoints?.run {
 
                 val ordered = this.sortedWith(
-                    BirdingMapFragmentDistanceComparator2(
+                    BirdViewPointDistanceComparator(
                         vm.currentLocation
                     )
                 )

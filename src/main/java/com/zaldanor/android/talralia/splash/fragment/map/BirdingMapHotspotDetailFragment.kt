@@ -127,9 +127,7 @@ class BirdingMapHotspotDetailFragment : BaseMapFragment<FragmentBirdingMapHotspo
         )
     }
 
-    override fun getMapView(): MapView {
-        return binding.icMapComponent.mapView
-    }
+    override val mapView: MapView get() = binding.icMapComponent.mapView
 
     override fun doCreateView(savedInstanceState: Bundle?) {
         initData()
@@ -452,8 +450,8 @@ class BirdingMapHotspotDetailFragment : BaseMapFragment<FragmentBirdingMapHotspo
                     BirdingMapDetailListFragment.createBundle(
                         latitude = birdViewPoint.location.latitude,
                         longitude = birdViewPoint.location.longitude,
-                        listType = 0,
-                        uid = uid
+                        index = 0,
+                        uid = uid.orEmpty()
                     )
                 )
             }
@@ -469,8 +467,8 @@ class BirdingMapHotspotDetailFragment : BaseMapFragment<FragmentBirdingMapHotspo
                     BirdingMapDetailListFragment.createBundle(
                         latitude = birdViewPoint.location.latitude,
                         longitude = birdViewPoint.location.longitude,
-                        listType = 1,
-                        uid = uid
+                        index = 1,
+                        uid = uid.orEmpty()
                     )
                 )
             }

@@ -10,8 +10,7 @@ import kotlinx.coroutines.withContext
  */
 private fun BirdingMapFragment.formatLongPressAddress(latLng: LatLng, defaultLocation: String?): String {
     // defaultLocation must be non-null here; the !! throws otherwise.
-    return getFormatAddressText(
-        geocoder,
+    return geocoder.getFormatAddressText(
         latLng.latitude,
         latLng.longitude,
         defaultLocation!!,
@@ -23,7 +22,7 @@ internal suspend fun BirdingMapFragment.setLongPressLocation(latLng: LatLng, def
     // Default text shows at once; geocoding runs on Dispatchers.Default, and its result then
     // replaces that text.
     binding.tvLongPressLocationMainName.text = withContext((Dispatchers.Default)) {
-        formatLongPressAddress(latLng, defaultLocation)
+        latLngAddress(this@setLongPressLocation, latLng, defaultLocation!!)
     }
     binding.tvLongPressLocationAddress.text = defaultLocation
     binding.tvLongPressLocationAddress.text = withContext((Dispatchers.Default)) {

@@ -17,7 +17,7 @@ suspend fun resolveCandidateAddress(
     val addressName = withContext(Dispatchers.Default) {
         fragment.geocoder?.getMostLocalAddressName(latitude, longitude, defaultLocation)
     }
-    birdViewPointX.setAddressName(addressName)
+    birdViewPointX.addressName = addressName
     // Only the row at index is redrawn, so index must be the item's adapter position.
     fragment.candidateAdapter.notifyItemChanged(index)
 }

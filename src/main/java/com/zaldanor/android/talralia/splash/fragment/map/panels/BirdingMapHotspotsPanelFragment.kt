@@ -129,7 +129,7 @@ class BirdingMapHotspotsPanelFragment(private val geocoder: Geocoder? = null) :
 
     private fun addSubscriptions() {
         vm.searchBirdResultLiveData.observe(this, Observer<SearchBirdResult?> {
-            val centerLocation = vm.getCurrentLocation()
+            val centerLocation = vm.currentLocation
             (it?.birdViewPoints ?: emptyList()).sortedBy {
                 LocationUtil.distance(
                     centerLocation.latitude, centerLocation.longitude,
@@ -212,7 +212,7 @@ class BirdingMapHotspotsPanelFragment(private val geocoder: Geocoder? = null) :
         this.onRecyclerViewScrollToBottomListener = listener
     }
 
-    interface OnBirdViewPointClickListener {
+    fun interface OnBirdViewPointClickListener {
         fun onViewPointClick(birdViewPoint: BirdViewPoint, position: Int)
     }
 

@@ -90,7 +90,7 @@ class BirdingMapLikelyBirdsPanelFragment : BaseFragment<FragmentBaseRecyclerview
         // An empty nextBatchUidList means there are no further pages, so load-more is ended
         // instead of fetched.
         adapter.setOnLoadMoreListener({
-            vm.nextBatchUidList.let {
+            vm.getNextBatchUidList().let {
                 if (it.isEmpty()) {
                     adapter.loadMoreEnd(true)
                 } else {
@@ -191,7 +191,7 @@ class BirdingMapLikelyBirdsPanelFragment : BaseFragment<FragmentBaseRecyclerview
         // Each new search result refetches names for the current next batch of uids.
         vm.searchBirdResultLiveData.observe(this) {
             fetchSimpleCmsItemDataList(
-                vm.nextBatchUidList
+                vm.getNextBatchUidList()
             )
         }
     }

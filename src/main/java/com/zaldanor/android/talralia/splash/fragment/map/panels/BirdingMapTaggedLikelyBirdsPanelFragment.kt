@@ -205,7 +205,7 @@ class BirdingMapTaggedLikelyBirdsPanelFragment : BaseFragment<FragmentTaggedLike
     }
 
     private fun addSubscriptions() {
-        vm.getSearchBirdResultLiveData().observe(this) {
+        vm.searchBirdResultLiveData.observe(this) {
             try {
                 initCategory(it)
                 val nextBatchUidListByTag = vm.getNextBatchUidListByTag(selectedCategory)
@@ -264,7 +264,7 @@ class BirdingMapTaggedLikelyBirdsPanelFragment : BaseFragment<FragmentTaggedLike
                 false
             )
             itemBinding.root.tag = currentTag
-            itemBinding.tvCategory.text = currentTag.title
+            itemBinding.tvCategory.setText(currentTag.title)
             itemBinding.tvCategory.isSelected = currentTag == selectedCategory
             itemBinding.tvCategory.setSingleClickListener {
                 try {
@@ -350,7 +350,7 @@ class BirdingMapTaggedLikelyBirdsPanelFragment : BaseFragment<FragmentTaggedLike
     }
 
     private fun fetchSimpleCmsItemDataList(
-        uidList: MutableList<String>,
+        uidList: List<String>,
         onSuccess: () -> Unit = {},
         onError: () -> Unit = {},
     ) {
@@ -459,7 +459,7 @@ class BirdingMapTaggedLikelyBirdsPanelFragment : BaseFragment<FragmentTaggedLike
         fun onHotspotClick(birdSpeciesViewPoint: BirdSpeciesViewPoint)
     }
 
-    interface OnLocationAccessClickListener {
+    fun interface OnLocationAccessClickListener {
         fun onClick(view: View)
     }
 
