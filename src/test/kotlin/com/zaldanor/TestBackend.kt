@@ -49,3 +49,15 @@ fun <T> LiveData<T>.await(): T {
     removeObserver(observer)
     return value ?: throw AssertionError("no answer")
 }
+
+/**
+ * Runs the main looper until the condition holds, at most ten seconds, and asserts it.
+ */
+fun waitFor(condition: () -> Boolean) {
+    val until = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < until) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(5)
+    }
+    org.junit.Assert.assertTrue(condition())
+}

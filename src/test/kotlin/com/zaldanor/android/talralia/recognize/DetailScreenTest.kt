@@ -17,6 +17,7 @@ import com.zaldanor.android.talralia.splash.tabs.MeFragment
 import com.zaldanor.android.talralia.splash.vm.main.SplashViewModel
 import com.zaldanor.android.ui.base.ContainerActivity
 import com.zaldanor.await
+import com.zaldanor.waitFor
 import com.zaldanor.base.routers.OpenDetailActivityRequest
 import com.zaldanor.base.viewmodel.AppViewModel
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DetailScreenTest {
@@ -46,15 +46,6 @@ class DetailScreenTest {
         val guest = SplashViewModel().initializeApp(loginInfo).await().data!!
         AppViewModel.getInstance().updateUserAndToken(guest.user, guest.accessToken, guest.userAdditionalData)
         AbtestUtils.loadAbtestingVariables(true).await()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        assertTrue(condition())
     }
 
     /** The activity that the app started last, running. */

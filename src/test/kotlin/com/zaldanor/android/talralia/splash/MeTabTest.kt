@@ -10,6 +10,7 @@ import com.zaldanor.android.talralia.splash.tabs.MeFragment
 import com.zaldanor.android.talralia.splash.vm.main.MeViewModel
 import com.zaldanor.android.talralia.splash.vm.main.SplashViewModel
 import com.zaldanor.await
+import com.zaldanor.waitFor
 import com.zaldanor.base.entity.BaseMultiEntity
 import com.zaldanor.base.viewmodel.AppViewModel
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MeTabTest {
@@ -31,15 +31,6 @@ class MeTabTest {
 
     private fun names(rv: RecyclerView): List<String?> =
         (rv.adapter as BaseQuickAdapter<*, *>).data.map { ((it as BaseMultiEntity).item as? SimpleItem)?.name }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        assertTrue(condition())
-    }
 
     @Test
     fun theTabListsTheGuestsSavedItemsAndDeletingOneRemovesItOnTheServer() {
