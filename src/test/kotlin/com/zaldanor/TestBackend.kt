@@ -12,13 +12,14 @@ import java.nio.ByteOrder
 import stub.server.BackendStub
 
 /**
- * The server stand-in, started once for the test run; the app's HOST points at it.
+ * The server stand-in, started once for the test run; the app's HOST and CMS_SEARCH_HOST point at it.
  */
 object TestBackend {
     val stub: BackendStub by lazy { BackendStub.start() }
 
     fun start(): BackendStub {
         System.setProperty("config.HOST", stub.url())
+        System.setProperty("config.CMS_SEARCH_HOST", stub.url())
         // The device's media player plays the stand-in's WAV files, as long as their data is.
         ShadowMediaPlayer.setMediaInfoProvider { source ->
             val address = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String

@@ -4,7 +4,7 @@
  * the first three species of stubs/server/data/species.json saved, so the Me tab has something to
  * show: a species with a recording is saved as that recording (an AUDIO item), the others as their
  * picture. Pictures and recordings are the species' files under the server's static/ path, with
- * absolute addresses.
+ * absolute addresses. A saved item can be changed to another species (the user's own result).
  */
 package stub.server;
 
@@ -38,6 +38,7 @@ final class CollectionRoutes {
         put.accept("v3/item/list_my_collections", routes::list);
         put.accept("v3/item/delete_item", routes::delete);
         put.accept("v3/item/get_item_detail", routes::detail);
+        put.accept("v3/item/change_item_cms_name", routes::changeName);
     }
 
     /** The user's items, oldest first; signed picture links only when the call asks for them. */
@@ -84,6 +85,22 @@ final class CollectionRoutes {
             }
         }
         return new JSONObject();
+    }
+
+    /** Makes a saved item the species [to_cms_name_id], named [to_cms_name]. */
+    private JSONObject changeName(BackendStub.Call call) throws Exception {
+        long itemId = Long.parseLong(call.require("item_id"));
+        String uid = CmsRoutes.species(stub, call.require("to_cms_name_id")).getString("uid");
+        List<JSONObject> saved = collectionOf(call.user);
+        synchronized (saved) {
+            for (JSONObject item : saved) {
+                if (item.getLong("item_id") == itemId) {
+                    item.put("uid", uid).put("name", call.require("to_cms_name"));
+                    return new JSONObject();
+                }
+            }
+        }
+        throw new BackendStub.Failure(404, "item " + itemId + " not found");
     }
 
     private List<JSONObject> collectionOf(BackendStub.User user) throws Exception {

@@ -34,6 +34,8 @@ import com.zaldanor.base.handler.WebViewOpenHandler
 import com.zaldanor.android.talralia.recognize.handler.DetailActivityHandler
 import com.zaldanor.android.talralia.recognize.handler.GetDefaultRectImageDrawableResHandler
 import com.zaldanor.android.talralia.recognize.handler.GetDefaultRoundImageDrawableResHandler
+import com.zaldanor.android.talralia.recognize.handler.ResultChangeActivityHandler
+import com.zaldanor.android.talralia.search.handler.OpenSearchActivityHandler
 import com.zaldanor.android.talralia.route.CheckCustomRateDialogHandler
 import com.zaldanor.android.talralia.route.OpenCustomRateDialogHandler
 import com.zaldanor.base.routers.DataCollectMessageHandler
@@ -92,6 +94,8 @@ open class BaseApplication : Application() {
             GetDefaultRoundImageDrawableResHandler(),
             CheckCustomRateDialogHandler(),
             OpenCustomRateDialogHandler(),
+            ResultChangeActivityHandler(),
+            OpenSearchActivityHandler(),
         ).forEach { Router.register(it) }
         BillingUIPriceHandler.all().forEach { Router.register(it) }
         AnalyticsStandIn.handlers().forEach { Router.register(it) }

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.graphics.withTranslation
@@ -133,7 +134,11 @@ class StartApp {
                 val texts = views().filterIsInstance<TextView>()
                 val view = texts.firstOrNull { it.text.toString() == value } ?: texts.firstOrNull { it.text.contains(value) }
                     ?: throw AssertionError("No shown view of the window in front has the text \"$value\"")
-                shadowOf(generateSequence<View>(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).checkedPerformClick()
+                val target = generateSequence<View>(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view
+                // A row of a list (a pop-up menu's item) is tapped through its list.
+                val list = target.parent as? AdapterView<*>
+                if (list != null) list.getPositionForView(target).let { list.performItemClick(target, it, list.getItemIdAtPosition(it)) }
+                else shadowOf(target).checkedPerformClick()
             }
             name == "type" -> (find(value.substringBefore("=")) as TextView).apply { requestFocus() }.text = value.substringAfter("=")
             // A swipe up: the list or scroll view shows its next screenful.

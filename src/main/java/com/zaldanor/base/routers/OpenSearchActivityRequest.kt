@@ -5,4 +5,4 @@ import com.zaldanor.android.core.route.RouteRequest
 /**
  * Opens the species search.
  */
-class OpenSearchActivityRequest(val from: String) : RouteRequest<Boolean>(UrlRouter.URL_OPEN_SEARCH_ACTIVITY)
+class OpenSearchActivityRequest(val from: String) : RouteRequest<String>(UrlRouter.URL_OPEN_SEARCH_ACTIVITY)

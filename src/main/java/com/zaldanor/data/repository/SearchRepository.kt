@@ -24,6 +24,8 @@ class SearchRepository {
         val instance: SearchRepository by lazy {
             SearchRepository()
         }
+
+        @JvmName("getInstanceOf") fun getInstance(): SearchRepository = instance
     }
 
     init {

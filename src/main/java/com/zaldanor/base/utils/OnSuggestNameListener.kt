@@ -1,0 +1,8 @@
+package com.zaldanor.base.utils
+
+/**
+ * Gets the name that the user typed into DialogUtil.showSuggestName.
+ */
+interface OnSuggestNameListener {
+    fun onSuggestName(name: String)
+}
