@@ -202,6 +202,8 @@ def r_packages(sources):
         text = open(path, encoding='utf-8').read()
         pkgs.update(re.findall(r'^import ([\w.]+)\.R;?$', text, re.M))
         pkgs.update(re.findall(r'^import ([\w.]+)\.R\.\w+', text, re.M))
+        # Written out in full, as com.x.R.string.name (a project package: it starts with com.).
+        pkgs.update(re.findall(r'(?<![\w.])(com\.[\w.]+)\.R\.[a-z]+\.\w', text))
         own = re.search(r'^package ([\w.]+)', text, re.M)
         if own and re.search(r'(?<![\w.])R\.(id|layout|string|drawable|color|dimen|styleable|style|menu|navigation|xml|array|anim|raw|font|attr|mipmap|integer|bool|plurals)\b', text) \
                 and not re.search(r'^import [\w.]+\.R;?$', text, re.M):

@@ -32,9 +32,7 @@ final class CollectionRoutes {
     /** Puts the paths, each answered only for a signed-in user, through [put]. */
     static void register(BackendStub stub, BiConsumer<String, BackendStub.Handler> put) {
         CollectionRoutes routes = new CollectionRoutes(stub);
-        put.accept("v3/user/get_user", call -> new JSONObject().put("user", new JSONObject()
-                .put("user_id", call.user.id).put("guest_user", true)
-                .put("nickname", "Guest " + call.user.id).put("created_at", call.user.createdAt)));
+        put.accept("v3/user/get_user", call -> new JSONObject().put("user", AccountRoutes.userJson(call.user)));
         put.accept("v3/item/list_my_collections", routes::list);
         put.accept("v3/item/delete_item", routes::delete);
         put.accept("v3/item/get_item_detail", routes::detail);

@@ -42,6 +42,24 @@ import com.zaldanor.base.routers.DataCollectMessageHandler
 import com.zaldanor.base.routers.GetLanguageCodeHandler
 import com.zaldanor.base.routers.network.GetUserIdHandler
 import com.zaldanor.data.handler.AdditionalHttpHeadersHandler
+import com.zaldanor.android.talralia.agreement.handler.AgreeAgreementHandler
+import com.zaldanor.android.talralia.agreement.handler.EnableCookieControlHandler
+import com.zaldanor.android.talralia.agreement.handler.IsCookieControlEnabledHandler
+import com.zaldanor.android.talralia.agreement.handler.NeedUpdateAgreementHandler
+import com.zaldanor.android.talralia.agreement.handler.OpenPrivacyAgreementActivityHandler
+import com.zaldanor.android.talralia.agreement.handler.OpenPrivacyPolicyPageHandler
+import com.zaldanor.android.talralia.agreement.handler.OpenTermsOfUsePageHandler
+import com.zaldanor.android.talralia.settings.handler.OpenAccountActivityHandler
+import com.zaldanor.android.talralia.settings.handler.OpenFeedbackFragmentHandler
+import com.zaldanor.android.talralia.settings.handler.OpenProfileFragmentHandler
+import com.zaldanor.android.talralia.settings.handler.OpenSettingActivityHandler
+import com.zaldanor.android.talralia.splash.handler.OpenSignActivityHandler
+import com.zaldanor.android.talralia.splash.handler.RequestRatingDialogHandler
+import com.zaldanor.base.routers.DeviceInfoChangeHandler
+import com.zaldanor.base.routers.UpdateAdvertisingIdHandler
+import com.zaldanor.loginui.handler.LoginUiActivityCreateHandler
+import com.zaldanor.loginui.handler.LoginUiLogEventsHandler
+import com.zaldanor.loginui.handler.SetCompletedTaskHandler
 import stub.analytics.AnalyticsStandIn
 
 /**
@@ -96,6 +114,26 @@ open class BaseApplication : Application() {
             OpenCustomRateDialogHandler(),
             ResultChangeActivityHandler(),
             OpenSearchActivityHandler(),
+            OpenSettingActivityHandler(),
+            OpenFeedbackFragmentHandler(),
+            OpenProfileFragmentHandler(),
+            OpenAccountActivityHandler(),
+            OpenPrivacyAgreementActivityHandler(),
+            OpenPrivacyPolicyPageHandler(),
+            OpenTermsOfUsePageHandler(),
+            AgreeAgreementHandler(),
+            NeedUpdateAgreementHandler(),
+            EnableCookieControlHandler(),
+            IsCookieControlEnabledHandler(),
+            OpenSignActivityHandler(),
+            // The fuller of the two versions: it also closes the login-policy page.
+            com.zaldanor.loginPolicyExample.handler.JumpConvertPageHandler(),
+            LoginUiActivityCreateHandler(),
+            LoginUiLogEventsHandler(),
+            SetCompletedTaskHandler(),
+            RequestRatingDialogHandler(),
+            DeviceInfoChangeHandler(),
+            UpdateAdvertisingIdHandler(),
         ).forEach { Router.register(it) }
         BillingUIPriceHandler.all().forEach { Router.register(it) }
         AnalyticsStandIn.handlers().forEach { Router.register(it) }

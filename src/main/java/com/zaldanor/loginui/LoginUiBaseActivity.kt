@@ -36,7 +36,7 @@ abstract class LoginUiBaseActivity : BaseActivity() {
         val googleSignInGso = GoogleSignInOptions.Builder(
             GoogleSignInOptions.DEFAULT_SIGN_IN
         ).requestIdToken(
-            AppContext.getConfig<String>("GOOGLE_LOGIN_TOKEN")
+            AppContext.getConfig("GOOGLE_LOGIN_TOKEN")
         ).requestEmail().build()
         googleSignInClient = GoogleSignIn.getClient(this, googleSignInGso)
 
@@ -45,7 +45,7 @@ abstract class LoginUiBaseActivity : BaseActivity() {
     fun googleAuth() {
         // A null answer counts as "not set", so cookie control is switched on before sign-in
         // starts.
-        val isControlled = IsCookieControlEnabledRequest().toResult<Boolean>()
+        val isControlled = IsCookieControlEnabledRequest().toResult()
         if (isControlled == null) {
             EnableCookieControlRequest(true).post()
         }

@@ -7,8 +7,8 @@ object ConfigConstants {
     /** Species search, also offered from a result to change it. */
     const val ENABLE_SEARCH_SPECIES = true
 
-    /** The FAQ row in settings; off because the app has no FAQ page. */
-    const val ENABLE_FAQ_SETTING_OPTION = false
+    /** The FAQ row in settings (the page of FAQ_URL in config.properties). */
+    const val ENABLE_FAQ_SETTING_OPTION = true
 
     /** Whether the questionnaire that the result page may offer has a link to open. */
     const val IS_QUESTIONNAIRE_LINK_VALID = true

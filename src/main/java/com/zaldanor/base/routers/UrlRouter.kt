@@ -23,4 +23,5 @@ object UrlRouter {
     const val URL_OPEN_SPLASH_ACTIVITY = Consts.SCHEME_CONSUMER + "app/open_splash_activity"
     const val URL_OPEN_TERMS_OF_USE_ACTIVITY = Consts.SCHEME_CONSUMER + "app/open_terms_of_use_activity"
     const val URL_PURCHASE_SUCCESS = Consts.SCHEME_CONSUMER + "app/purchase_success"
+    const val URL_OPEN_FEEDBACK_FRAGMENT = Consts.SCHEME_CONSUMER + "app/open_feedback_fragment"
 }

@@ -38,6 +38,12 @@ object DialogUtil : ILogEvent {
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     }
 
+    /** A message with an OK button; a null context shows nothing. */
+    fun showConfirmDialog(context: Context?, titleId: Int, messageId: Int) {
+        AlertDialog.Builder(context ?: return).setTitle(titleId).setMessage(messageId)
+            .setPositiveButton(R.string.text_confirm, null).show()
+    }
+
     /**
      * A null fragment, or one without a context, shows nothing. Without a view the dialog is not
      * auto-dismissed.

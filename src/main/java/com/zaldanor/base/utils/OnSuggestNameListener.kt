@@ -3,6 +3,6 @@ package com.zaldanor.base.utils
 /**
  * Gets the name that the user typed into DialogUtil.showSuggestName.
  */
-interface OnSuggestNameListener {
+fun interface OnSuggestNameListener {
     fun onSuggestName(name: String)
 }

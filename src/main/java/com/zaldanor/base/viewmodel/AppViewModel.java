@@ -17,6 +17,7 @@ import com.zaldanor.component.generatedAPI.kotlinAPI.enums.DeviceRegion;
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.DeviceType;
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LanguageCode;
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType;
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.ManagerSubscriptionPageType;
 import com.zaldanor.component.generatedAPI.kotlinAPI.user.AndroidDeviceData;
 import com.zaldanor.component.generatedAPI.kotlinAPI.user.DeviceDetailInfo;
 import com.zaldanor.component.generatedAPI.kotlinAPI.user.DeviceInfo;
@@ -38,6 +39,11 @@ public class AppViewModel {
      */
     public static boolean isVip;
 
+    /**
+     * The manage-membership page of the member's VipInfo, NONE without one.
+     */
+    public static ManagerSubscriptionPageType membershipManageType = ManagerSubscriptionPageType.NONE;
+
     public static int SCREEN_WIDTH;
     public static int SCREEN_HEIGHT;
 
@@ -57,6 +63,7 @@ public class AppViewModel {
         VipInfo savedVipInfo = PersistData.INSTANCE.get(PersistKey.KEY_VIP_INFO);
         vipInfo = new MutableLiveData<>(savedVipInfo);
         isVip = savedVipInfo != null && savedVipInfo.isVip();
+        if (savedVipInfo != null) membershipManageType = savedVipInfo.getManagerSubscriptionPageType();
         clientConfig = PersistData.INSTANCE.get(PersistKey.KEY_CLIENT_CONFIG);
     }
 
@@ -143,6 +150,7 @@ public class AppViewModel {
     public void updateUserVipInfo(VipInfo info) {
         PersistData.INSTANCE.set(PersistKey.KEY_VIP_INFO, info);
         isVip = info != null && info.isVip();
+        membershipManageType = info == null ? ManagerSubscriptionPageType.NONE : info.getManagerSubscriptionPageType();
         update(vipInfo, info);
     }
 
@@ -222,6 +230,7 @@ public class AppViewModel {
         PersistData.INSTANCE.set(PersistKey.KEY_ACCESS_TOKEN, null);
         PersistData.INSTANCE.set(PersistKey.KEY_VIP_INFO, null);
         isVip = false;
+        membershipManageType = ManagerSubscriptionPageType.NONE;
         update(user, null);
         update(vipInfo, null);
     }

@@ -46,7 +46,7 @@ class WebBrowser : CommonFragment<LayoutWebBrowserBinding>(), FragmentKeyDown {
             .setAgentWebParent(binding.webWindow, LinearLayout.LayoutParams(-1, -1))
             .setIndicatorColorWithHeight(ResUtils.getColor(R.color.Theme), 2)
             .setWebChromeClient(mWebChromeClient)
-            .setWebView(FixedWebView(activity))
+            .setWebView(FixedWebView(requireActivity()))
             .createAgentWeb()
             .ready()
             .go(url)

@@ -53,7 +53,7 @@ class DeleteAccountDialog : BaseCenterDialog() {
         return this
     }
 
-    interface OnDeleteListener {
+    fun interface OnDeleteListener {
         fun onDelete()
     }
 }

@@ -17,11 +17,11 @@ import com.zaldanor.base.utils.data.ResponseUtil
 import com.zaldanor.base.viewmodel.AppViewModel
 import com.zaldanor.utils.stability.LogUtils
 import com.zaldanor.utils.ui.ToastUtils
-import com.talralia.generatedAPI.kotlinAPI.enums.LoginType
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
 import com.talralia.generatedAPI.kotlinAPI.user.DeleteAccountMessage
 import com.talralia.generatedAPI.kotlinAPI.user.GetConfigMessage
-import com.talralia.generatedAPI.kotlinAPI.user.InitialiseMessage
-import com.talralia.generatedAPI.kotlinAPI.vip.GetVipCardMessage
+import com.zaldanor.component.generatedAPI.kotlinAPI.user.InitialiseMessage
+import com.zaldanor.component.generatedAPI.kotlinAPI.vip.GetVipCardMessage
 import kotlinx.android.synthetic.main.fragment_data_manage.*
 
 class DataManageFragment : BaseFragment<FragmentDataManageBinding>() {

@@ -10,13 +10,13 @@ import java.io.Serializable
 data class LoginInfo(
     var loginType: LoginType = LoginType.GUEST,
     var loginKey: String = "",
-    var password: String? = null
+    var loginPassword: String? = null
 ) : APIModelBase<LoginInfo>(), Serializable, Cloneable {
     fun getJsonMap(keepNull: Boolean = false): Map<String, Any?> {
         val value = mutableMapOf<String, Any?>()
         value["login_type"] = loginType.value
         value["login_key"] = loginKey
-        if (password != null || keepNull) value["password"] = password
+        if (loginPassword != null || keepNull) value["password"] = loginPassword
         return value
     }
 }

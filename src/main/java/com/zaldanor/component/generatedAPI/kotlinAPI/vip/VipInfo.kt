@@ -2,6 +2,7 @@ package com.zaldanor.component.generatedAPI.kotlinAPI.vip
 
 import com.zaldanor.android.core.definition.APIModelBase
 import com.zaldanor.android.core.definition.ParameterCheckFailException
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.ManagerSubscriptionPageType
 import java.io.Serializable
 import java.util.Date
 import org.json.JSONObject
@@ -24,6 +25,11 @@ data class VipInfo(private var unused: Int = 0) : APIModelBase<VipInfo>(), Seria
      */
     var sku: String? = null
 
+    /**
+     * The manage-membership page the server offers; NONE when it offers none.
+     */
+    var managerSubscriptionPageType: ManagerSubscriptionPageType = ManagerSubscriptionPageType.NONE
+
     constructor(obj: JSONObject) : this() {
         if (!obj.has("is_vip") || obj.isNull("is_vip")) {
             throw ParameterCheckFailException("isVip is missing in model VipInfo")
@@ -34,6 +40,7 @@ data class VipInfo(private var unused: Int = 0) : APIModelBase<VipInfo>(), Seria
         endAt = if (obj.has("end_at") && !obj.isNull("end_at")) Date(obj.getLong("end_at") * 1000) else null
         autoRenewing = obj.optBoolean("auto_renewing", false)
         sku = if (obj.has("sku") && !obj.isNull("sku")) obj.getString("sku") else null
+        managerSubscriptionPageType = ManagerSubscriptionPageType.fromValue(obj.optInt("manager_subscription_page_type", 0))
     }
 
     fun getJsonMap(keepNull: Boolean = false): Map<String, Any?> {
@@ -43,6 +50,7 @@ data class VipInfo(private var unused: Int = 0) : APIModelBase<VipInfo>(), Seria
         if (endAt != null || keepNull) value["end_at"] = endAt?.let { it.time / 1000 }
         value["auto_renewing"] = autoRenewing
         if (sku != null || keepNull) value["sku"] = sku
+        value["manager_subscription_page_type"] = managerSubscriptionPageType.value
         return value
     }
 
@@ -60,5 +68,6 @@ data class VipInfo(private var unused: Int = 0) : APIModelBase<VipInfo>(), Seria
         clone.endAt = cloneField(endAt)
         clone.autoRenewing = autoRenewing
         clone.sku = sku
+        clone.managerSubscriptionPageType = managerSubscriptionPageType
     }
 }

@@ -112,7 +112,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
         }
         // Testing options, including the user id and advertising id readout, are set up only in
         // debug mode.
-        if (AppViewModel.isDebugMode) {
+        if (AppViewModel.isDebugMode()) {
             binding.testingOptions.visibility = View.VISIBLE
             initTestOptions()
         } else {
@@ -315,12 +315,10 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
             // Debug trigger that fires a purchase-success flow with placeholder event and SKU
             // names and a one-day trial, to show the trial notification.
             PurchaseSuccessRequest(
-                eventName = "test",
-                skuString = "test",
-                isSubs = false,
-                enableTrialMixCharger = true,
-                countInDays = true,
-                inDays = 1
+                sku = "test",
+                isTrial = true,
+                notifyOpened = true,
+                trialDays = 1
             ).toResult()
             ToastUtils.showShort("Notification Sent")
         }

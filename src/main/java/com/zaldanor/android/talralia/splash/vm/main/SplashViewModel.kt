@@ -12,7 +12,7 @@ import com.zaldanor.component.generatedAPI.kotlinAPI.user.LoginInfo
 import com.zaldanor.component.generatedAPI.kotlinAPI.vip.GetVipCardMessage
 import com.zaldanor.network.model.Resource
 
-class SplashViewModel() : BaseViewModel() {
+open class SplashViewModel() : BaseViewModel() {
     /**
      * Read once when the view model is built; true when "key_user" is present in PersistData.
      */
