@@ -21,6 +21,10 @@ import androidx.core.graphics.withTranslation
 import androidx.core.view.children
 import androidx.core.view.drawToBitmap
 import com.zaldanor.TestBackend
+import com.zaldanor.android.talralia.splash.vm.main.SplashViewModel
+import com.zaldanor.await
+import com.zaldanor.base.viewmodel.AppViewModel
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
 import org.junit.Assume.assumeTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -50,7 +54,7 @@ import java.time.Duration
  * that the screen in front asked for last.
  * Options, as lines of start.steps before the steps: `--activity <class>` starts that activity
  * instead, and `--extra <key>=<value>` puts a string extra into its intent (`<a>/<key>` puts it into
- * the bundle extra a).
+ * the bundle extra a); `--guest` first signs in a new guest, as the splash screen does.
  *
  * Left out of the normal test run (pom.xml); run it with -Dtest=StartApp.
  */
@@ -65,6 +69,13 @@ class StartApp {
         fun startTheBackend() {
             if (System.getProperty("start.steps") != null) TestBackend.start()
         }
+    }
+
+    private fun signInAsGuest() {
+        val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
+        val data = SplashViewModel().initializeApp(loginInfo).await().data!!
+        AppViewModel.getInstance().updateUserAndToken(data.user, data.accessToken, data.userAdditionalData)
+        AppViewModel.getInstance().updateUserVipInfo(SplashViewModel().getVipCard().await().data!!.vipInfo)
     }
 
     /** An activity of the back stack, with the start request that opened it. */
@@ -89,6 +100,7 @@ class StartApp {
         while (arg.hasNext()) when (val next = arg.next()) {
             "--activity" -> activity = arg.next()
             "--extra" -> extras += arg.next()
+            "--guest" -> signInAsGuest()
             else -> steps += next.split(";").filter { it.isNotBlank() }
         }
 

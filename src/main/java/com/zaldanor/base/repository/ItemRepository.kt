@@ -2,26 +2,26 @@ package com.zaldanor.base.repository
 
 import androidx.lifecycle.LiveData
 
-import com.component.generatedAPI.kotlinAPI.cms.GetCmsArticlesMessage
-import com.component.generatedAPI.kotlinAPI.cms.GetCmsNameMessage
-import com.component.generatedAPI.kotlinAPI.enums.CmsFormat
-import com.component.generatedAPI.kotlinAPI.enums.DataType
-import com.component.generatedAPI.kotlinAPI.enums.LanguageCode
-import com.component.generatedAPI.kotlinAPI.enums.PhotoFrom
-import com.component.generatedAPI.kotlinAPI.item.ChangeItemCmsNameMessage
-import com.component.generatedAPI.kotlinAPI.item.DeleteItemMessage
-import com.component.generatedAPI.kotlinAPI.item.GetItemDetailMessage
-import com.component.generatedAPI.kotlinAPI.item.ListMyCollectionsMessage
-import com.component.generatedAPI.kotlinAPI.item.UpdateItemOriginalImageUrlMessage
-import com.component.generatedAPI.kotlinAPI.recognize.Location
-import com.component.generatedAPI.kotlinAPI.recognize.RecognizeMessage
-import com.component.generatedAPI.kotlinAPI.recognize.RecognizeSampleMessage
+import com.zaldanor.component.generatedAPI.kotlinAPI.cms.GetCmsArticlesMessage
+import com.zaldanor.component.generatedAPI.kotlinAPI.cms.GetCmsNameMessage
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.CmsFormat
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.DataType
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LanguageCode
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.PhotoFrom
+import com.zaldanor.component.generatedAPI.kotlinAPI.item.ChangeItemCmsNameMessage
+import com.zaldanor.component.generatedAPI.kotlinAPI.item.DeleteItemMessage
+import com.zaldanor.component.generatedAPI.kotlinAPI.item.GetItemDetailMessage
+import com.zaldanor.component.generatedAPI.kotlinAPI.item.ListMyCollectionsMessage
+import com.zaldanor.component.generatedAPI.kotlinAPI.recognize.Location
+import com.zaldanor.component.generatedAPI.kotlinAPI.recognize.RecognizeMessage
+import com.zaldanor.component.generatedAPI.kotlinAPI.recognize.RecognizeSampleMessage
 import com.zaldanor.android.core.utils.data.PersistData
 import com.zaldanor.base.server.ServerConnector
 import com.zaldanor.base.viewmodel.AppViewModel
 import com.zaldanor.network.model.Resource
 import com.mirivex.generatedAPI.api.enums.IdentifyPageCategory
 import com.mirivex.generatedAPI.api.item.GetIdentifyItemsMessage
+import com.mirivex.generatedAPI.api.item.GetItemsByUidMessage
 import com.mirivex.generatedAPI.api.item.GetNearbyItemsMessage
 import com.mirivex.generatedAPI.api.item.SubmitItemSuggestionMessage
 
@@ -48,6 +48,8 @@ class ItemRepository: BaseRepository() {
          */
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED, instanceInitializer)
 
+        @JvmName("getInstanceOf") fun getInstance(): ItemRepository = instance
+
     }
 
     /**
@@ -67,7 +69,8 @@ class ItemRepository: BaseRepository() {
         return appServer.sendMessage(GetItemDetailMessage(
                 itemId,
                 AppViewModel.getInstance().languageCode,
-                AppViewModel.getInstance().countryCode
+                AppViewModel.getInstance().countryCode,
+                true
         ))
     }
 
@@ -103,8 +106,8 @@ class ItemRepository: BaseRepository() {
     fun getHomeArticlesMethod(languageCode: LanguageCode? = null): LiveData<Resource<GetCmsArticlesMessage>>{
         return appServer.sendMessage(
                 GetCmsArticlesMessage(
-                        idList = null,
-                        language = languageCode?: AppViewModel.getInstance().languageCode
+                        name = null,
+                        languageCode = languageCode?: AppViewModel.getInstance().languageCode
                 )
         )
     }
@@ -130,33 +133,26 @@ class ItemRepository: BaseRepository() {
                         uploadLocation,
                         shootDate,
                         photoFrom,
-                        netWorkAvailable = wifi ?: true,
+                        wifi = wifi ?: true,
                         dataType = dataType,
                         dataExtension = dataExtension,
-                        startIdentify = PersistData.get("key_start_recognize_count", 0) as Int
+                        requestCount = PersistData.get("key_start_recognize_count", 0) as Int,
+                        includeVersionInfo = true,
+                        excludeNonXXChecking = false
                 )
         )
     }
 
     /**
-     * A null sampleUid is passed through unchanged.
+     * The message names no sample, so sampleUid is not sent.
      */
     fun uploadSampleItemToSaveMethod(sampleUid: String? = null): LiveData<Resource<RecognizeSampleMessage>> {
         return appServer.sendMessage(
                 RecognizeSampleMessage(
                         AppViewModel.getInstance().languageCode,
-                        AppViewModel.getInstance().countryCode,
-                        sampleUid
+                        AppViewModel.getInstance().countryCode
                 )
         )
-    }
-
-    fun uploadItemOriginalImageMethod(itemId: Long, imageUrl: String): LiveData<Resource<UpdateItemOriginalImageUrlMessage>>{
-         return appServer.sendMessage(
-                 UpdateItemOriginalImageUrlMessage(
-                 itemId = itemId,
-                 originalImageUrl = imageUrl
-         ))
     }
 
     fun confirmItemMethod(itemId: Long, cmsNameId: String , cmsNameName: String): LiveData<Resource<ChangeItemCmsNameMessage>> {
@@ -175,8 +171,14 @@ class ItemRepository: BaseRepository() {
     }
 
     fun getAllCollectionsMethod(): LiveData<Resource<ListMyCollectionsMessage>> {
-        // Sort settings and updateTs are fixed, so every call requests the same listing.
-        return appServer.sendMessage(ListMyCollectionsMessage(asc = 0, orderBy = 1, updateTs = null))
+        // Fixed settings, so every call requests the same listing.
+        return appServer.sendMessage(ListMyCollectionsMessage(includeGroupItems = null, signatureImageUrl = true))
+    }
+
+    fun getItemsByUid(uid: String, page: Int): Observable<Resource<GetItemsByUidMessage>> {
+        return ServerConnector.sendMessage(GetItemsByUidMessage(uid, page)).map {
+                Resource.success(it)
+            }
     }
 
 }

@@ -10,6 +10,8 @@ import io.reactivex.Observable
 class RankRepository private constructor() {
     companion object {
         val instance by lazy { RankRepository() }
+
+        @JvmName("getInstanceOf") fun getInstance(): RankRepository = instance
     }
 
     fun getRankData(rankType: RankType): Observable<Resource<GetRankDataMessage>> {

@@ -16,6 +16,7 @@ object UrlRouter {
     const val URL_OPEN_PREMIUM_CENTER_FRAGMENT = Consts.SCHEME_CONSUMER + "app/open_premium_center_fragment"
     const val URL_OPEN_PRIVACY_AGREEMENT_ACTIVITY = Consts.SCHEME_CONSUMER + "app/open_privacy_agreement_activity"
     const val URL_OPEN_PROFILE_FRAGMENT = Consts.SCHEME_CONSUMER + "app/open_profile_fragment"
+    const val URL_OPEN_REPORT_FRAGMENT = Consts.SCHEME_CONSUMER + "app/open_report_fragment"
     const val URL_OPEN_REQUEST_RATING_DIALOG = Consts.SCHEME_CONSUMER + "app/open_request_rating_dialog"
     const val URL_OPEN_RESULT_CHANGE_ACTIVITY = Consts.SCHEME_CONSUMER + "app/open_result_change_activity"
     const val URL_OPEN_SEARCH_ACTIVITY = Consts.SCHEME_CONSUMER + "app/open_search_activity"

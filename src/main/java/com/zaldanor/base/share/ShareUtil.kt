@@ -25,6 +25,11 @@ object ShareUtil {
         share(context, context?.getString(R.string.share_item_text, name, wikiUrl))
     }
 
+    /** Shares a wallpaper's link. */
+    fun shareWallpaper(context: Context?, shareUrl: String?) {
+        share(context, shareUrl)
+    }
+
     /** Shares the app when the species is not known. */
     fun shareUnknownItem(context: Context?) {
         context ?: return

@@ -3,7 +3,7 @@ package com.zaldanor.network.model
 /**
  * The state of a server call: its status, the filled message on success, the cause on error.
  */
-data class Resource<T>(val status: Status, val data: T?, val exception: Throwable?) {
+data class Resource<out T>(val status: Status, val data: T?, val exception: Throwable?) {
     val message: String?
         get() = exception?.message
 

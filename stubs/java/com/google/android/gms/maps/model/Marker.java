@@ -9,6 +9,7 @@ public final class Marker {
     private final LatLng position;
     private BitmapDescriptor icon;
     private Object tag;
+    private boolean visible = true;
 
     public Marker(Collection<Marker> map, MarkerOptions options) {
         this.map = map;
@@ -30,6 +31,14 @@ public final class Marker {
 
     public void setTag(Object tag) {
         this.tag = tag;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public void remove() {

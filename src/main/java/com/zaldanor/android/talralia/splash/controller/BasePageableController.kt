@@ -11,6 +11,7 @@ import com.zaldanor.android.core.definition.APIDefinition
 import com.zaldanor.android.talralia.splash.vm.PageableViewModel
 import com.zaldanor.base.utils.data.ResponseHandler
 import com.zaldanor.base.utils.data.ResponseUtil
+import com.zaldanor.network.model.Status
 
 /**
  * Base for a paged list bound to a PageableViewModel; subclasses decide how each delivered item
@@ -28,14 +29,20 @@ constructor(
 
     var onRefreshListener: SwipeRefreshLayout.OnRefreshListener? = null
 
-    var errorView: View? = null
+    private var errorView: View? = null
 
-    var emptyView: View? = null
+    private var emptyView: View? = null
 
-    var goneNoMoreView: Boolean = false
+    private var goneNoMoreView: Boolean = false
+
+    fun setErrorView(view: View?) { errorView = view }
+
+    fun setEmptyView(view: View?) { emptyView = view }
+
+    fun setGoneNoMoreView(gone: Boolean) { goneNoMoreView = gone }
 
     private fun addSubscription() {
-        vm.getListObservable(vm.itemClass)
+        vm.getListObservable(vm.getItemClass())
                 .observe(lifecycleOwner, Observer {
                     // Only successful list results reach handleDataList; failed ones leave the
                     // current list as it is.
@@ -45,14 +52,17 @@ constructor(
                         }
                     })
                 })
-        vm.getObservable(vm.apiClass)
+        vm.getObservable(vm.getApiClass())
                 .observe(lifecycleOwner, Observer {
                     ResponseUtil.handleResult(it, object : ResponseHandler<T> {
                         override fun success(data: T) {
-                            // Load-more is marked complete only on success.
-                            adapter.loadMoreComplete()
+                            // Load-more is marked complete only on success, or ended at the last page.
+                            if (vm.noMore) adapter.loadMoreEnd(goneNoMoreView) else adapter.loadMoreComplete()
+                            if (adapter.data.isEmpty()) emptyView?.let { adapter.setEmptyView(it) }
                         }
                     })
+                    // A failed first load shows the error view with its retry button.
+                    if (it?.status == Status.ERROR && adapter.data.isEmpty()) errorView?.let { v -> adapter.setEmptyView(v) }
                     // Runs for every API result, failed or not, so the refresh spinner always
                     // stops and pull-to-refresh is turned back on.
                     srl?.isRefreshing = false

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.component.generatedAPI.kotlinAPI.vip.VipInfo
+import com.zaldanor.component.generatedAPI.kotlinAPI.vip.VipInfo
 import com.zaldanor.android.core.ext.setSingleClickListener
 import com.zaldanor.android.core.utils.data.PersistData
 import com.zaldanor.android.talralia.splash.R
@@ -21,7 +21,7 @@ import com.zaldanor.base.share.ShareUtil
 import com.zaldanor.base.viewmodel.AppViewModel
 import com.zaldanor.data.events.WallpaperChangedEvent
 import com.zaldanor.utils.stability.LogUtils
-import com.mirivex.generatedAPI.api.enums.DeviceRegion
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.DeviceRegion
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -42,8 +42,8 @@ class HomeOldFragment : BaseFragment<FragmentHomeOldBinding>() {
     private fun addSubscriptions() {
         // Tied to this fragment's lifecycle, so updates stop once it is destroyed. Each branch
         // leaves exactly one of the three premium widgets visible.
-        AppViewModel.instance.vipInfo.observe(this@HomeOldFragment, Observer { userInfo: VipInfo ->
-            if(userInfo.isVip()){
+        AppViewModel.instance.vipInfo.observe(this@HomeOldFragment, Observer { userInfo: VipInfo? ->
+            if(userInfo?.isVip == true){
                 requireView().findViewById<TextView>(R.id.tv_vip_support).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_go_premium).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_go_premium).visibility= View.GONE

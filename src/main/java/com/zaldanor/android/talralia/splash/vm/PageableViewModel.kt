@@ -16,7 +16,11 @@ abstract class PageableViewModel<T, E> : BaseViewModel() where T : APIBase, T : 
     /**
      * 最大的页面数
      */
-    var maxPage: Int = 0
+    private var maxPage: Int = 0
+
+    fun setMaxPage(maxPage: Int) {
+        this.maxPage = maxPage
+    }
 
     /**
      * 是否已经加载完全部内容
@@ -33,8 +37,8 @@ abstract class PageableViewModel<T, E> : BaseViewModel() where T : APIBase, T : 
      */
     var dataList: MutableList<E> = mutableListOf()
 
-    abstract val apiClass: Class<T>
-    abstract val itemClass: Class<E>
+    abstract fun getApiClass(): Class<T>
+    abstract fun getItemClass(): Class<E>
 
     fun getCurrentPage(): Int = page
 
@@ -69,7 +73,7 @@ abstract class PageableViewModel<T, E> : BaseViewModel() where T : APIBase, T : 
                 }
                 dataList.addAll(list)
                 // Observers get a copy, so later appends don't change what they hold.
-                getListObservable(itemClass).value = Resource.success(dataList.toList())
+                getListObservable(getItemClass()).value = Resource.success(dataList.toList())
                 // page is zero-based and maxPage is a count, so maxPage 3 stops after page 2. A
                 // maxPage of 0 means no known limit.
                 if (maxPage > 0 && page == maxPage - 1) {
@@ -80,10 +84,10 @@ abstract class PageableViewModel<T, E> : BaseViewModel() where T : APIBase, T : 
                 }
             }
             // Sent even when parseData returns null; dataList is then unchanged.
-            getObservable(apiClass).setValue(resource)
+            getObservable(getApiClass()).setValue(resource)
             loading = false
         }, { throwable ->
-            getObservable(apiClass).setValue(ErrorHandler.handleError(throwable))
+            getObservable(getApiClass()).setValue(ErrorHandler.handleError(throwable))
             loading = false
         })
     }

@@ -27,6 +27,8 @@ import com.zaldanor.base.fragment.BaseFragment
 import com.zaldanor.base.routers.OpenBillingActivityRequest
 import com.zaldanor.base.share.ShareUtil
 import com.zaldanor.base.viewmodel.AppViewModel
+import com.zaldanor.base.widget.ImageViewerFragment
+import com.zaldanor.base.utils.data.ResponseHandler
 import com.zaldanor.base.utils.data.ResponseUtil
 import com.zaldanor.network.model.Resource
 import com.zaldanor.utils.app.ResUtils
@@ -83,6 +85,13 @@ class WallpaperListFragment : BaseFragment<FragmentWallpaperListBinding>() {
         const val PAYLOAD_LIKE = 1
     }
 
+    /** A like's answer redraws only the like icons and counts of the grid. */
+    inner class CollectResultHandler(private val vm: WallpapersViewModel) : ResponseHandler<CollectMessage> {
+        override fun success(data: CollectMessage) {
+            adapter.notifyItemRangeChanged(0, vm.dataList.size, PAYLOAD_LIKE)
+        }
+    }
+
     internal lateinit var vm: WallpapersViewModel
     internal val adapter = Adapter()
     private lateinit var controller: PageableController<GetHomepagesMessage, Homepage>
@@ -121,7 +130,11 @@ class WallpaperListFragment : BaseFragment<FragmentWallpaperListBinding>() {
             when (view.id) {
                 R.id.iv -> {
                     val bundle =
-                        Bundle().apply { this.putSerializable(BasePageableFragment.ARG_POSITION, position) }
+                        Bundle().apply {
+                            this.putSerializable(BasePageableFragment.ARG_POSITION, position)
+                            putSerializable(ImageViewerFragment.ARG_IMAGES, ArrayList(vm.dataList.map { it.picUrl }))
+                            putInt(ImageViewerFragment.ARG_INDEX, position)
+                        }
                     this.navigate(R.id.wallpaper_pager_fragment, bundle)
                 }
                 R.id.iv_like -> {

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -14,8 +15,10 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zaldanor.android.talralia.splash.R
 import com.zaldanor.android.talralia.splash.databinding.FragmentListBinding
+import com.zaldanor.android.talralia.splash.vm.leaderboard.RankListViewModel
 import com.zaldanor.base.entity.BaseMultiEntity
 import com.zaldanor.base.fragment.BaseFragment
+import com.mirivex.generatedAPI.api.config.GetRankDataMessage
 import com.mirivex.generatedAPI.api.enums.RankType
 import com.mirivex.generatedAPI.api.model.RankItem
 
@@ -29,7 +32,21 @@ class RankListFragment : BaseFragment<FragmentListBinding>() {
 
     private lateinit var rankType: RankType
 
-    private fun addSubscriptions() {}
+    private lateinit var vm: RankListViewModel
+
+    private fun addSubscriptions() {
+        vm = getViewModel(RankListViewModel::class.java)
+        vm.rankType = rankType
+        vm.getListObservable(RankItem::class.java).observe(this, Observer { resource ->
+            val items = resource?.data ?: return@Observer
+            // A "show all" row follows the first rows until all are shown.
+            adapter.setNewData(items.map { BaseMultiEntity(0, it) } + if (vm.loadAll) emptyList() else listOf(BaseMultiEntity(1, null)))
+        })
+        vm.getObservable(GetRankDataMessage::class.java).observe(this, Observer {
+            requireView().findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
+        })
+        vm.reload()
+    }
 
     private fun initListener() {
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -37,9 +54,11 @@ class RankListFragment : BaseFragment<FragmentListBinding>() {
                 logEvent(
                     if (rankType == RankType.RankTypeObserve) "Leaderboard_TopObservers_ShowAll" else "Leaderboard_TopIdentifiers_ShowAll"
                 )
+                vm.loadAll()
             }
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.srl).setOnRefreshListener {
+            vm.reload()
         }
     }
 
@@ -135,7 +154,7 @@ class RankListFragment : BaseFragment<FragmentListBinding>() {
                 }
                 1 -> {
                     // This registers tv_load_all so the item-child listener in initListener
-                    // receives it. That listener logs only for this id.
+                    // receives it. That listener logs and shows all rows.
                     helper.addOnClickListener(R.id.tv_load_all)
                 }
             }

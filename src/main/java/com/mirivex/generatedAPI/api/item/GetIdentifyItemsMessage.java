@@ -1,0 +1,118 @@
+package com.mirivex.generatedAPI.api.item;
+
+import com.mirivex.generatedAPI.api.enums.IdentifyPageCategory;
+import com.mirivex.generatedAPI.api.model.Item;
+import com.zaldanor.android.core.definition.APIBase;
+import com.zaldanor.android.core.definition.APIDefinition;
+import com.zaldanor.android.core.definition.ParameterCheckFailException;
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One page of the items the community is asked to identify.
+ */
+public class GetIdentifyItemsMessage extends APIBase implements APIDefinition, Serializable {
+
+    public static String getApi() {
+        return "v2_4/item/get_identify_items";
+    }
+
+    @Override
+    public String api() {
+        return getApi();
+    }
+
+    @Override
+    public boolean forceHttps() {
+        return false;
+    }
+
+    @Override
+    public boolean needAuth() {
+        return true;
+    }
+
+    @Override
+    public boolean mustAuth() {
+        return true;
+    }
+
+    @Override
+    public boolean binaryResponse() {
+        return false;
+    }
+
+    @Override
+    public String[] methods() {
+        return new String[]{"post"};
+    }
+
+    protected Integer page;
+    protected IdentifyPageCategory category;
+    protected List<Item> items;
+
+    public GetIdentifyItemsMessage(Integer page, IdentifyPageCategory category) {
+        this.page = page;
+        this.category = category;
+    }
+
+    public List<Item> getItems() {
+        return this.items;
+    }
+
+    @Override
+    public boolean requestEquals(Object obj) {
+        if (!(obj instanceof GetIdentifyItemsMessage)) {
+            return false;
+        }
+        GetIdentifyItemsMessage other = (GetIdentifyItemsMessage) obj;
+        if (this.page == null ? other.page != null : !this.page.equals(other.page)) {
+            return false;
+        }
+        if (this.category == null ? other.category != null : !this.category.equals(other.category)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public Map<String, Object> getParams() {
+        Map<String, Object> params = new HashMap<>();
+        if (this.page == null)
+            throw new ParameterCheckFailException("page is null in " + getApi());
+        params.put("page", this.page);
+        if (this.category == null)
+            throw new ParameterCheckFailException("category is null in " + getApi());
+        params.put("category", this.category.value);
+        return params;
+    }
+
+    @Override
+    public Map<String, File> getFiles() {
+        return new HashMap<String, File>();
+    }
+
+    @Override
+    public void updateWithBinary(byte[] response) throws Exception {
+        throw new ParameterCheckFailException("this message does not have binary response");
+    }
+
+    @Override
+    public void updateWithJson(JSONObject json) throws Exception {
+        if (json.has("items") && !json.isNull("items")) {
+            JSONArray arr = json.getJSONArray("items");
+            this.items = new ArrayList<>();
+            for (int i = 0; i < arr.length(); i++) {
+                this.items.add(new Item(arr.getJSONObject(i)));
+            }
+        }
+        _response_at = new Date();
+    }
+}
