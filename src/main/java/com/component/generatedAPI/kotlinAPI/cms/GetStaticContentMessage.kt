@@ -1,6 +1,6 @@
 package com.component.generatedAPI.kotlinAPI.cms
 
-import com.component.generatedAPI.kotlinAPI.enums.LanguageCode
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LanguageCode
 import com.zaldanor.android.core.definition.APIBase
 import com.zaldanor.android.core.definition.APIDefinition
 import com.zaldanor.android.core.definition.ParameterCheckFailException

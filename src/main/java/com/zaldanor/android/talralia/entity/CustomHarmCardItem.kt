@@ -2,8 +2,8 @@ package com.zaldanor.android.talralia.entity
 
 import android.content.Context
 import com.chad.library.adapter.base.BaseViewHolder
-import com.component.generatedAPI.kotlinAPI.cms.CmsName
-import com.component.generatedAPI.kotlinAPI.cms.CmsTag
+import com.zaldanor.component.generatedAPI.kotlinAPI.cms.CmsName
+import com.zaldanor.component.generatedAPI.kotlinAPI.cms.CmsTag
 import com.zaldanor.android.cms.base.BaseItem
 import com.zaldanor.android.cms.base.ExtraData
 import io.noties.markwon.Markwon
