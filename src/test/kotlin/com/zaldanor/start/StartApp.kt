@@ -50,7 +50,8 @@ import java.time.Duration
  * target/start/step-N.png.
  *
  * Steps: click:<id-name>, click-text:<text>, type:<id-name>=<text>, back, wait, wait:<ms>, and
- * scroll:<id-name> (two thirds of its height down), and allow / deny, the answer to the permission
+ * scroll:<id-name> (two thirds of its height down), click-link:<text> (a link inside a text), and
+ * allow / deny, the answer to the permission
  * that the screen in front asked for last.
  * Options, as lines of start.steps before the steps: `--activity <class>` starts that activity
  * instead, and `--extra <key>=<value>` puts a string extra into its intent (`<a>/<key>` puts it into
@@ -151,6 +152,15 @@ class StartApp {
                 val list = target.parent as? AdapterView<*>
                 if (list != null) list.getPositionForView(target).let { list.performItemClick(target, it, list.getItemIdAtPosition(it)) }
                 else shadowOf(target).checkedPerformClick()
+            }
+            // A tap on a link inside a text (a ClickableSpan over those words).
+            name == "click-link" -> {
+                val view = views().filterIsInstance<TextView>().firstOrNull { it.text.contains(value) && it.text is android.text.Spanned }
+                    ?: throw AssertionError("No shown text has a link \"$value\"")
+                val text = view.text as android.text.Spanned
+                text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java)
+                    .firstOrNull { text.substring(text.getSpanStart(it), text.getSpanEnd(it)).contains(value) }
+                    ?.onClick(view) ?: throw AssertionError("\"$value\" is no link")
             }
             name == "type" -> (find(value.substringBefore("=")) as TextView).apply { requestFocus() }.text = value.substringAfter("=")
             // A swipe up: the list or scroll view shows its next screenful.
