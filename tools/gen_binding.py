@@ -196,7 +196,9 @@ def given_constructor_fields(text, cls):
     for p in filter(None, (x.strip() for x in params.split(','))):
         p = re.sub(r'@\w+\s*', '', p)
         ptype, pname = p.rsplit(None, 1)
-        fields.append((pname, ptype))
+        # A simple type name is qualified from the base's imports (the Impl imports none).
+        imported = re.search(r'^import ([\w.]+\.%s);' % re.escape(ptype), text, re.M)
+        fields.append((pname, imported.group(1) if imported else ptype))
     return fields
 
 

@@ -2,6 +2,11 @@ package com.zaldanor
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import android.media.AudioRecord
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.DataType
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.PhotoFrom
+import com.zaldanor.data.repository.ItemRepository
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
@@ -12,7 +17,9 @@ import java.nio.ByteOrder
 import stub.server.BackendStub
 
 /**
- * The server stand-in, started once for the test run; the app's HOST and CMS_SEARCH_HOST point at it.
+ * The server stand-in, started once for the test run; the app's HOST, CMS_SEARCH_HOST and S3_ENDPOINT
+ * point at it. The device's microphone plays the WAV file that the property microphone.wav names
+ * (silence without it), in real time, at the rate and 16-bit mono that the app records.
  */
 object TestBackend {
     val stub: BackendStub by lazy { BackendStub.start() }
@@ -20,18 +27,80 @@ object TestBackend {
     fun start(): BackendStub {
         System.setProperty("config.HOST", stub.url())
         System.setProperty("config.CMS_SEARCH_HOST", stub.url())
+        System.setProperty("config.S3_ENDPOINT", stub.url())
+        ShadowAudioRecord.setSourceProvider { record -> microphone(record) }
         // The device's media player plays the stand-in's WAV files, as long as their data is.
         ShadowMediaPlayer.setMediaInfoProvider { source ->
             val address = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
             val path = address.substringAfter(stub.url(), "").substringBefore("?")
             val file = File("stubs/server/data", path)
-            if (path.endsWith(".wav") && file.isFile) {
-                val wav = file.readBytes()
+            if (path.endsWith(".wav")) {
+                // The species' recordings, or the user's, kept with the uploads.
+                val wav = if (file.isFile) file.readBytes() else java.net.URL(address).readBytes()
                 val byteRate = ByteBuffer.wrap(wav, 28, 4).order(ByteOrder.LITTLE_ENDIAN).int
                 MediaInfo(((wav.size - 44) * 1000L / byteRate).toInt(), 0)
             } else null
         }
         return stub
+    }
+
+    private fun microphone(record: AudioRecord): ShadowAudioRecord.AudioRecordSource {
+        val pcm = pcm16(System.getProperty("microphone.wav")?.let { File(it).readBytes() }, record.sampleRate)
+        val started = System.nanoTime()
+        var at = 0
+        return object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                // Blocks until the sound of these bytes has passed, as a microphone does.
+                val due = started + (at + size) * 500_000_000L / record.sampleRate - System.nanoTime()
+                if (due > 0) Thread.sleep(due / 1_000_000)
+                for (i in 0 until size) data[offset + i] = if (at + i < pcm.size) pcm[at + i] else 0
+                at += size
+                return size
+            }
+        }
+    }
+
+    /** A PCM WAV (8 or 16 bit, any rate; the first channel) as 16-bit little-endian samples at [rate]; empty without one. */
+    private fun pcm16(wav: ByteArray?, rate: Int): ByteArray {
+        if (wav == null) return ByteArray(0)
+        val header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN)
+        var at = 12
+        var channels = 1; var from = rate; var bits = 16
+        while (at + 8 <= wav.size && header.getInt(at) != 0x61746164) { // "data"
+            if (header.getInt(at) == 0x20746d66) { channels = header.getShort(at + 10).toInt(); from = header.getInt(at + 12); bits = header.getShort(at + 22).toInt() }
+            at += 8 + header.getInt(at + 4)
+        }
+        val frame = channels * bits / 8
+        val n = (wav.size - at - 8) / frame
+        fun sample(i: Int): Int = (at + 8 + i.coerceAtMost(n - 1) * frame).let { p ->
+            if (bits == 8) ((wav[p].toInt() and 0xff) - 128) shl 8 else header.getShort(p).toInt()
+        }
+        val out = ByteBuffer.allocate((n.toLong() * rate / from).toInt() * 2).order(ByteOrder.LITTLE_ENDIAN)
+        while (out.hasRemaining()) {
+            val t = out.position() / 2 * from.toDouble() / rate
+            val i = t.toInt()
+            out.putShort((sample(i) + (sample(i + 1) - sample(i)) * (t - i)).toInt().toShort())
+        }
+        return out.array()
+    }
+
+    /**
+     * Saves a bird to the signed-in user's collection as the app does: the recognize message with a
+     * picture of the species (on white) or, with [sound], its recording. The item's id.
+     */
+    fun identify(uid: String, sound: Boolean = false): Long {
+        val file = if (sound) File("stubs/server/data/static/species/$uid.wav") else speciesPhoto(uid)
+        val answer = ItemRepository.instance.uploadItemToSaveMethod(file, PhotoFrom.ALBUM, true, null, null, null,
+            if (sound) DataType.AUDIO else DataType.IMAGE, file.extension, false).await()
+        return (answer.data ?: throw AssertionError("not identified", answer.exception)).itemId
+    }
+
+    /** The species' picture drawn on white, as a photo file. */
+    fun speciesPhoto(uid: String): File {
+        val picture = javax.imageio.ImageIO.read(File("stubs/server/data/static/species/$uid.png"))
+        val photo = java.awt.image.BufferedImage(picture.width, picture.height, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        photo.createGraphics().apply { color = java.awt.Color.WHITE; fillRect(0, 0, photo.width, photo.height); drawImage(picture, 0, 0, null); dispose() }
+        return File.createTempFile(uid, ".png").also { javax.imageio.ImageIO.write(photo, "png", it) }
     }
 }
 

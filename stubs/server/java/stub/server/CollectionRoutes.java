@@ -1,10 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStub): the user's profile and saved items. Each user's
- * collection is kept in memory while the server runs; a user seen for the first time starts with
- * the first three species of stubs/server/data/species.json saved, so the Me tab has something to
- * show: a species with a recording is saved as that recording (an AUDIO item), the others as their
- * picture. Pictures and recordings are the species' files under the server's static/ path, with
- * absolute addresses. A saved item can be changed to another species (the user's own result).
+ * collection is kept in memory while the server runs; a new user's is empty, and recognition
+ * (RecognizeRoutes) saves each identified bird to it with the uploaded picture or recording (an
+ * AUDIO item). A saved item can be changed to another species (the user's own result).
  */
 package stub.server;
 
@@ -19,8 +17,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
 
 final class CollectionRoutes {
-    private static final int FIRST_ITEMS = 3;
-
     private final BackendStub stub;
     private final Map<Long, List<JSONObject>> collections = new ConcurrentHashMap<>();
     private final AtomicLong nextItemId = new AtomicLong(1);
@@ -30,13 +26,27 @@ final class CollectionRoutes {
     }
 
     /** Puts the paths, each answered only for a signed-in user, through [put]. */
-    static void register(BackendStub stub, BiConsumer<String, BackendStub.Handler> put) {
+    static CollectionRoutes register(BackendStub stub, BiConsumer<String, BackendStub.Handler> put) {
         CollectionRoutes routes = new CollectionRoutes(stub);
         put.accept("v3/user/get_user", call -> new JSONObject().put("user", AccountRoutes.userJson(call.user)));
         put.accept("v3/item/list_my_collections", routes::list);
         put.accept("v3/item/delete_item", routes::delete);
         put.accept("v3/item/get_item_detail", routes::detail);
         put.accept("v3/item/change_item_cms_name", routes::changeName);
+        return routes;
+    }
+
+    /** Saves the species [uid] for [user], with the address of its picture or recording; the item's id. */
+    long save(BackendStub.User user, String uid, String name, String image, boolean audio) throws Exception {
+        long id = nextItemId.getAndIncrement();
+        JSONObject item = new JSONObject().put("item_id", id).put("uid", uid).put("name", name).put("image", image)
+                .put("shoot_at", System.currentTimeMillis() / 1000);
+        if (audio) item.put("properties", new JSONObject().put("data_type", "AUDIO"));
+        List<JSONObject> saved = collectionOf(user);
+        synchronized (saved) {
+            saved.add(item);
+        }
+        return id;
     }
 
     /** The user's items, oldest first; signed picture links only when the call asks for them. */
@@ -101,21 +111,7 @@ final class CollectionRoutes {
         throw new BackendStub.Failure(404, "item " + itemId + " not found");
     }
 
-    private List<JSONObject> collectionOf(BackendStub.User user) throws Exception {
-        List<JSONObject> saved = collections.get(user.id);
-        if (saved != null) return saved;
-        JSONArray species = new JSONObject(stub.readData("species.json")).getJSONArray("species");
-        List<JSONObject> first = new ArrayList<>();
-        for (int i = 0; i < Math.min(FIRST_ITEMS, species.length()); i++) {
-            JSONObject s = species.getJSONObject(i);
-            // Saved a day apart, the last one a day before the user was created.
-            JSONObject item = new JSONObject().put("item_id", nextItemId.getAndIncrement()).put("uid", s.getString("uid"))
-                    .put("name", s.getString("common_name")).put("image", s.optString("sound", s.getString("image")))
-                    .put("shoot_at", user.createdAt - 86400L * (FIRST_ITEMS - i));
-            if (s.has("sound")) item.put("properties", new JSONObject().put("data_type", "AUDIO"));
-            first.add(item);
-        }
-        List<JSONObject> created = collections.putIfAbsent(user.id, first);
-        return created != null ? created : first;
+    private List<JSONObject> collectionOf(BackendStub.User user) {
+        return collections.computeIfAbsent(user.id, id -> new ArrayList<>());
     }
 }

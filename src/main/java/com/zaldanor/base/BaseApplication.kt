@@ -31,7 +31,11 @@ import com.zaldanor.base.handler.GetCountryCodeHandler
 import com.zaldanor.base.handler.GetUserTypeHandler
 import com.zaldanor.base.handler.GetVipStepRequestHandler
 import com.zaldanor.base.handler.WebViewOpenHandler
+import com.zaldanor.android.talralia.recognize.handler.CoreActivityHandler
 import com.zaldanor.android.talralia.recognize.handler.DetailActivityHandler
+import com.zaldanor.android.s3uploader.router.FileUploadHandler
+import com.zaldanor.android.s3uploader.router.InitFileUploadHandler
+import com.zaldanor.android.s3uploader.router.UpdateCredentialsHandler
 import com.zaldanor.android.talralia.recognize.handler.GetDefaultRectImageDrawableResHandler
 import com.zaldanor.android.talralia.recognize.handler.GetDefaultRoundImageDrawableResHandler
 import com.zaldanor.android.talralia.recognize.handler.ResultChangeActivityHandler
@@ -108,6 +112,10 @@ open class BaseApplication : Application() {
             OpenManageMembershipActivityHandler(),
             PremiumCenterFragmentHandler(),
             DetailActivityHandler(),
+            CoreActivityHandler(),
+            FileUploadHandler(),
+            InitFileUploadHandler(),
+            UpdateCredentialsHandler(),
             GetDefaultRectImageDrawableResHandler(),
             GetDefaultRoundImageDrawableResHandler(),
             CheckCustomRateDialogHandler(),

@@ -56,6 +56,9 @@ import java.time.Duration
  * Options, as lines of start.steps before the steps: `--activity <class>` starts that activity
  * instead, and `--extra <key>=<value>` puts a string extra into its intent (`<a>/<key>` puts it into
  * the bundle extra a); `--guest` first signs in a new guest, as the splash screen does.
+ * `-D<name>=<value>` sets a property of the device stand-ins: camera.image (the
+ * picture the camera takes), microphone.wav (what the microphone hears), album.image (the picture
+ * the user picks from the album; the picker is cancelled without it).
  *
  * Left out of the normal test run (pom.xml); run it with -Dtest=StartApp.
  */
@@ -102,7 +105,7 @@ class StartApp {
             "--activity" -> activity = arg.next()
             "--extra" -> extras += arg.next()
             "--guest" -> signInAsGuest()
-            else -> steps += next.split(";").filter { it.isNotBlank() }
+            else -> if (next.startsWith("-D")) next.substring(2).split("=", limit = 2).let { System.setProperty(it[0], it[1]) } else steps += next.split(";").filter { it.isNotBlank() }
         }
 
         open(launchIntent(activity, extras), null)
@@ -168,12 +171,16 @@ class StartApp {
             // The system's permission question, answered as a user would.
             step == "allow" || step == "deny" -> {
                 val asked = shadowOf(front).lastRequestedPermission ?: throw AssertionError("No permission was asked for")
+                println("(answer to ${asked.requestedPermissions.joinToString()}: $step)")
+                // The system's question covered the screen: it was paused, and resumes after the answer.
+                stack.last().controller.pause()
                 if (step == "allow") shadowOf(app).grantPermissions(*asked.requestedPermissions)
                 // Refused for the first time: the app may explain before it asks again.
                 else asked.requestedPermissions.forEach { shadowOf(front.packageManager).setShouldShowRequestPermissionRationale(it, true) }
                 front.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) {
                     if (step == "allow") android.content.pm.PackageManager.PERMISSION_GRANTED else android.content.pm.PackageManager.PERMISSION_DENIED
                 })
+                stack.last().controller.resume()
             }
             else -> throw AssertionError("Unknown step: $step")
         }
@@ -196,6 +203,11 @@ class StartApp {
     }
 
     private fun open(intent: Intent, request: IntentForResult?) {
+        // The album's picker: the user picks album.image.
+        if (request != null && intent.action in listOf(android.provider.MediaStore.ACTION_PICK_IMAGES, Intent.ACTION_GET_CONTENT)) {
+            val picked = System.getProperty("album.image")?.let { Intent().setData(android.net.Uri.fromFile(File(it))) }
+            return shadowOf(front).receiveResult(intent, if (picked != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, picked)
+        }
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
         val cls = name?.let { runCatching { Class.forName(it).asSubclass(Activity::class.java) }.getOrNull() }
             ?: return println("(not followed: $intent)")

@@ -9,7 +9,7 @@ import androidx.core.net.toFile
 import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.zaldanor.android.coreflow.utils.FileHelper
+import com.zaldanor.base.utils.FileHelper
 import com.zaldanor.android.coreflow.utils.SHAHelper
 import com.zaldanor.android.detection.Detection
 import com.zaldanor.android.detection.enum_.Strategy

@@ -15,7 +15,7 @@ data class ResultInfo (
     val location: Location? = null, // 位置信息
     val originalBitmap:Bitmap, // 原始图片
     val croppedBitmap:Bitmap? = null, // 裁剪后的图片
-    val region: Array<Float> = arrayOf(), // 裁剪区域比例（portrait）：[左, 上, 右, 下]
+    val region: Array<Float> = arrayOf(), // 裁剪区域比例（portrait）：[上, 左, 下, 右]
 ) {
     // 数组按内容比较
     override fun equals(other: Any?): Boolean {

@@ -44,6 +44,9 @@ public class AppViewModel {
      */
     public static ManagerSubscriptionPageType membershipManageType = ManagerSubscriptionPageType.NONE;
 
+    /** The device's last known place; null until a screen that locates the user sets it. */
+    public android.location.Location location;
+
     public static int SCREEN_WIDTH;
     public static int SCREEN_HEIGHT;
 

@@ -14,6 +14,8 @@ object LogUtils {
     }
 
     @JvmStatic
+    fun d(message: String) = d(*arrayOf<Any?>(message))
+
     fun d(vararg messages: Any?) {
         Log.d(TAG, join(messages))
     }

@@ -29,3 +29,10 @@ fun View.setSingleClickListener(delay: Long, action: View.OnClickListener?) {
         }
     }
 }
+
+/** Gives the view the theme's bounded ripple as its pressed feedback. */
+fun View.setRipple() {
+    val value = android.util.TypedValue()
+    context.theme.resolveAttribute(android.R.attr.selectableItemBackground, value, true)
+    foreground = androidx.core.content.ContextCompat.getDrawable(context, value.resourceId)
+}

@@ -1,5 +1,7 @@
 package com.zaldanor.android.detection.interpreter
 
+import com.zaldanor.android.detection.enum_.Strategy
+
 import com.google.gson.Gson
 
 data class DetectOutput(

@@ -11,4 +11,10 @@ class RecordConfig(var encodingConfig: Int = AudioFormat.ENCODING_PCM_16BIT) {
      */
     val realEncoding: Int
         get() = if (encodingConfig == AudioFormat.ENCODING_PCM_8BIT) 8 else 16
+
+    /** Samples per second, mono. */
+    var sampleRate: Int = 16000
+
+    /** Bytes read from the microphone at a time. */
+    var bufferSize: Int = 2048
 }

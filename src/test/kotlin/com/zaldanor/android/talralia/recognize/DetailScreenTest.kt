@@ -45,6 +45,10 @@ class DetailScreenTest {
         val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
         val guest = SplashViewModel().initializeApp(loginInfo).await().data!!
         AppViewModel.getInstance().updateUserAndToken(guest.user, guest.accessToken, guest.userAdditionalData)
+        // Birds the guest identified: two recordings, then a photo.
+        TestBackend.identify("northern_cardinal", sound = true)
+        TestBackend.identify("blue_jay", sound = true)
+        TestBackend.identify("american_robin")
         AbtestUtils.loadAbtestingVariables(true).await()
     }
 

@@ -46,6 +46,10 @@ class ResultChangeTest {
         val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
         val guest = SplashViewModel().initializeApp(loginInfo).await().data!!
         AppViewModel.getInstance().updateUserAndToken(guest.user, guest.accessToken, guest.userAdditionalData)
+        // Birds the guest identified: two recordings, then a photo.
+        TestBackend.identify("northern_cardinal", sound = true)
+        TestBackend.identify("blue_jay", sound = true)
+        TestBackend.identify("american_robin")
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -39,6 +39,10 @@ class MeTabTest {
         val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
         val guest = SplashViewModel().initializeApp(loginInfo).await().data!!
         AppViewModel.getInstance().updateUserAndToken(guest.user, guest.accessToken, guest.userAdditionalData)
+        // Three birds identified: two recordings, then a photo.
+        TestBackend.identify("northern_cardinal", sound = true)
+        TestBackend.identify("blue_jay", sound = true)
+        TestBackend.identify("american_robin")
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java)
             .apply { get().setTheme(R.style.AppTheme) }.setup().get()

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 /**
  * Each entity's item type selects the row layout that BaseMultiItemQuickAdapter inflates.
  */
-class ResultItemAdapter(data: List<MultiItemEntity>) :
+class ResultItemAdapter(data: List<MultiItemEntity>?) :
     BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {

@@ -78,7 +78,7 @@ class CustomCameraX(private val context: Context, private val previewView: Custo
         }
         camera?.let {
             previewView.setCameraController(it)
-            previewView.setOnTapFocus {
+            previewView.onTapFocus = {
                 customCameraListener.onFocusTap()
             }
             it.initializationFuture?.addListener(
@@ -164,7 +164,7 @@ class CustomCameraX(private val context: Context, private val previewView: Custo
     override fun release() {
         // Resetting the flag allows a later init call to bind a new controller.
         started = false
-        previewView.setOnTapFocus(null)
+        previewView.onTapFocus = null
         previewView.setCameraController(null)
         camera?.unbind()
         camera = null

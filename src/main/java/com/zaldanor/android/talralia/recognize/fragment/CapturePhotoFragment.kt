@@ -89,7 +89,7 @@ class CapturePhotoFragment(private val
     }
 
     companion object {
-        private val TAG = CaptureFragment::class.simpleName
+        private val TAG = CapturePhotoFragment::class.simpleName
     }
 
     private var capturing = false
@@ -120,7 +120,7 @@ class CapturePhotoFragment(private val
                 override fun onFinish(detectInfoList: MutableList<ResultInfo>) {
                     detectInfoList.getOrNull(0)?.let { ri ->
                         ri.recognizeFile?.let { file ->
-                            vm.setPhotoFrom(PhotoFrom.BACK_CAMERA)
+                            vm.photoFrom = PhotoFrom.BACK_CAMERA
                             vm.uploadItemToRecognize(
                                 file,
                                 PhotoFrom.BACK_CAMERA
@@ -135,9 +135,9 @@ class CapturePhotoFragment(private val
                     binding?.ivImage?.apply {
                         visibility = View.VISIBLE
                     }?.setImageBitmap(preview)
-                    vm.setRawImageUri(Uri.fromFile(file))
-                    vm.setCaptureType(CaptureDataType.TYPE_PHOTO)
-                    vm.setDetectionStartTime(System.currentTimeMillis())
+                    vm.rawImageUri = Uri.fromFile(file)
+                    vm.captureType = CaptureDataType.TYPE_PHOTO
+                    vm.detectionStartTime = System.currentTimeMillis()
                     navigate(R.id.action_capture_to_result)
                 }
             })
@@ -150,8 +150,8 @@ class CapturePhotoFragment(private val
                 }
 
                 override fun onFileStored(file: File, preview: Bitmap) {
-                    birdingCameraViewModel.setSample(false)
-                    vm.setCaptureType(CaptureDataType.TYPE_BIRDING_CAMERA)
+                    birdingCameraViewModel.isSample = false
+                    vm.captureType = CaptureDataType.TYPE_BIRDING_CAMERA
                     proceedToBirdingCamera(file, preview)
                 }
             })
@@ -225,17 +225,17 @@ class CapturePhotoFragment(private val
                         // Bound to the view lifecycle, so the camera does not outlive the
                         // fragment's view.
                         init(CameraArgs(), viewLifecycleOwner, object : CustomCameraListener {
-                            override fun onCameraOpened(cameraControl: CustomCameraControlInterface) {
+                            override fun onCameraOpened(cameraControl: CustomCameraControlInterface?) {
                                 this@CapturePhotoFragment.cameraControl = cameraControl
                                 // isLightOn outlives each camera instance, because onPause drops
                                 // the camera, so a reopened camera gets the flash state back here.
                                 if (isLightOn) {
-                                    cameraControl.setFlash(1)
+                                    cameraControl?.setFlash(1)
                                 }
                             }
 
                             override fun onPictureTaken(captureResult: CaptureResult) {
-                                handlePictureTaken(captureResult.getImageData())
+                                handlePictureTaken(captureResult.imageData)
                             }
 
                             override fun onZoomChanged(
@@ -543,9 +543,9 @@ class CapturePhotoFragment(private val
     }
 
     private fun proceedToBirdingCamera(file: File, preview: Bitmap) {
-        birdingCameraViewModel.setOriginBitmap(preview)
-        birdingCameraViewModel.setOriginFile(file)
-        birdingCameraViewModel.setPhotoFrom(PhotoFrom.BACK_CAMERA)
+        birdingCameraViewModel.originBitmap = preview
+        birdingCameraViewModel.originFile = file
+        birdingCameraViewModel.photoFrom = PhotoFrom.BACK_CAMERA
         navigate(R.id.birding_camera_adjust_fragment)
     }
 
@@ -575,8 +575,8 @@ class CapturePhotoFragment(private val
         if (captureDataType == CaptureDataType.TYPE_BIRDING_CAMERA) {
             val act = this.activity as? CommonActivity
             act?.showProgress()
-            birdingCameraViewModel.setSample(false)
-            vm.setCaptureType(CaptureDataType.TYPE_BIRDING_CAMERA)
+            birdingCameraViewModel.isSample = false
+            vm.captureType = CaptureDataType.TYPE_BIRDING_CAMERA
             var options = BitmapFactory.Options()
             // Decodes only the bounds to learn the image size, without loading its pixels.
             options.inJustDecodeBounds = true
@@ -603,8 +603,8 @@ class CapturePhotoFragment(private val
                     act?.hideProgress()
                     return@launch
                 }
-                birdingCameraViewModel.setOriginBitmap(bitmap)
-                birdingCameraViewModel.setPhotoFrom(PhotoFrom.ALBUM)
+                birdingCameraViewModel.originBitmap = bitmap
+                birdingCameraViewModel.photoFrom = PhotoFrom.ALBUM
                 // Navigation happens before the file is cached. The adjust screen gets the bitmap
                 // first and the file later through the view model.
                 navigate(R.id.action_capture_to_birding_camera_adjust)
@@ -623,7 +623,7 @@ class CapturePhotoFragment(private val
                     act?.hideProgress()
                     return@launch
                 }
-                birdingCameraViewModel.setOriginFile(file)
+                birdingCameraViewModel.originFile = file
             }
         }
     }
@@ -633,8 +633,8 @@ class CapturePhotoFragment(private val
             val act = this.activity as? CommonActivity
             act?.showProgress()
             LogUtils.e("Start processing sample image... ${System.currentTimeMillis()}")
-            vm.setCaptureType(CaptureDataType.TYPE_BIRDING_CAMERA)
-            birdingCameraViewModel.setSample(true)
+            vm.captureType = CaptureDataType.TYPE_BIRDING_CAMERA
+            birdingCameraViewModel.isSample = true
             // The sample is decoded on the calling thread. Any failure, including a missing
             // context, gives null and the toast path.
             val bitmap = try {
@@ -647,8 +647,8 @@ class CapturePhotoFragment(private val
                 null
             }
             if (bitmap != null) {
-                birdingCameraViewModel.setOriginBitmap(bitmap)
-                birdingCameraViewModel.setPhotoFrom(PhotoFrom.ALBUM)
+                birdingCameraViewModel.originBitmap = bitmap
+                birdingCameraViewModel.photoFrom = PhotoFrom.ALBUM
                 binding.ivImage.apply {
                     visibility = View.VISIBLE
                 }
@@ -672,7 +672,7 @@ class CapturePhotoFragment(private val
                         act?.hideProgress()
                         return@launch
                     }
-                    birdingCameraViewModel.setOriginFile(file)
+                    birdingCameraViewModel.originFile = file
                 }
             } else {
                 ToastUtils.showShort(R.string.text_upload_failed)

@@ -341,12 +341,12 @@ class CaptureSoundFragment
         LogUtils.d(file.absolutePath)
         // The capture type, file and wave image are stored on the shared view model before
         // navigating, so the result page can read them.
-        vm.setCaptureType(CaptureDataType.TYPE_SOUND)
-        vm.setRecordFile(file)
+        vm.captureType = CaptureDataType.TYPE_SOUND
+        vm.recordFile = file
         // Save visualization graph data.
-        vm.setRawImageUri(
+        vm.rawImageUri = (
             Uri.fromFile(
-                FileHelper.cacheImageFile(binding.svFrequency.waveBitmap)
+                FileHelper.cacheImageFile(binding.svFrequency.getWaveBitmap())
             )
         )
         vm.uploadRecordingToRecognize(file)

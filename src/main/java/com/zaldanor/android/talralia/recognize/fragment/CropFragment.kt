@@ -66,19 +66,19 @@ class CropFragment : BaseFragment<FragmentCropBinding>() {
         // Under this A/B branch the flow gets a TFLite detector; otherwise whatever interpreter
         // coreFlow already holds is kept.
         if (AbTestUtil.isEngineAbInDet()) {
-            vm.coreFlow.interpreter = TFLiteInterpreter(
+            vm.coreFlow.setInterpreter(TFLiteInterpreter(
                 ModelUtils.getModelInputStream(requireContext(), "detect.tflite"),
                 "YOUR_MODEL_DECRYPTION_KEY",
                 Detection.defaultYolov5Options,
                 requireContext()
-            )
+            ))
         }
-        vm.coreFlow.callback = object : CoreFlow.Callback {
+        vm.coreFlow.setCallback(object : CoreFlow.Callback {
             override fun onLogEvent(event: String, bundle: Bundle?) {
                 super.onLogEvent(event, bundle)
             }
 
-            override fun onFinish(detectInfoList: List<ResultInfo>) {
+            override fun onFinish(detectInfoList: MutableList<ResultInfo>) {
                 // Only the first result is uploaded; an empty list ends the flow with no upload.
                 val detectInfo = detectInfoList.getOrNull(0) ?: return
                 logEvent("photograph_crop_${NetworkUtils.getNetworkType()}".lowercase())
@@ -99,7 +99,7 @@ class CropFragment : BaseFragment<FragmentCropBinding>() {
                 vm.detectionStartTime = System.currentTimeMillis()
                 navigate(R.id.action_crop_to_result)
             }
-        }
+        })
         vm.coreFlow.throwable.observe(this, ::onCoreFlowError)
     }
 
@@ -146,6 +146,7 @@ class CropFragment : BaseFragment<FragmentCropBinding>() {
                     )
                 } else {
                     ImagePickerUtil.selectSingleImage(this@CropFragment) { uri ->
+                        vm.rawImageUri = uri
                         Glide.with(this@CropFragment).load(uri).into(binding.ivImage)
                     }
                 }
@@ -182,7 +183,6 @@ class CropFragment : BaseFragment<FragmentCropBinding>() {
                     }
                 }
             }
-            llInstruction.visibility = View.GONE
             llSnapTips.setSingleClickListener {
                 showSnapTips()
             }
@@ -227,7 +227,11 @@ class CropFragment : BaseFragment<FragmentCropBinding>() {
      */
     private val pickVisualMediaLauncher =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-            Glide.with(this).load(uri).into(binding.ivImage)
+            // A cancelled pick keeps the image.
+            if (uri != null) {
+                vm.rawImageUri = uri
+                Glide.with(this).load(uri).into(binding.ivImage)
+            }
         }
 
     /**

@@ -24,7 +24,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
-import com.zaldanor.android.base.aws.s3.AwsFileUploader
+import com.zaldanor.android.s3uploader.s3.AwsFileUploader
 import com.zaldanor.android.base.aws.s3.Scope
 import com.zaldanor.android.core.data.logEventBundleOf
 import com.zaldanor.android.core.ext.navigate
@@ -126,7 +126,7 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
             return
         }
 
-        vm.coreFlow.fileUploader = object : IFileUploader {
+        vm.coreFlow.setFileUploader(object : IFileUploader {
             override fun uploadOriginFile(itemId: Long, file: File, sha1: String) {
                 AwsFileUploader.uploadImageFile(
                     file.absolutePath,
@@ -165,7 +165,7 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
                                 // outcome is only logged.
                                 lifecycleScope.launch(Dispatchers.IO) {
                                     val resource = vm.uploadDetectOriginImage(itemId, url, sha1)
-                                    when (resource.status) {
+                                    when (resource?.status) {
                                         Status.SUCCESS -> {
                                             LogUtils.e(
                                                 "Uploading Detect Raw image Successfully!.."
@@ -182,7 +182,7 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
                         }
                     })
             }
-        }
+        })
 
         vm.coreFlow.throwable.observe(this) {
             it?.let {
@@ -288,11 +288,13 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
 
         identifyErrorViewBinding.btn.setSingleClickListener(delay = 600, action = {
             logEvent("photograph_no_networking_retry")
-            vm.rawImageUri?.toFile()?.let {
+            // A sound capture re-uploads its recording as a sound.
+            val sound = vm.captureType == CaptureDataType.TYPE_SOUND
+            (if (sound) vm.recordFile else vm.rawImageUri?.toFile())?.let {
                 adapter.setEmptyView(identifyingViewBinding.root)
                 startScanAnim()
                 isRecognizing = true
-                vm.uploadItemToRecognize(it, vm.photoFrom)
+                if (sound) vm.uploadRecordingToRecognize(it) else vm.uploadItemToRecognize(it, vm.photoFrom)
             } ?: retake()
         })
 

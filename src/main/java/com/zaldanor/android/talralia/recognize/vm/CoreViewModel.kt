@@ -47,7 +47,8 @@ class CoreViewModel : BaseViewModel() {
     val onImageSelected by lazy { MutableLiveData<Uri>() }
     var showSatisfactionDialog: Boolean = true
 
-    val isRecording by lazy { MutableLiveData<Boolean>(false) }
+    private val recording by lazy { MutableLiveData<Boolean>(false) }
+    fun isRecording() = recording
     var recordFile: File? = null
     var captureType: CaptureDataType = CaptureDataType.TYPE_PHOTO
 
@@ -73,12 +74,12 @@ class CoreViewModel : BaseViewModel() {
     /**
      * 是否显示满意度弹窗
      */
-    fun getSurveyPopup(): Boolean {
+    val surveyPopup: Boolean get() {
         // Sample recognitions never show the survey, whatever showSatisfactionDialog says.
         return !isSample && showSatisfactionDialog
     }
 
-    fun getCanQuestionnairePopup(): Boolean {
+    val canQuestionnairePopup: Boolean get() {
         // Every condition must hold. Once a caller stores true through
         // setPersistQuestionnaireHasPoppedUp, this stays false for good, because that flag is
         // persisted.

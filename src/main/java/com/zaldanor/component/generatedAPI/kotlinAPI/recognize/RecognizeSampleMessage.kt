@@ -3,6 +3,7 @@ package com.zaldanor.component.generatedAPI.kotlinAPI.recognize
 import com.zaldanor.android.core.definition.APIBase
 import com.zaldanor.android.core.definition.APIDefinition
 import com.zaldanor.android.core.definition.ParameterCheckFailException
+import com.zaldanor.component.generatedAPI.kotlinAPI.cms.CmsName
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LanguageCode
 import java.io.File
 import java.io.Serializable
@@ -16,6 +17,10 @@ data class RecognizeSampleMessage(var languageCode: LanguageCode, var countryCod
     companion object {
         val api = "v3/recognize/recognize_sample"
     }
+
+    var itemId: Long = 0
+    lateinit var cmsName: CmsName
+    var sampleImageUrl: String? = null
 
     override fun api(): String = api
 
@@ -45,6 +50,10 @@ data class RecognizeSampleMessage(var languageCode: LanguageCode, var countryCod
     }
 
     override fun updateWithJson(obj: JSONObject) {
+        if (!obj.has("cms_name") || obj.isNull("cms_name")) throw ParameterCheckFailException("cms_name is missing in api RecognizeSample")
+        itemId = obj.optLong("item_id")
+        cmsName = CmsName(obj.getJSONObject("cms_name"))
+        sampleImageUrl = if (obj.isNull("sample_image_url")) null else obj.optString("sample_image_url")
         _response_at = Date()
     }
 }

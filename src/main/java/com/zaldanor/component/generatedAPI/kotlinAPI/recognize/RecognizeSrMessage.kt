@@ -16,6 +16,9 @@ data class RecognizeSrMessage(var image: File) : APIBase(), APIDefinition, Seria
         val api = "v3/recognize/recognize_sr"
     }
 
+    /** The address of the enhanced picture. */
+    var url: String? = null
+
     override fun api(): String = api
 
     override fun methods(): Array<String> = arrayOf("post")
@@ -42,6 +45,7 @@ data class RecognizeSrMessage(var image: File) : APIBase(), APIDefinition, Seria
     }
 
     override fun updateWithJson(obj: JSONObject) {
+        url = if (obj.isNull("url")) null else obj.optString("url")
         _response_at = Date()
     }
 }

@@ -1,0 +1,6 @@
+package com.zaldanor.android.coreflow
+
+/**
+ * Where a picture was taken, in degrees.
+ */
+data class Location(val latitude: Double, val longitude: Double)

@@ -1,0 +1,5 @@
+package com.zaldanor.android.detection.interpreter
+
+enum class ModelType {
+    YOLOV5
+}

@@ -1,0 +1,26 @@
+package com.zaldanor.utils.store
+
+import android.content.ContentValues
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Environment
+import android.provider.MediaStore
+import com.zaldanor.android.core.app.AppContext
+
+object SandboxUtils {
+    /** Saves an encoded image to the device's pictures, in [album]; true when it was written. */
+    fun saveImage(data: ByteArray, album: String): Boolean =
+        saveImage(BitmapFactory.decodeByteArray(data, 0, data.size), album)
+
+    fun saveImage(bitmap: Bitmap?, album: String): Boolean {
+        if (bitmap == null) return false
+        val resolver = AppContext.peekContext().contentResolver
+        val values = ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_${System.currentTimeMillis()}.jpg")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+            put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + album)
+        }
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return false
+        return resolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) } ?: false
+    }
+}
