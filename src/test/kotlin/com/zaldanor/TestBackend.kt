@@ -6,6 +6,9 @@ import android.media.AudioRecord
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.DataType
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.PhotoFrom
 import com.zaldanor.data.repository.ItemRepository
+import com.zaldanor.android.talralia.splash.vm.main.SplashViewModel
+import com.zaldanor.base.viewmodel.AppViewModel
+import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -23,6 +26,14 @@ import stub.server.BackendStub
  */
 object TestBackend {
     val stub: BackendStub by lazy { BackendStub.start() }
+
+    /** Signs a new guest in, as the splash screen does. */
+    fun signInAsNewGuest() {
+        AppViewModel.getInstance().removeUserInformation()
+        val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
+        val guest = SplashViewModel().initializeApp(loginInfo).await().data!!
+        AppViewModel.getInstance().updateUserAndToken(guest.user, guest.accessToken, guest.userAdditionalData)
+    }
 
     fun start(): BackendStub {
         System.setProperty("config.HOST", stub.url())
@@ -130,4 +141,11 @@ fun waitFor(condition: () -> Boolean) {
         Thread.sleep(5)
     }
     org.junit.Assert.assertTrue(condition())
+}
+
+/** The activity that the app started last, running. */
+inline fun <reified T : androidx.fragment.app.FragmentActivity> started(): T {
+    val intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+    org.junit.Assert.assertEquals(T::class.java.name, intent.component?.className)
+    return org.robolectric.Robolectric.buildActivity(T::class.java, intent).setup().get()
 }

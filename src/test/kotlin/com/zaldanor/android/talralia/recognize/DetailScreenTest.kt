@@ -1,7 +1,6 @@
 package com.zaldanor.android.talralia.recognize
 
 import android.Manifest
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -11,16 +10,14 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.zaldanor.TestBackend
+import com.zaldanor.started
 import com.zaldanor.abtest.utils.AbtestUtils
 import com.zaldanor.android.cms.CmsView
 import com.zaldanor.android.talralia.splash.tabs.MeFragment
-import com.zaldanor.android.talralia.splash.vm.main.SplashViewModel
 import com.zaldanor.android.ui.base.ContainerActivity
 import com.zaldanor.await
 import com.zaldanor.waitFor
 import com.zaldanor.base.routers.OpenDetailActivityRequest
-import com.zaldanor.base.viewmodel.AppViewModel
-import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,22 +38,12 @@ class DetailScreenTest {
 
     @Before
     fun signInAsANewGuest() {
-        AppViewModel.getInstance().removeUserInformation()
-        val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
-        val guest = SplashViewModel().initializeApp(loginInfo).await().data!!
-        AppViewModel.getInstance().updateUserAndToken(guest.user, guest.accessToken, guest.userAdditionalData)
+        TestBackend.signInAsNewGuest()
         // Birds the guest identified: two recordings, then a photo.
         TestBackend.identify("northern_cardinal", sound = true)
         TestBackend.identify("blue_jay", sound = true)
         TestBackend.identify("american_robin")
         AbtestUtils.loadAbtestingVariables(true).await()
-    }
-
-    /** The activity that the app started last, running. */
-    private inline fun <reified T : FragmentActivity> started(): T {
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        assertEquals(T::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
 
     private fun loadedPage(activity: DetailActivity): CmsView {

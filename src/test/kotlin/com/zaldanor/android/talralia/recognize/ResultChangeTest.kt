@@ -4,18 +4,15 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zaldanor.TestBackend
+import com.zaldanor.started
+import com.zaldanor.waitFor
 import com.zaldanor.android.talralia.splash.tabs.MeFragment
-import com.zaldanor.android.talralia.splash.vm.main.SplashViewModel
 import com.zaldanor.android.ui.base.ContainerActivity
-import com.zaldanor.await
 import com.zaldanor.base.entity.BaseMultiEntity
 import com.zaldanor.base.routers.OpenResultChangeActivityRequest
-import com.zaldanor.base.viewmodel.AppViewModel
-import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
 import com.zaldanor.component.generatedAPI.kotlinAPI.item.SimpleItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,29 +39,11 @@ class ResultChangeTest {
 
     @Before
     fun signInAsANewGuest() {
-        AppViewModel.getInstance().removeUserInformation()
-        val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
-        val guest = SplashViewModel().initializeApp(loginInfo).await().data!!
-        AppViewModel.getInstance().updateUserAndToken(guest.user, guest.accessToken, guest.userAdditionalData)
+        TestBackend.signInAsNewGuest()
         // Birds the guest identified: two recordings, then a photo.
         TestBackend.identify("northern_cardinal", sound = true)
         TestBackend.identify("blue_jay", sound = true)
         TestBackend.identify("american_robin")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        assertTrue(condition())
-    }
-
-    private inline fun <reified T : FragmentActivity> started(): T {
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        assertEquals(T::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
 
     private fun candidates(page: ResultChangeActivity) = page.findViewById<RecyclerView>(R.id.rv_candidate)

@@ -5,29 +5,23 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zaldanor.TestBackend
+import com.zaldanor.started
+import com.zaldanor.waitFor
 import com.zaldanor.android.cms.CmsView
 import com.zaldanor.android.talralia.recognize.DetailActivity
 import com.zaldanor.android.talralia.search.data.SearchResultData
 import com.zaldanor.android.talralia.splash.tabs.HomeFragment
-import com.zaldanor.android.talralia.splash.vm.main.SplashViewModel
 import com.zaldanor.android.ui.base.ContainerActivity
-import com.zaldanor.await
-import com.zaldanor.base.viewmodel.AppViewModel
-import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -39,25 +33,7 @@ class SearchTest {
 
     @Before
     fun signInAsANewGuest() {
-        AppViewModel.getInstance().removeUserInformation()
-        val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
-        val guest = SplashViewModel().initializeApp(loginInfo).await().data!!
-        AppViewModel.getInstance().updateUserAndToken(guest.user, guest.accessToken, guest.userAdditionalData)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        assertTrue(condition())
-    }
-
-    private inline fun <reified T : FragmentActivity> started(): T {
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        assertEquals(T::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+        TestBackend.signInAsNewGuest()
     }
 
     /** Home's "Search birds". */

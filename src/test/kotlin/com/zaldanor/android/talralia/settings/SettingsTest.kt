@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.zaldanor.TestBackend
+import com.zaldanor.waitFor
 import com.zaldanor.android.talralia.agreement.PrivacyAgreementActivity
 import com.zaldanor.android.talralia.settings.fragment.FeedbackFragment
 import com.zaldanor.android.talralia.splash.tabs.MeFragment
@@ -34,15 +35,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
-    private fun waitFor(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        assertTrue(condition())
-    }
-
     private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()

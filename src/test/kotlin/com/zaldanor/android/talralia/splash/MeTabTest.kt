@@ -8,15 +8,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zaldanor.TestBackend
 import com.zaldanor.android.talralia.splash.tabs.MeFragment
 import com.zaldanor.android.talralia.splash.vm.main.MeViewModel
-import com.zaldanor.android.talralia.splash.vm.main.SplashViewModel
 import com.zaldanor.await
 import com.zaldanor.waitFor
 import com.zaldanor.base.entity.BaseMultiEntity
-import com.zaldanor.base.viewmodel.AppViewModel
-import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
 import com.zaldanor.component.generatedAPI.kotlinAPI.item.SimpleItem
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,10 +31,7 @@ class MeTabTest {
     @Test
     fun theTabListsTheGuestsSavedItemsAndDeletingOneRemovesItOnTheServer() {
         // A new guest, signed in the way the splash screen does it.
-        AppViewModel.getInstance().removeUserInformation()
-        val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
-        val guest = SplashViewModel().initializeApp(loginInfo).await().data!!
-        AppViewModel.getInstance().updateUserAndToken(guest.user, guest.accessToken, guest.userAdditionalData)
+        TestBackend.signInAsNewGuest()
         // Three birds identified: two recordings, then a photo.
         TestBackend.identify("northern_cardinal", sound = true)
         TestBackend.identify("blue_jay", sound = true)
