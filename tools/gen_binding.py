@@ -190,7 +190,7 @@ def write(out, fqcn, text, ext='.java'):
 
 
 def given_constructor_fields(text, cls):
-    m = re.search(r'protected %s\(Object _bindingComponent, View _root, int _localFieldCount(.*?)\)\s*\{' % cls, text, re.S)
+    m = re.search(r'protected %s\(Object _bindingComponent,\s*View _root,\s*int _localFieldCount(.*?)\)\s*\{' % cls, text, re.S)
     params = m.group(1) if m else ''
     fields = []
     for p in filter(None, (x.strip() for x in params.split(','))):

@@ -2,6 +2,7 @@ package com.zaldanor.base.share
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import com.zaldanor.base.R
 
 /**
@@ -34,6 +35,13 @@ object ShareUtil {
     fun shareUnknownItem(context: Context?) {
         context ?: return
         share(context, context.getString(R.string.share_app_text, "https://play.google.com/store/apps/details?id=" + context.packageName))
+    }
+
+    /** Shares pictures by their uris. */
+    fun shareMultiPictures(context: Context, uris: ArrayList<Uri>) {
+        val send = Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     private fun share(context: Context?, text: String?) {

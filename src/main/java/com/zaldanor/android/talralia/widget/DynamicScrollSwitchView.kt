@@ -100,7 +100,7 @@ class DynamicScrollSwitchView @JvmOverloads constructor(context: Context, attrs:
         onMoveListener = listener
     }
 
-    interface OnMoveListener {
+    fun interface OnMoveListener {
         fun onMove(count: Int)
     }
 

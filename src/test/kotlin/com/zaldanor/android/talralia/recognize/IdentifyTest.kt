@@ -11,9 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zaldanor.TestBackend
 import com.zaldanor.abtest.utils.AbtestUtils
+import com.zaldanor.android.talralia.recognize.fragment.BirdingCameraAdjustFragment
+import com.zaldanor.android.talralia.recognize.fragment.BirdingCameraConfirmFragment
 import com.zaldanor.android.talralia.recognize.fragment.CmsInfoFragment
 import com.zaldanor.android.talralia.recognize.fragment.CropFragment
 import com.zaldanor.android.talralia.recognize.fragment.ResultFragment
+import com.zaldanor.android.talralia.recognize.widget.DrawableImageViewer
 import com.zaldanor.android.talralia.splash.tabs.MeFragment
 import com.zaldanor.android.talralia.splash.vm.main.SplashViewModel
 import com.zaldanor.android.ui.base.ContainerActivity
@@ -182,5 +185,17 @@ class IdentifyTest {
         TestBackend.stub.refusing.clear()
         core.findViewById<View>(R.id.btn).performClick()
         assertEquals("American Robin", core.identified())
+    }
+
+    @Test
+    fun aBirdingCameraShotProposesABoxAndGoesOnToConfirm() {
+        System.setProperty("camera.image", TestBackend.speciesPhoto("mallard").path)
+        val core = identify(CaptureDataType.TYPE_BIRDING_CAMERA)
+        core.findViewById<View>(R.id.iv_shot).performClick()
+        waitFor { core.page() is BirdingCameraAdjustFragment }
+        val preview = core.findViewById<DrawableImageViewer>(R.id.iv_preview)
+        waitFor { preview.boundBoxAsSquare != null }
+        core.findViewById<View>(R.id.tv_next).performClick()
+        waitFor { core.page() is BirdingCameraConfirmFragment }
     }
 }

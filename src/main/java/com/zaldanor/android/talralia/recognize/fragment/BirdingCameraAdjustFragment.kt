@@ -195,7 +195,7 @@ class BirdingCameraAdjustFragment: BaseFragment<FragmentBirdingCameraAdjustBindi
                 return@setSingleClickListener
             }
 
-            val bitmap = binding.ivPreview.getBoundedBitmapAsSquare()
+            val bitmap = binding.ivPreview.boundedBitmapAsSquare
             if (null == bitmap) {
                 onError()
                 return@setSingleClickListener
@@ -219,7 +219,7 @@ class BirdingCameraAdjustFragment: BaseFragment<FragmentBirdingCameraAdjustBindi
                     "type" to ((!vm.isSample).toInteger()),
                     "string1" to "${bitmap.width} * ${bitmap.height}",
                     "double1" to areaProportion,
-                    "double2" to binding.ivPreview.getAreaProportion()
+                    "double2" to binding.ivPreview.areaProportion
                 )
             )
             // Without a cached file there is nothing to recognize, so the user does not leave this
@@ -233,7 +233,7 @@ class BirdingCameraAdjustFragment: BaseFragment<FragmentBirdingCameraAdjustBindi
             // Sample photos only publish the chosen square. Other photos start recognition on the
             // cached file before navigating.
             if (vm.isSample) {
-                vm.sampleBirdingCameraRectF.value = binding.ivPreview.getBoundBoxAsSquare()
+                vm.sampleBirdingCameraRectF.value = binding.ivPreview.boundBoxAsSquare
             } else {
                 // 发送识别的消息
                 vm.sendRecognizeSRMessage(cache)

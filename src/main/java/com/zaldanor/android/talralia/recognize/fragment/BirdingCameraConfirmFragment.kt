@@ -366,7 +366,7 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
                         }
                     }
 
-                    override fun error(e: Throwable) {
+                    override fun error(e: Throwable?) {
                         LogUtils.e("Failed to perform RecognizeSrMessage request: $e")
                         onError()
                         hideProgress()
@@ -657,7 +657,7 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
                     from,
                     fields
                 ).subscribe { imageUrls ->
-                    val imageUri = imageUrls.values.firstOrNull() ?: ""
+                    val imageUri = imageUrls
                     LogUtils.e("imageUri: $imageUri")
                     if (cropImageUri != null) {
                         FileUploadRequest(
@@ -667,7 +667,7 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
                             from,
                             fields
                         ).subscribe { croppedImageUrls ->
-                            val cropImageUri = croppedImageUrls.values.firstOrNull() ?: ""
+                            val cropImageUri = croppedImageUrls
                             LogUtils.e("cropImageUri: $cropImageUri")
                             SurveyAddToMmsRequest(
                                 itemType,
