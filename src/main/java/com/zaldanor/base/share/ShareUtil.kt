@@ -15,10 +15,7 @@ object ShareUtil {
      */
     fun shareAPP(context: Context?) {
         context ?: return
-        val link = "https://play.google.com/store/apps/details?id=" + context.packageName
-        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share_app_text, link))
-        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        share(context, context.getString(R.string.share_app_text, "https://play.google.com/store/apps/details?id=" + context.packageName))
     }
 
     /** Shares a species: its name and its page. */
@@ -32,10 +29,7 @@ object ShareUtil {
     }
 
     /** Shares the app when the species is not known. */
-    fun shareUnknownItem(context: Context?) {
-        context ?: return
-        share(context, context.getString(R.string.share_app_text, "https://play.google.com/store/apps/details?id=" + context.packageName))
-    }
+    fun shareUnknownItem(context: Context?) = shareAPP(context)
 
     /** Shares pictures by their uris. */
     fun shareMultiPictures(context: Context, uris: ArrayList<Uri>) {
