@@ -261,6 +261,8 @@ def main():
             base_text = next((t for t in texts.values() if re.search(r'public abstract class %s\b' % cls, t)), '')
             base_fields = given_constructor_fields(base_text, cls)
         else:
+            if fq + 'Impl' in existing:  # a given Impl passes the views in name order, as Android's build does
+                views = sorted(views, key=lambda v: camel(v[0]))
             cls, text = binding_java(pkg, cls, layout, root, views, variables)
             write(out, fq, text)
             base_fields = [(camel(vid), vtype) for vid, vtype, el in views]

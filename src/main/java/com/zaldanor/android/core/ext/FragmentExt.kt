@@ -13,8 +13,13 @@ fun Fragment.navigate(resId: Int, args: Bundle? = null) {
 
 /**
  * Goes up one step in the fragment's navigation graph; false when there is nothing to go up to.
+ * A fragment outside any graph (as ContainerActivity hosts them) goes up by closing its screen.
  */
-fun Fragment.navigateUp(): Boolean = NavHostFragment.findNavController(this).navigateUp()
+fun Fragment.navigateUp(): Boolean {
+    val controller = runCatching { NavHostFragment.findNavController(this) }.getOrNull()
+        ?: return activity?.let { it.finish(); true } ?: false
+    return controller.navigateUp()
+}
 
 /**
  * Finishes the activity that hosts the fragment, if any.

@@ -9,12 +9,12 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseViewHolder
-import com.zaldanor.android.cms.entity.BaseItem
-import com.zaldanor.android.cms.entity.ExtraData
+import com.zaldanor.android.cms.base.BaseItem
+import com.zaldanor.android.cms.base.ExtraData
 import com.zaldanor.android.core.ext.setSingleClickListener
 import com.zaldanor.android.talralia.recognize.R
 import com.zaldanor.base.widget.CircleImageView
-import com.talralia.generatedAPI.kotlinAPI.cms.CmsName
+import com.zaldanor.component.generatedAPI.kotlinAPI.cms.CmsName
 
 /**
  * cmsNameList and probabilityList are parallel: index i of each describes the same breed.

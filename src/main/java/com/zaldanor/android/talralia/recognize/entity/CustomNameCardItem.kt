@@ -3,11 +3,11 @@ package com.zaldanor.android.talralia.recognize.entity
 import android.content.Context
 
 import com.chad.library.adapter.base.BaseViewHolder
-import com.zaldanor.android.cms.entity.BaseItem
-import com.zaldanor.android.cms.entity.ExtraData
+import com.zaldanor.android.cms.base.BaseItem
+import com.zaldanor.android.cms.base.ExtraData
 import com.zaldanor.android.talralia.recognize.R
 import com.zaldanor.android.talralia.recognize.widget.InfoSummaryView
-import com.talralia.generatedAPI.kotlinAPI.cms.CmsName
+import com.zaldanor.component.generatedAPI.kotlinAPI.cms.CmsName
 
 /**
  * Shows cmsName through the InfoSummaryView in item_cms_namecard; every bind pushes the same

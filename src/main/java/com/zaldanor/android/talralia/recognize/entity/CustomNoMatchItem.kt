@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseViewHolder
-import com.zaldanor.android.cms.entity.BaseItem
-import com.zaldanor.android.cms.entity.ExtraData
+import com.zaldanor.android.cms.base.BaseItem
+import com.zaldanor.android.cms.base.ExtraData
 import com.zaldanor.android.core.ext.setSingleClickListener
 import com.zaldanor.android.talralia.recognize.R
 
