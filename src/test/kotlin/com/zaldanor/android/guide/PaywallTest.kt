@@ -14,6 +14,8 @@ import com.zaldanor.android.guide.memo51079.activity.Vip51079AActivity
 import com.zaldanor.android.guide.memo51079.activity.Vip51079TempActivity
 import com.zaldanor.android.guide.route.ConvertPageOpenWithExtraHandler
 import com.zaldanor.android.retain.memo26627.activity.Retain26627AActivity
+import com.zaldanor.android.retain.memo27336.activity.Retain27336AActivity
+import com.zaldanor.android.core.route.retain.RetainOpenRequest
 import com.zaldanor.android.talralia.payment.billingUI.BillingGuideUtils
 import com.zaldanor.android.talralia.splash.MainActivity
 import com.zaldanor.android.core.utils.data.PersistData
@@ -125,6 +127,18 @@ class PaywallTest {
         assertEquals(Retain26627AActivity::class.java.name, nextStarted().component!!.className)
         assertFalse(page.isFinishing)
         click(page, "tv_close")
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun theRetainPageOfAnotherMemoOpensWithItsPriceAndCloses() {
+        openPage(253711)
+        // What the purchase page's close posts when the server's retain variable names this page.
+        RetainOpenRequest("273361", 7, "bird_premium_yearly_7dt", "test", "273361").post()
+        val page = Robolectric.buildActivity(Retain27336AActivity::class.java, nextStarted()).setup().get()
+        idle()
+        assertEquals("Then USD 29.99/year, cancel anytime", text(page, "tv_then_s_year"))
+        click(page, "retain_memo27336_iv_close")
         assertTrue(page.isFinishing)
     }
 

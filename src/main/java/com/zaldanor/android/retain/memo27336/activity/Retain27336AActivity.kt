@@ -10,23 +10,24 @@ import com.zaldanor.android.core.route.guide.BillingUIGetPriceBySkuRequest
 import com.zaldanor.android.core.route.guide.GuidePurchaseRequest
 import com.zaldanor.android.retain.base.activity.BaseRetainActivity
 import com.zaldanor.android.retain.memo27336.R
+import androidx.viewbinding.ViewBinding
 
-class Retain27336AActivity: BaseRetainActivity() {
+class Retain27336AActivity: BaseRetainActivity<ViewBinding>() {
 
-    override fun getLogPageName() = "retain_27336a"
+    override val logPageName = "retain_27336a"
 
-    override fun getLayoutId(): Int = R.layout.retain_memo27336_activity_a
+    override val viewBinding get() = ViewBinding { layoutInflater.inflate(R.layout.retain_memo27336_activity_a, null) }
 
     /**
      * Shows the current SKU's price in tv_then_s_year, with its currency code and a space before
      * it.
      */
-    fun changePrice() {
+    override fun changePrice() {
         BillingSetPriceBoldRequest(
             this,
             findViewById<TextView>(R.id.tv_then_s_year),
-            BillingUIGetCurrencyCodeRequest(getCurrentSku()).toResult() + " ",
-            BillingUIGetPriceBySkuRequest(getCurrentSku()).toResult()
+            BillingUIGetCurrencyCodeRequest(currentSku.orEmpty()).toResult() + " ",
+            BillingUIGetPriceBySkuRequest(currentSku.orEmpty()).toResult()
         ).post()
     }
 
@@ -46,7 +47,7 @@ class Retain27336AActivity: BaseRetainActivity() {
         }
         findViewById<TextView>(R.id.tv_start_my_free_trial).setOnClickListener {
             // The purchase request is posted before the continue event is tracked.
-            GuidePurchaseRequest(getCurrentSku()).post()
+            GuidePurchaseRequest(currentSku.orEmpty()).post()
             trackContinue()
         }
     }
