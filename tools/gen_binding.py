@@ -224,11 +224,12 @@ def main():
         pkg = re.search(r'^package ([\w.]+)', text, re.M)
         if pkg and pkg.group(1).endswith('.databinding'):
             for name in re.findall(r'\b([A-Z]\w*Binding)\b', text):
-                wanted.add(pkg.group(1) + '.' + name)
+                imported = re.search(r'^import ([\w.]+)\.%s;' % name, text, re.M)
+                wanted.add((imported.group(1) if imported else pkg.group(1)) + '.' + name)
     wanted = {w for w in wanted if not w.startswith('androidx.')}
 
     # A layout included with an id gets a binding of its own, in the including binding's package.
-    names = {w.rsplit('.', 1)[1]: w for w in wanted}
+    names = {w.rsplit('.', 1)[1]: w for w in sorted(wanted)}
     todo = sorted(wanted)
     while todo:
         fq = todo.pop()
