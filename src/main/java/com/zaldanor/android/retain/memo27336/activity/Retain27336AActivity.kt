@@ -3,6 +3,7 @@ package com.zaldanor.android.retain.memo27336.activity
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.viewbinding.ViewBinding
 
 import com.zaldanor.android.core.route.guide.BillingSetPriceBoldRequest
 import com.zaldanor.android.core.route.guide.BillingUIGetCurrencyCodeRequest
@@ -10,7 +11,6 @@ import com.zaldanor.android.core.route.guide.BillingUIGetPriceBySkuRequest
 import com.zaldanor.android.core.route.guide.GuidePurchaseRequest
 import com.zaldanor.android.retain.base.activity.BaseRetainActivity
 import com.zaldanor.android.retain.memo27336.R
-import androidx.viewbinding.ViewBinding
 
 class Retain27336AActivity: BaseRetainActivity<ViewBinding>() {
 
