@@ -7,6 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
+import android.widget.TextView
 import com.zaldanor.android.core.route.RouteHandler
 import com.zaldanor.android.core.route.RouteRequest
 import com.zaldanor.android.core.route.guide.BillingSetPriceBoldRequest
@@ -24,6 +25,7 @@ import com.zaldanor.base.fragment.FragmentHelper
 import com.zaldanor.base.fragment.WebViewFragment
 import com.zaldanor.base.viewmodel.AppViewModel
 import com.zaldanor.utils.app.ResUtils
+import java.util.WeakHashMap
 
 class GuidePurchaseHandler : RouteHandler<Boolean> {
     override fun getUrl() = UrlGuide.URL_GUIDE_PURCHASE
@@ -70,14 +72,16 @@ class BillingUIPriceHandler(private val url: String) : RouteHandler<String> {
 
 /**
  * Puts the currency code and price in bold into the %s of the text view's template; an empty
- * price while the prices load.
+ * price while the prices load. The template is kept, so the price goes in when they arrive.
  */
 class BillingSetPriceBoldHandler : RouteHandler<Boolean> {
+    private val templates = WeakHashMap<TextView, String>()
+
     override fun getUrl() = UrlGuide.URL_BILLING_SET_PRICE_BOLD
 
     override fun execute(request: RouteRequest<Boolean>): Boolean? {
         if (request !is BillingSetPriceBoldRequest) return null
-        val template = request.textView.text.toString()
+        val template = templates.getOrPut(request.textView) { request.textView.text.toString() }
         val start = template.indexOf("%s")
         if (start < 0) return false
         val price = if (request.price == null) "" else (request.currencyCode ?: "") + request.price
