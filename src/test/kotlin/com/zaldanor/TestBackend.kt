@@ -3,6 +3,9 @@ package com.zaldanor
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import android.media.AudioRecord
+import com.zaldanor.android.core.route.RouteHandler
+import com.zaldanor.android.core.route.RouteRequest
+import com.zaldanor.android.core.route.Router
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.DataType
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.PhotoFrom
 import com.zaldanor.data.repository.ItemRepository
@@ -33,6 +36,14 @@ object TestBackend {
         val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
         val guest = SplashViewModel().initializeApp(loginInfo).await().data!!
         AppViewModel.getInstance().updateUserAndToken(guest.user, guest.accessToken, guest.userAdditionalData)
+    }
+
+    /** A new guest who identified three birds: two recordings, then a photo. */
+    fun signInAsNewGuestWithThreeBirds() {
+        signInAsNewGuest()
+        identify("northern_cardinal", sound = true)
+        identify("blue_jay", sound = true)
+        identify("american_robin")
     }
 
     fun start(): BackendStub {
@@ -148,4 +159,18 @@ inline fun <reified T : androidx.fragment.app.FragmentActivity> started(): T {
     val intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
     org.junit.Assert.assertEquals(T::class.java.name, intent.component?.className)
     return org.robolectric.Robolectric.buildActivity(T::class.java, intent).setup().get()
+}
+
+/** Takes over the handler of [url] and keeps the requests posted to it. */
+@Suppress("UNCHECKED_CAST")
+fun <T : RouteRequest<Boolean>> postedTo(url: String): List<T> {
+    val posted = mutableListOf<T>()
+    Router.register(object : RouteHandler<Boolean> {
+        override fun getUrl() = url
+        override fun execute(request: RouteRequest<Boolean>): Boolean {
+            posted += request as T
+            return true
+        }
+    })
+    return posted
 }

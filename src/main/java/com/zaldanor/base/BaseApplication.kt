@@ -59,8 +59,7 @@ import com.zaldanor.android.talralia.settings.handler.OpenProfileFragmentHandler
 import com.zaldanor.android.talralia.settings.handler.OpenSettingActivityHandler
 import com.zaldanor.android.talralia.splash.handler.OpenSignActivityHandler
 import com.zaldanor.android.talralia.splash.handler.RequestRatingDialogHandler
-import com.zaldanor.base.routers.DeviceInfoChangeHandler
-import com.zaldanor.base.routers.UpdateAdvertisingIdHandler
+import com.zaldanor.base.routers.DeviceInfoResendHandler
 import com.zaldanor.loginui.handler.LoginUiActivityCreateHandler
 import com.zaldanor.loginui.handler.LoginUiLogEventsHandler
 import com.zaldanor.loginui.handler.SetCompletedTaskHandler
@@ -140,9 +139,8 @@ open class BaseApplication : Application() {
             LoginUiLogEventsHandler(),
             SetCompletedTaskHandler(),
             RequestRatingDialogHandler(),
-            DeviceInfoChangeHandler(),
-            UpdateAdvertisingIdHandler(),
         ).forEach { Router.register(it) }
+        DeviceInfoResendHandler.all().forEach { Router.register(it) }
         BillingUIPriceHandler.all().forEach { Router.register(it) }
         AnalyticsStandIn.handlers().forEach { Router.register(it) }
     }

@@ -38,11 +38,7 @@ class DetailScreenTest {
 
     @Before
     fun signInAsANewGuest() {
-        TestBackend.signInAsNewGuest()
-        // Birds the guest identified: two recordings, then a photo.
-        TestBackend.identify("northern_cardinal", sound = true)
-        TestBackend.identify("blue_jay", sound = true)
-        TestBackend.identify("american_robin")
+        TestBackend.signInAsNewGuestWithThreeBirds()
         AbtestUtils.loadAbtestingVariables(true).await()
     }
 

@@ -39,11 +39,7 @@ class ResultChangeTest {
 
     @Before
     fun signInAsANewGuest() {
-        TestBackend.signInAsNewGuest()
-        // Birds the guest identified: two recordings, then a photo.
-        TestBackend.identify("northern_cardinal", sound = true)
-        TestBackend.identify("blue_jay", sound = true)
-        TestBackend.identify("american_robin")
+        TestBackend.signInAsNewGuestWithThreeBirds()
     }
 
     private fun candidates(page: ResultChangeActivity) = page.findViewById<RecyclerView>(R.id.rv_candidate)

@@ -13,9 +13,7 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.zaldanor.TestBackend
-import com.zaldanor.android.core.route.RouteHandler
-import com.zaldanor.android.core.route.RouteRequest
-import com.zaldanor.android.core.route.Router
+import com.zaldanor.postedTo
 import com.zaldanor.android.talralia.splash.api.BirdViewPointX
 import com.zaldanor.android.talralia.splash.fragment.map.BirdingMapDetailListSubFragment
 import com.zaldanor.android.talralia.splash.fragment.map.BirdingMapFragment
@@ -139,14 +137,7 @@ class BirdingMapTest {
 
     @Test
     fun aHotspotOpensItsSpeciesListAndASpeciesItsDetailPage() {
-        val opened = mutableListOf<OpenDetailActivityRequest>()
-        Router.register(object : RouteHandler<Boolean> {
-            override fun getUrl() = UrlRouter.URL_OPEN_DETAIL_ACTIVITY
-            override fun execute(request: RouteRequest<Boolean>): Boolean {
-                opened += request as OpenDetailActivityRequest
-                return true
-            }
-        })
+        val opened = postedTo<OpenDetailActivityRequest>(UrlRouter.URL_OPEN_DETAIL_ACTIVITY)
         assertHotspots(hydePark, wetlandCentre, eppingForest)
         list(panel<BirdingMapHotspotsPanelFragment>()).row(0).performClick()
         val cards = map().requireView().findViewById<RecyclerView>(R.id.rv_candidate)

@@ -30,12 +30,7 @@ class MeTabTest {
 
     @Test
     fun theTabListsTheGuestsSavedItemsAndDeletingOneRemovesItOnTheServer() {
-        // A new guest, signed in the way the splash screen does it.
-        TestBackend.signInAsNewGuest()
-        // Three birds identified: two recordings, then a photo.
-        TestBackend.identify("northern_cardinal", sound = true)
-        TestBackend.identify("blue_jay", sound = true)
-        TestBackend.identify("american_robin")
+        TestBackend.signInAsNewGuestWithThreeBirds()
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java)
             .apply { get().setTheme(R.style.AppTheme) }.setup().get()

@@ -10,9 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zaldanor.TestBackend
-import com.zaldanor.android.core.route.RouteHandler
-import com.zaldanor.android.core.route.RouteRequest
-import com.zaldanor.android.core.route.Router
+import com.zaldanor.postedTo
 import com.zaldanor.android.talralia.splash.fragment.leaderboard.LeaderboardFragment
 import com.zaldanor.android.talralia.splash.tabs.CommunityFragment
 import com.zaldanor.android.talralia.splash.tabs.HomeOldFragment
@@ -22,7 +20,6 @@ import com.zaldanor.await
 import com.zaldanor.base.routers.OpenReportFragmentRequest
 import com.zaldanor.base.routers.UrlRouter
 import com.zaldanor.base.viewmodel.AppViewModel
-import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
 import com.zaldanor.waitFor
 import com.mirivex.generatedAPI.api.enums.ReportReasonType
 import com.mirivex.generatedAPI.api.model.Item
@@ -45,9 +42,7 @@ class OtherVersionScreensTest {
     @Before
     fun signInAsGuest() {
         TestBackend.start()
-        val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
-        val data = SplashViewModel().initializeApp(loginInfo).await().data!!
-        AppViewModel.getInstance().updateUserAndToken(data.user, data.accessToken, data.userAdditionalData)
+        TestBackend.signInAsNewGuest()
         AppViewModel.getInstance().updateUserVipInfo(SplashViewModel().getVipCard().await().data!!.vipInfo)
     }
 
@@ -96,14 +91,7 @@ class OtherVersionScreensTest {
 
     @Test
     fun communityListsTheItemsAndTheReportDialogSendsAReport() {
-        val reports = mutableListOf<OpenReportFragmentRequest>()
-        Router.register(object : RouteHandler<Boolean> {
-            override fun getUrl() = UrlRouter.URL_OPEN_REPORT_FRAGMENT
-            override fun execute(request: RouteRequest<Boolean>): Boolean {
-                reports += request as OpenReportFragmentRequest
-                return true
-            }
-        })
+        val reports = postedTo<OpenReportFragmentRequest>(UrlRouter.URL_OPEN_REPORT_FRAGMENT)
         val activity = container(CommunityFragment::class.java)
         val rv = list(activity, 6)
         assertTrue(texts(rv).contains("Backyard Club"))
