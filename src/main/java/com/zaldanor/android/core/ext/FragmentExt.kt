@@ -6,8 +6,10 @@ import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Navigates the fragment's NavController to a destination or action id, with optional arguments.
+ * A fragment that has already left its screen (a late callback) goes nowhere.
  */
 fun Fragment.navigate(resId: Int, args: Bundle? = null) {
+    if (!isAdded) return
     NavHostFragment.findNavController(this).navigate(resId, args)
 }
 

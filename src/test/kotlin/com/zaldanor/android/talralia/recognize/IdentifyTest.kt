@@ -149,15 +149,15 @@ class IdentifyTest {
         return File.createTempFile("song", ".wav").apply { writeBytes(head.array() + pcm.array()) }
     }
 
-    /** Records for a little over the five seconds the app asks for. */
-    private fun CoreActivity.record() {
+    /** Records for a little over the five seconds the app asks for; [stop] taps the button again. */
+    private fun CoreActivity.record(stop: Boolean = true) {
         findViewById<View>(R.id.iv_shot).performClick()
         val until = System.currentTimeMillis() + 5_500
         while (System.currentTimeMillis() < until) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         }
-        findViewById<View>(R.id.iv_shot).performClick()
+        if (stop) findViewById<View>(R.id.iv_shot).performClick()
     }
 
     @Test
@@ -173,6 +173,19 @@ class IdentifyTest {
         val again = identify(CaptureDataType.TYPE_SOUND)
         again.record()
         again.noMatch()
+    }
+
+    @Test
+    fun backWhileRecordingLeavesForTheMainScreenWhenTheRecordingArrives() {
+        System.setProperty("microphone.wav", song(2600).path)
+        val core = identify(CaptureDataType.TYPE_SOUND)
+        val vm = androidx.lifecycle.ViewModelProvider(core)[com.zaldanor.android.talralia.recognize.vm.CoreViewModel::class.java]
+        core.record(stop = false)
+        core.onBackPressedDispatcher.onBackPressed()
+        screens.removeAt(screens.lastIndex).pause().stop().destroy()
+        // Leaving stops the recording; its file reaches the page that has gone.
+        waitFor { vm.recordFile != null }
+        assertEquals(true, core.isFinishing)
     }
 
     @Test

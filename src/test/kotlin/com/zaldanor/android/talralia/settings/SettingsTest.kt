@@ -17,6 +17,7 @@ import com.zaldanor.android.ui.base.ContainerActivity
 import com.zaldanor.await
 import com.zaldanor.base.routers.OpenRequestRatingDialogRequest
 import com.zaldanor.base.viewmodel.AppViewModel
+import com.zaldanor.loginPolicy.memo19811.activity.LoginPolicyMemo19811AActivity
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,6 +110,17 @@ class SettingsTest {
 
         assertFalse(signIn("wrong").isFinishing)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_text_sign_in_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theLoginPolicyPagesGoogleRowStartsGoogleSignInAndLogInOpensTheSignInScreen() {
+        val page = start(LoginPolicyMemo19811AActivity::class.java, Intent(RuntimeEnvironment.getApplication(), LoginPolicyMemo19811AActivity::class.java))
+        page.findViewById<View>(com.zaldanor.loginPolicy.memo19811.R.id.cl_login).performClick()
+        // Request code 18: Google's own sign-in page, which nothing answers here.
+        assertEquals(18, shadowOf(page).nextStartedActivityForResult.requestCode)
+        page.findViewById<View>(com.zaldanor.loginPolicy.memo19811.R.id.tv_log_in).performClick()
+        ShadowLooper.idleMainLooper()
+        start(AccountActivity::class.java)
     }
 
     private fun privacyPage(): PrivacyAgreementActivity {
