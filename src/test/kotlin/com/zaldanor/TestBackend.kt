@@ -2,6 +2,7 @@ package com.zaldanor
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import android.location.Address
 import android.media.AudioRecord
 import com.zaldanor.android.core.route.RouteHandler
 import com.zaldanor.android.core.route.RouteRequest
@@ -18,6 +19,9 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import kotlin.math.hypot
+import org.json.JSONArray
+import org.json.JSONObject
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import stub.server.BackendStub
@@ -25,7 +29,8 @@ import stub.server.BackendStub
 /**
  * The server stand-in, started once for the test run; the app's HOST, CMS_SEARCH_HOST and S3_ENDPOINT
  * point at it. The device's microphone plays the WAV file that the property microphone.wav names
- * (silence without it), in real time, at the rate and 16-bit mono that the app records.
+ * (silence without it), in real time, at the rate and 16-bit mono that the app records. The
+ * device's geocoder names a point from the stand-in's data (see [place]).
  */
 object TestBackend {
     val stub: BackendStub by lazy { BackendStub.start() }
@@ -51,6 +56,7 @@ object TestBackend {
         System.setProperty("config.CMS_SEARCH_HOST", stub.url())
         System.setProperty("config.S3_ENDPOINT", stub.url())
         ShadowAudioRecord.setSourceProvider { record -> microphone(record) }
+        DeviceGeocoder.places = { latitude, longitude -> listOf(place(latitude, longitude)) }
         // The device's media player plays the stand-in's WAV files, as long as their data is.
         ShadowMediaPlayer.setMediaInfoProvider { source ->
             val address = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
@@ -80,6 +86,23 @@ object TestBackend {
                 return size
             }
         }
+    }
+
+    /**
+     * A point as a geocoding service names it: the hotspot of the server stand-in's sightings there
+     * (within about 100 m) as its locality, else the country of the app's country list whose centre
+     * is nearest.
+     */
+    private fun place(latitude: Double, longitude: Double): Address {
+        fun places(file: String, key: String? = null): List<JSONObject> =
+            File(file).readText().let { if (key == null) JSONArray(it) else JSONObject(it).getJSONArray(key) }
+                .let { list -> (0 until list.length()).map { list.getJSONObject(it) } }
+        fun JSONObject.distance() = hypot(getDouble("latitude") - latitude, getDouble("longitude") - longitude)
+        val address = Address(java.util.Locale.getDefault())
+        val hotspot = places("stubs/server/data/sightings.json", "hotspots").firstOrNull { it.distance() < 0.001 }
+        if (hotspot != null) address.locality = hotspot.getString("name")
+        else address.countryName = places("src/main/assets/country.json").minBy { it.distance() }.getString("name")
+        return address
     }
 
     /** A PCM WAV (8 or 16 bit, any rate; the first channel) as 16-bit little-endian samples at [rate]; empty without one. */

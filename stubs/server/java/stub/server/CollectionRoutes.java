@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendStub): the user's profile and saved items. Each user's
  * collection is kept in memory while the server runs; a new user's is empty, and recognition
  * (RecognizeRoutes) saves each identified bird to it with the uploaded picture or recording (an
- * AUDIO item). A saved item can be changed to another species (the user's own result).
+ * AUDIO item). A saved item can be changed to another species (the user's own result), and keeps
+ * the address and SHA-1 of the original picture that the app uploads for it afterwards.
  */
 package stub.server;
 
@@ -33,6 +34,7 @@ final class CollectionRoutes {
         put.accept("v3/item/delete_item", routes::delete);
         put.accept("v3/item/get_item_detail", routes::detail);
         put.accept("v3/item/change_item_cms_name", routes::changeName);
+        put.accept("v3/item/update_item_original_det_image_url", routes::originalImage);
         return routes;
     }
 
@@ -109,6 +111,29 @@ final class CollectionRoutes {
             }
         }
         throw new BackendStub.Failure(404, "item " + itemId + " not found");
+    }
+
+    /** Keeps the address [image_url] and [sha1] of a saved item's original picture. */
+    private JSONObject originalImage(BackendStub.Call call) throws Exception {
+        long itemId = Long.parseLong(call.require("item_id"));
+        List<JSONObject> saved = collectionOf(call.user);
+        synchronized (saved) {
+            for (JSONObject item : saved) {
+                if (item.getLong("item_id") == itemId) {
+                    item.put("original_image_url", call.require("image_url")).put("original_image_sha1", call.require("sha1"));
+                    return new JSONObject();
+                }
+            }
+        }
+        throw new BackendStub.Failure(404, "item " + itemId + " not found");
+    }
+
+    /** A copy of the items that user [userId] has saved, as they are kept. */
+    List<JSONObject> items(long userId) {
+        List<JSONObject> saved = collections.getOrDefault(userId, new ArrayList<>());
+        synchronized (saved) {
+            return new ArrayList<>(saved);
+        }
     }
 
     private List<JSONObject> collectionOf(BackendStub.User user) {

@@ -39,6 +39,7 @@ import com.zaldanor.android.s3uploader.router.UpdateCredentialsHandler
 import com.zaldanor.android.talralia.recognize.handler.GetDefaultRectImageDrawableResHandler
 import com.zaldanor.android.talralia.recognize.handler.GetDefaultRoundImageDrawableResHandler
 import com.zaldanor.android.talralia.recognize.handler.ResultChangeActivityHandler
+import com.zaldanor.android.talralia.recognize.handler.UpdateItemHighQualityHandler
 import com.zaldanor.android.talralia.search.handler.OpenSearchActivityHandler
 import com.zaldanor.android.talralia.route.CheckCustomRateDialogHandler
 import com.zaldanor.android.talralia.route.OpenCustomRateDialogHandler
@@ -64,6 +65,7 @@ import com.zaldanor.loginui.handler.LoginUiActivityCreateHandler
 import com.zaldanor.loginui.handler.LoginUiLogEventsHandler
 import com.zaldanor.loginui.handler.SetCompletedTaskHandler
 import stub.analytics.AnalyticsStandIn
+import stub.survey.SurveyStandIn
 
 /**
  * The application class named in the manifest: sets up what the app's classes need at start and
@@ -112,6 +114,7 @@ open class BaseApplication : Application() {
             PremiumCenterFragmentHandler(),
             DetailActivityHandler(),
             CoreActivityHandler(),
+            UpdateItemHighQualityHandler(),
             FileUploadHandler(),
             InitFileUploadHandler(),
             UpdateCredentialsHandler(),
@@ -143,6 +146,7 @@ open class BaseApplication : Application() {
         DeviceInfoResendHandler.all().forEach { Router.register(it) }
         BillingUIPriceHandler.all().forEach { Router.register(it) }
         AnalyticsStandIn.handlers().forEach { Router.register(it) }
+        Router.register(SurveyStandIn.handler())
     }
 
     companion object {

@@ -4,6 +4,7 @@ import com.zaldanor.TestBackend
 import com.zaldanor.await
 import com.zaldanor.android.core.definition.ParameterCheckFailException
 import com.zaldanor.android.core.route.RouteRequest
+import com.zaldanor.android.core.route.adjust.GetAdjustIdRequest
 import com.zaldanor.android.core.route.analysis.DataCollectMessageRequest
 import com.zaldanor.android.core.route.network.GetAdditionalHttpHeadersRequest
 import com.zaldanor.android.core.route.network.UrlNetwork
@@ -81,6 +82,9 @@ class ApiServerTest {
         val detail = stub.userOf(token).deviceInfo!!.getJSONObject("device_detail_info")
         assertEquals("1.0", detail.getString("app_version"))
         assertEquals("gaid-1", detail.getJSONObject("android_device_data").getString("gaid"))
+        // With no AppsFlyer id, the attribution service's id of this install.
+        assertEquals(GetAdjustIdRequest().toResult(), detail.getString("apps_flyer_id"))
+        assertTrue(detail.getString("apps_flyer_id").isNotEmpty())
     }
 
     @Test

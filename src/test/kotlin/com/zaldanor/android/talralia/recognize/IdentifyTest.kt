@@ -29,6 +29,7 @@ import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LoginType
 import com.zaldanor.component.generatedAPI.kotlinAPI.item.SimpleItem
 import com.zaldanor.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +40,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stub.analytics.AnalyticsStandIn
+import stub.survey.SurveyStandIn
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -104,8 +107,21 @@ class IdentifyTest {
         core.findViewById<View>(R.id.iv_shot).performClick()
         assertEquals("Mallard", core.identified())
         waitFor { meNames() == listOf("Mallard") }
-        // The original photo goes to the storage.
+        // The original photo goes to the storage, and the saved item keeps its address and SHA-1.
         waitFor { (stored() - before).isNotEmpty() }
+        val userId = AppViewModel.getInstance().user.value!!.userId!!
+        waitFor { TestBackend.stub.savedItems(userId).any { it.has("original_image_url") } }
+        val item = TestBackend.stub.savedItems(userId).single()
+        val sha1 = java.security.MessageDigest.getInstance("SHA-1").digest(java.net.URL(item.getString("original_image_url")).readBytes())
+        assertEquals(sha1.joinToString("") { "%02x".format(it) }, item.getString("original_image_sha1"))
+    }
+
+    @Test
+    fun aCameraErrorReachesTheErrorReports() {
+        // No picture to take: the camera fails.
+        val core = identify(CaptureDataType.TYPE_PHOTO)
+        core.findViewById<View>(R.id.iv_shot).performClick()
+        waitFor { AnalyticsStandIn.events.any { it.first == "error" && "no picture" in it.second } }
     }
 
     /** The shown result page's name of the first candidate. */
@@ -210,5 +226,15 @@ class IdentifyTest {
         waitFor { preview.boundBoxAsSquare != null }
         core.findViewById<View>(R.id.tv_next).performClick()
         waitFor { core.page() is BirdingCameraConfirmFragment }
+        // The survey (the stand-in's A/B test shows it to everyone, once a day: Robolectric's
+        // clock starts on the day of the stored 0, so a day passes), rated four stars, is filed
+        // after both uploads, with the picture's address.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofDays(1))
+        waitFor { core.findViewById<View>(R.id.cl_survey_container).visibility == View.VISIBLE }
+        core.findViewById<View>(R.id.star_4).performClick()
+        // The chosen stars stay shown for 800 ms.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS)
+        waitFor { SurveyStandIn.entries.any { it.fields["rate_score"] == "4" } }
+        assertTrue(SurveyStandIn.entries.last().imageUrl!!.startsWith(TestBackend.stub.url()))
     }
 }

@@ -3,6 +3,7 @@ package com.zaldanor.android.talralia.splash
 import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -123,6 +124,16 @@ class BirdingMapTest {
         map().requireView().findViewById<MapView>(R.id.map_view).getMapAsync { target = it.cameraPosition.target }
         assertEquals(51.5072 to -0.1276, target!!.latitude to target!!.longitude)
         assertEquals(View.VISIBLE, map().requireView().findViewById<View>(R.id.ll_default_location_warning_bubble).visibility)
+    }
+
+    @Test
+    fun theGeocoderNamesEachHotspotAndTheMapsCountry() {
+        assertHotspots(hydePark, wetlandCentre, eppingForest)
+        val rows = list(panel<BirdingMapHotspotsPanelFragment>())
+        val names = { (0..2).map { rows.row(it).findViewById<TextView>(R.id.tv_hotspot_name).text.toString() } }
+        waitFor("hotspot names") { names() == listOf("Hyde Park", "London Wetland Centre", "Epping Forest") }
+        val location = map().requireView().findViewById<TextView>(R.id.tv_birding_map_location)
+        waitFor("the map's place") { location.text.toString() == "United Kingdom" }
     }
 
     @Test
