@@ -58,32 +58,20 @@ final class CollectionRoutes {
         List<JSONObject> saved = collectionOf(call.user);
         synchronized (saved) {
             for (JSONObject item : saved) {
-                JSONObject image = new JSONObject().put("original_url", stub.url() + item.getString("image"));
-                if (signed) image.put("signature_image_url", stub.url() + item.getString("image") + "?signature=" + call.user.id);
                 items.put(new JSONObject().put("item_id", item.getLong("item_id")).put("name", item.getString("name"))
-                        .put("uid", item.getString("uid")).put("item_image", image).put("shoot_at", item.getLong("shoot_at"))
+                        .put("uid", item.getString("uid")).put("item_image", image(item, signed, call.user)).put("shoot_at", item.getLong("shoot_at"))
                         .put("properties", item.opt("properties")));
             }
         }
         return new JSONObject().put("items", items);
     }
 
-    /** A saved item with its species; 404 for an item the user has not saved. */
+    /** A saved item with its species. */
     private JSONObject detail(BackendStub.Call call) throws Exception {
-        long itemId = Long.parseLong(call.require("item_id"));
         boolean signed = Boolean.parseBoolean(call.params.optString("signature_image_url", "false"));
-        List<JSONObject> saved = collectionOf(call.user);
-        synchronized (saved) {
-            for (JSONObject item : saved) {
-                if (item.getLong("item_id") != itemId) continue;
-                JSONObject image = new JSONObject().put("original_url", stub.url() + item.getString("image"));
-                if (signed) image.put("signature_image_url", stub.url() + item.getString("image") + "?signature=" + call.user.id);
-                return new JSONObject().put("item", new JSONObject().put("item_id", itemId).put("name", item.getString("name"))
-                        .put("item_image", image).put("shoot_at", item.getLong("shoot_at"))
-                        .put("cms_names", new JSONArray().put(CmsRoutes.cmsName(stub, CmsRoutes.species(stub, item.getString("uid"))))));
-            }
-        }
-        throw new BackendStub.Failure(404, "item " + itemId + " not found");
+        return withItem(call, item -> new JSONObject().put("item", new JSONObject().put("item_id", item.getLong("item_id"))
+                .put("name", item.getString("name")).put("item_image", image(item, signed, call.user)).put("shoot_at", item.getLong("shoot_at"))
+                .put("cms_names", new JSONArray().put(CmsRoutes.cmsName(stub, CmsRoutes.species(stub, item.getString("uid")))))));
     }
 
     private JSONObject delete(BackendStub.Call call) throws Exception {
@@ -99,33 +87,43 @@ final class CollectionRoutes {
 
     /** Makes a saved item the species [to_cms_name_id], named [to_cms_name]. */
     private JSONObject changeName(BackendStub.Call call) throws Exception {
-        long itemId = Long.parseLong(call.require("item_id"));
         String uid = CmsRoutes.species(stub, call.require("to_cms_name_id")).getString("uid");
+        return withItem(call, item -> {
+            item.put("uid", uid).put("name", call.require("to_cms_name"));
+            return new JSONObject();
+        });
+    }
+
+    /** Keeps the address [image_url] and [sha1] of a saved item's original picture. */
+    private JSONObject originalImage(BackendStub.Call call) throws Exception {
+        return withItem(call, item -> {
+            item.put("original_image_url", call.require("image_url")).put("original_image_sha1", call.require("sha1"));
+            return new JSONObject();
+        });
+    }
+
+    /** What a route answers for one saved item. */
+    private interface ItemAnswer {
+        JSONObject answer(JSONObject item) throws Exception;
+    }
+
+    /** The [answer] for the saved item [item_id] of the call's user, under the collection's lock; 404 for an item the user has not saved. */
+    private JSONObject withItem(BackendStub.Call call, ItemAnswer answer) throws Exception {
+        long itemId = Long.parseLong(call.require("item_id"));
         List<JSONObject> saved = collectionOf(call.user);
         synchronized (saved) {
             for (JSONObject item : saved) {
-                if (item.getLong("item_id") == itemId) {
-                    item.put("uid", uid).put("name", call.require("to_cms_name"));
-                    return new JSONObject();
-                }
+                if (item.getLong("item_id") == itemId) return answer.answer(item);
             }
         }
         throw new BackendStub.Failure(404, "item " + itemId + " not found");
     }
 
-    /** Keeps the address [image_url] and [sha1] of a saved item's original picture. */
-    private JSONObject originalImage(BackendStub.Call call) throws Exception {
-        long itemId = Long.parseLong(call.require("item_id"));
-        List<JSONObject> saved = collectionOf(call.user);
-        synchronized (saved) {
-            for (JSONObject item : saved) {
-                if (item.getLong("item_id") == itemId) {
-                    item.put("original_image_url", call.require("image_url")).put("original_image_sha1", call.require("sha1"));
-                    return new JSONObject();
-                }
-            }
-        }
-        throw new BackendStub.Failure(404, "item " + itemId + " not found");
+    /** A saved item's picture address, and a signed link to it when [signed]. */
+    private JSONObject image(JSONObject item, boolean signed, BackendStub.User user) throws Exception {
+        JSONObject image = new JSONObject().put("original_url", stub.url() + item.getString("image"));
+        if (signed) image.put("signature_image_url", stub.url() + item.getString("image") + "?signature=" + user.id);
+        return image;
     }
 
     /** A copy of the items that user [userId] has saved, as they are kept. */
