@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -49,7 +50,7 @@ import java.time.Duration
  * prints the shown views of the activity in front and of its dialogs, a new toast's text, and writes
  * target/start/step-N.png.
  *
- * Steps: click:<id-name>, click-text:<text>, type:<id-name>=<text>, back, wait, wait:<ms>, and
+ * Steps: click:<id-name>, click-text:<text> (each taps the nearest view from there up that takes taps), type:<id-name>=<text>, back, wait, wait:<ms>, and
  * scroll:<id-name> (two thirds of its height down), click-link:<text> (a link inside a text), and
  * allow / deny, the answer to the permission
  * that the screen in front asked for last.
@@ -97,6 +98,8 @@ class StartApp {
         val args = System.getProperty("start.steps")?.split("\n")
         assumeTrue("start.steps is not set", args != null)
         TestBackend.start()
+        // A phone's clock reads the present; Robolectric's starts in 1970.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         var activity: String? = null
         val extras = mutableListOf<String>()
         val steps = mutableListOf<String>()
@@ -145,16 +148,11 @@ class StartApp {
             }
             step == "wait" -> pass(2000, quiet = true)
             name == "wait" -> pass(value.toLong(), quiet = false)
-            name == "click" -> shadowOf(find(value)).checkedPerformClick()
+            name == "click" -> tap(find(value))
             name == "click-text" -> {
                 val texts = views().filterIsInstance<TextView>()
-                val view = texts.firstOrNull { it.text.toString() == value } ?: texts.firstOrNull { it.text.contains(value) }
-                    ?: throw AssertionError("No shown view of the window in front has the text \"$value\"")
-                val target = generateSequence<View>(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view
-                // A row of a list (a pop-up menu's item) is tapped through its list.
-                val list = target.parent as? AdapterView<*>
-                if (list != null) list.getPositionForView(target).let { list.performItemClick(target, it, list.getItemIdAtPosition(it)) }
-                else shadowOf(target).checkedPerformClick()
+                tap(texts.firstOrNull { it.text.toString() == value } ?: texts.firstOrNull { it.text.contains(value) }
+                    ?: throw AssertionError("No shown view of the window in front has the text \"$value\""))
             }
             // A tap on a link inside a text (a ClickableSpan over those words).
             name == "click-link" -> {
@@ -184,6 +182,16 @@ class StartApp {
             }
             else -> throw AssertionError("Unknown step: $step")
         }
+    }
+
+    /** A tap on [view] reaches the nearest view from it up that takes taps, as on a phone, or nothing. */
+    private fun tap(view: View) {
+        val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> }
+            ?: return println("(the tap reached nothing: neither ${idName(view) ?: view.javaClass.simpleName} nor a view that holds it takes taps)")
+        // A row of a list (a pop-up menu's item) is tapped through its list.
+        val list = target.parent as? AdapterView<*>
+        if (list != null) list.getPositionForView(target).let { list.performItemClick(target, it, list.getItemIdAtPosition(it)) }
+        else shadowOf(target).checkedPerformClick()
     }
 
     /** Idles the main looper, follows the activities started meanwhile and closes the finished ones. */
