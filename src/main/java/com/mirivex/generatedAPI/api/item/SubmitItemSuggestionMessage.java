@@ -134,6 +134,15 @@ public class SubmitItemSuggestionMessage extends APIBase implements APIDefinitio
         return true;
     }
 
+    @Override
+    public int hashCode(){
+        int result = itemId == null ? 0 : itemId.hashCode();
+        result = 31 * result + (flowerName == null ? 0 : flowerName.hashCode());
+        result = 31 * result + (identifyType == null ? 0 : identifyType.hashCode());
+        result = 31 * result + (isEffective == null ? 0 : isEffective.hashCode());
+        return result;
+    }
+
     /**
      * Compares only the four request fields, unlike equals, so two requests with different
      * responses still match.
