@@ -1,6 +1,8 @@
 package com.mirivex.generatedAPI.api.model;
 
 import com.zaldanor.android.core.definition.APIModelBase;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import org.json.JSONObject;
 import rx.subjects.BehaviorSubject;
@@ -25,6 +27,11 @@ public class FlowerImage extends APIModelBase<FlowerImage> implements Serializab
         if (json.has("url") && !json.isNull("url")) {
             this.url = json.getString("url");
         }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        _subject = BehaviorSubject.create();
     }
 
     public Long getImageId() {
