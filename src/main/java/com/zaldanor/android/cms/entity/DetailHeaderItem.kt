@@ -43,6 +43,8 @@ data class DetailHeaderItem(val picUrl: String?, val uploadDesc: String?,val isC
                     }
                 }
             })
+        } else {
+            helper.setGone(R.id.iv_detail_raw, false)
         }
         Glide.with(ivImage).load(picUrl).centerCrop()
             .placeholder(GetDefaultImageDrawableRequest().toResultOrDefault(R.drawable.common_background_banner))
