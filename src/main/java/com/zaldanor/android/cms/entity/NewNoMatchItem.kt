@@ -113,17 +113,15 @@ data class NewNoMatchItem(val cmsObject: CmsObject?) : BaseItem("") {
         val llSimilarContent = helper.getView<LinearLayout>(R.id.ll_similar_image)
         renderSimilarImage(llSimilarContent, cmsObject)
 
-        // The section is only hidden here, never made visible, when the confusion data is missing
-        // or yields no plants.
+        // The section is hidden when the confusion data is missing or yields no plants, and shown
+        // otherwise.
         var isEmpty = true
         cmsObject?.confusion?.let {
             if (CmsContentUtil.findCmsPlant(it.jsonMap).isNotEmpty()) {
                 isEmpty = false
             }
         }
-        if (isEmpty) {
-            helper.setGone(R.id.ll_similar, false)
-        }
+        helper.setGone(R.id.ll_similar, !isEmpty)
 
         // setOnClickListener replaces the previous listener on each bind, so handlers do not pile
         // up.
