@@ -28,11 +28,11 @@ class InfoHeaderBottomView @JvmOverloads constructor(
     }
 
     /**
-     * Marks only the child at index as selected. previousIndex is -1 when no child was selected
-     * before.
+     * Marks only the child at index as selected. previousIndex counts as 0 when no child was
+     * selected before.
      */
     fun select(index: Int) {
-        val previousIndex = children.indexOfFirst { it.isSelected }
+        val previousIndex = children.indexOfFirst { it.isSelected }.coerceAtLeast(0)
         children.forEachIndexed { i, view ->
             view.isSelected = i == index
         }
