@@ -13,6 +13,7 @@ import com.zaldanor.android.cms.base.ExtraData
 import com.zaldanor.android.cms.listener.ClickListener
 import com.zaldanor.android.cmsui.R
 import com.zaldanor.android.cmsui.model.JsData
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -39,7 +40,8 @@ class WebViewItem(
         webView.addJavascriptInterface(object {
             @JavascriptInterface
             fun postMessage(json: String) {
-                webView.post { itemClick?.onClick(webView, JsData(JSONObject(json))) }
+                val obj = try { JSONObject(json) } catch (e: JSONException) { return }
+                webView.post { itemClick?.onClick(webView, JsData(obj)) }
             }
         }, "cms")
         webView.webViewClient = object : WebViewClient() {
