@@ -238,7 +238,7 @@ class CoreFlow {
             }
 
             // A single override value is used as both the target width and height. Here it is the
-            // smaller of the raw height and the upload short-edge size.
+            // smallest of the raw height, the raw width and the upload short-edge size.
             Glide.with(context)
                 .asBitmap()
                 .load(rawFile)
@@ -246,7 +246,7 @@ class CoreFlow {
                     minOf(
                         this.outHeight,
                         minOf(
-                            this.outHeight,
+                            this.outWidth,
                             mResizeConfig.uploadAwsImageShortEdgeSize
                         )
                     )
