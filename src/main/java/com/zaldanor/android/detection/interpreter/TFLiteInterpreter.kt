@@ -41,7 +41,7 @@ class TFLiteInterpreter(
         val shape = interpreter.getOutputTensor(0).shape()
         val output = Array(1) { Array(shape[1]) { FloatArray(shape[2]) } }
         interpreter.run(input, output)
-        return output[0].filter { it[4] > 0f }.take(options.count.coerceAtLeast(1) * 100).map { row ->
+        return output[0].filter { it[4] > 0f }.sortedByDescending { it[4] }.take(options.count.coerceAtLeast(1) * 100).map { row ->
             val (cx, cy, w, h) = listOf(row[0], row[1], row[2], row[3])
             DetectInfo(arrayOf(cy - h / 2, cx - w / 2, cy + h / 2, cx + w / 2).map { it.coerceIn(0f, 1f) }.toTypedArray(), row[4], row[4])
         }
