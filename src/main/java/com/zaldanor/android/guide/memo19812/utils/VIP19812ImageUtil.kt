@@ -18,10 +18,10 @@ object VIP19812ImageUtil {
      * ratio. The crop is anchored at the left or top edge.
      */
     fun setBitmap(image: ImageView, id: Int) {
-        try {
-            // Posted so the view has been laid out and its width and height are known before the
-            // ratio is taken.
-            image.post {
+        // Posted so the view has been laid out and its width and height are known before the
+        // ratio is taken.
+        image.post {
+            try {
                 // View aspect ratio; for example, a 300x600 view gives 0.5.
                 val scaleW = (image.getWidth().toFloat()) / (image.getHeight().toFloat())
                 val bitmapture =
@@ -72,8 +72,7 @@ object VIP19812ImageUtil {
                     }
 
                 }
-            }
-        } catch (e: java.lang.Exception) {
+            } catch (e: java.lang.Exception) {
             // The fallback shows the whole uncropped resource and leaves the cropping to
             // CENTER_CROP.
             image.setScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -83,6 +82,7 @@ object VIP19812ImageUtil {
                     id
                 )
             )
+            }
         }
     }
 
@@ -156,7 +156,7 @@ object VIP19812ImageUtil {
      * mBitmap.
      */
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
-        var newbm = Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.RGB_565)
+        var newbm = Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.ARGB_8888)
         var canvas = Canvas(newbm)
         var paint = Paint()
         paint.isAntiAlias = true
