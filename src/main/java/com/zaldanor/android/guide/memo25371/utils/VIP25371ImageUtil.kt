@@ -17,8 +17,8 @@ object VIP25371ImageUtil {
      * the top-left corner, unlike setBitmapDrawable, which centers horizontally.
      */
     fun setBitmap(image: ImageView, id: Int) {
-        try {
-            image.post {
+        image.post {
+            try {
                 val mWidth = image.width
                 val mHeight = image.height
                 val viewRatio = mWidth.toFloat() / mHeight
@@ -63,11 +63,11 @@ object VIP25371ImageUtil {
                     )
                     image.setImageBitmap(resizeBitmap)
                 }
+            } catch (e: Exception) {
+                image.scaleType = ImageView.ScaleType.CENTER_CROP
+                val bitmap = BitmapFactory.decodeResource(image.context.resources, id)
+                image.setImageBitmap(bitmap)
             }
-        } catch (e: Exception) {
-            image.scaleType = ImageView.ScaleType.CENTER_CROP
-            val bitmap = BitmapFactory.decodeResource(image.context.resources, id)
-            image.setImageBitmap(bitmap)
         }
     }
 
@@ -136,7 +136,7 @@ object VIP25371ImageUtil {
     // 圆角
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
         // index is used as both the x and y corner radius, in pixels.
-        val output = Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.RGB_565)
+        val output = Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         val paint = Paint()
         paint.isAntiAlias = true
