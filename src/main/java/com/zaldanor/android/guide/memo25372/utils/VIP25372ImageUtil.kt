@@ -22,6 +22,7 @@ object VIP25372ImageUtil {
         try {
             // Posting defers the work until after layout. Before that, width and height are 0.
             image.post {
+                try {
                 val ivWidth = image.width // Dapatkan lebar ImageView dari layar
                 val ivHeight = image.height // Dapatkan tinggi ImageView dari layar
                 // Float division: a zero height gives Infinity, and a zero-sized view gives NaN.
@@ -63,6 +64,10 @@ object VIP25372ImageUtil {
                         true
                     )
                     image.setImageBitmap(bitmap)
+                }
+                } catch (e: Exception) {
+                    image.scaleType = ImageView.ScaleType.CENTER_CROP
+                    image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
                 }
             }
         } catch (e: Exception) {
@@ -134,7 +139,7 @@ object VIP25372ImageUtil {
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
         // The output has the same size as the input.
         val output: Bitmap =
-            Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.RGB_565)
+            Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         val paint = Paint()
         paint.isAntiAlias = true
