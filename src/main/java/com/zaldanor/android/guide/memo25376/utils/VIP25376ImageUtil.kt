@@ -15,8 +15,8 @@ object VIP25376ImageUtil {
 
     //按控件宽高比裁剪并缩放图片，在控件布局完成后执行
     fun setBitmap(image: ImageView, id: Int) {
-        try {
-            image.post {
+        image.post {
+            try {
                 val imgWidth = image.width
                 val imgHeight = image.height
                 // view.post defers this until layout, so width and height are measured, not 0.
@@ -51,8 +51,7 @@ object VIP25376ImageUtil {
                         Bitmap.createBitmap(bm, 0, 0, bmWidth, realHeight, matrix2, true)
                     image.setImageBitmap(bmp2)
                 }
-            }
-        } catch (error: Exception) {
+            } catch (error: Exception) {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP)
             image.setImageBitmap(
                 BitmapFactory.decodeResource(
@@ -60,6 +59,7 @@ object VIP25376ImageUtil {
                     id
                 )
             )
+        }
         }
     }
 
@@ -142,7 +142,7 @@ object VIP25376ImageUtil {
         val output = Bitmap.createBitmap(
             mBitmap.width,
             mBitmap.height,
-            Bitmap.Config.RGB_565
+            Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(output)
         val paint = Paint()
