@@ -17,6 +17,7 @@ object VIP26147ImageUtil {
             // The work is posted so it runs after layout, when the view's width and height have
             // been measured; reading them directly during onCreate gives 0.
             image.post(Runnable {
+                try {
                 val iv_Width: Int = image.width
                 val iv_Height: Int = image.height
                 val iv_scale: Float = iv_Width.toFloat() / iv_Height.toFloat()
@@ -58,6 +59,11 @@ object VIP26147ImageUtil {
                             matrix,
                             true)
                     image.setImageBitmap(compressBitmap)
+                }
+                } catch (e: Exception) {
+                    image.scaleType = ImageView.ScaleType.CENTER_CROP
+                    image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources,
+                            id))
                 }
             })
         } catch (e: Exception) {
@@ -128,7 +134,7 @@ object VIP26147ImageUtil {
         val roundPx: Float
         roundPx = index
         val output = Bitmap.createBitmap(mBitmap.width, mBitmap.height,
-                Bitmap.Config.RGB_565)
+                Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         val paint = Paint()
         paint.setAntiAlias(true)//抗锯齿 True if the paint should enable anti-aliasing
