@@ -17,8 +17,8 @@ object VIP26323ImageUtil {
      * width and height are typically zero.
      */
     fun setBitmap(image: ImageView, id: Int) {
-        try {
-            image.post {
+        image.post {
+            try {
                 // View aspect ratio. A 1000x500 view gives 2.0.
                 val photoDivide = image.width.toFloat() / image.height.toFloat()
                 val original = BitmapFactory.decodeResource(image.context.resources, id)
@@ -55,11 +55,11 @@ object VIP26323ImageUtil {
                     )
                     image.setImageBitmap(bitmap)
                 }
+            } catch (e: Exception) {
+                // Fallback shows the whole resource and lets CENTER_CROP fit it.
+                image.scaleType = ImageView.ScaleType.CENTER_CROP
+                image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
             }
-        } catch (e: Exception) {
-            // Fallback shows the whole resource and lets CENTER_CROP fit it.
-            image.scaleType = ImageView.ScaleType.CENTER_CROP
-            image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
         }
     }
 
@@ -116,7 +116,7 @@ object VIP26323ImageUtil {
      * the input.
      */
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
-        val output = Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.RGB_565)
+        val output = Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         val paint = Paint()
         paint.isAntiAlias = true
