@@ -17,10 +17,10 @@ object VIP26324ImageUtil {
      * 要用到setImageBitmap就要考虑到及时释放
      */
     fun setBitmap(image: ImageView, id: Int) {
-        try {
+        image.post {
             // Posting defers the work until after layout, so width and height are measured values
             // rather than zero.
-            image.post {
+            try {
                 val viewRatio = image.width / image.height.toFloat()
                 val bitmap = BitmapFactory.decodeResource(image.context.resources, id)
                 val bitmapWidth = bitmap.width.toFloat()
@@ -56,11 +56,11 @@ object VIP26324ImageUtil {
                     // 裁剪图片
                     image.setImageBitmap(cutBitmap)
                 }
+            } catch (error: Exception) {
+                // The fallback shows the whole resource and lets CENTER_CROP fill the view.
+                image.scaleType = ImageView.ScaleType.CENTER_CROP
+                image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
             }
-        } catch (error: Exception) {
-            // The fallback shows the whole resource and lets CENTER_CROP fill the view.
-            image.scaleType = ImageView.ScaleType.CENTER_CROP
-            image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
         }
     }
 
@@ -121,7 +121,7 @@ object VIP26324ImageUtil {
      */
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
         // 创建一个空白的bitmap用于绘制圆角图片
-        val outBitmap = Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.RGB_565)
+        val outBitmap = Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.ARGB_8888)
         //创建一个Canvas对象进行绘制
         val canvas = Canvas(outBitmap)
         // 创建一个画笔用于描绘背景
