@@ -17,9 +17,9 @@ object VIP26325ImageUtil {
      * Scales the drawable to the view's height or width, keeping the top-left region of the image.
      */
     fun setBitmap(image: ImageView, id: Int) {
-        try {
+        image.post {
             // Runs after layout, so the view's width and height are measured and not 0.
-            image.post {
+            try {
                 // 控件宽高比例
                 val width = image.width
                 val height = image.height
@@ -65,12 +65,12 @@ object VIP26325ImageUtil {
                         )
                     image.setImageBitmap(bitmap)
                 }
-            }
-        } catch (e: Exception) {
+            } catch (e: Exception) {
             //保底处理
             image.scaleType = ImageView.ScaleType.CENTER_CROP
             // Falls back to the full resource, cropped by the view itself.
             image.setImageBitmap(BitmapFactory.decodeResource(image.context.getResources(), id))
+            }
         }
 
     }
@@ -136,7 +136,7 @@ object VIP26325ImageUtil {
     //圆角
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
         val bitmap =
-            Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.RGB_565)
+            Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         val paint = Paint()
         paint.isAntiAlias = true
