@@ -19,10 +19,10 @@ object VIP26325ImageUtil {
      * @param id
      */
     fun setBitmap(image: ImageView, id: Int) {
-        try {
-            // Posting defers the measurement until after layout. Before layout, width and height
-            // are 0 and the ratio would be meaningless.
-            image.post {
+        // Posting defers the measurement until after layout. Before layout, width and height
+        // are 0 and the ratio would be meaningless.
+        image.post {
+            try {
                 // Despite the name, this is width divided by height, the same form as bmpRatio.
                 val viewPortHeightWidthRatio =
                     image.width.toFloat() / image.height.toFloat()
@@ -64,15 +64,15 @@ object VIP26325ImageUtil {
                     )
                     image.setImageBitmap(bitmapNew)
                 }
-            }
-        } catch (e: Exception) {
-            image.scaleType = ImageView.ScaleType.CENTER_CROP
-            image.setImageBitmap(
-                BitmapFactory.decodeResource(
-                    image.context.resources,
-                    id
+            } catch (e: Exception) {
+                image.scaleType = ImageView.ScaleType.CENTER_CROP
+                image.setImageBitmap(
+                    BitmapFactory.decodeResource(
+                        image.context.resources,
+                        id
+                    )
                 )
-            )
+            }
         }
     }
 
@@ -131,7 +131,7 @@ object VIP26325ImageUtil {
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
         val bitmap = Bitmap.createBitmap(
             mBitmap.width,
-            mBitmap.height, Bitmap.Config.RGB_565
+            mBitmap.height, Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bitmap)
         val paint = Paint()
