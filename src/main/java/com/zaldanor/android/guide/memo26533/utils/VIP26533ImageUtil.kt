@@ -17,10 +17,10 @@ import android.widget.ImageView
  */
 object VIP26533ImageUtil {
     fun setBitmap(image: ImageView, id: Int) {
-        try {
             // Runs after layout so width and height hold the measured size, not the zero they have
             // before the first layout pass.
             image.post {
+            try {
                 val widthAndHeight =
                     image.width.toFloat() / image.height.toFloat()
                 val opts2 = BitmapFactory.decodeResource(
@@ -58,7 +58,6 @@ object VIP26533ImageUtil {
                         )
                     image.setImageBitmap(bmp1)
                 }
-            }
         } catch (e: Exception) {
             // Fallback shows the whole resource and lets CENTER_CROP do the fitting.
             image.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -68,6 +67,7 @@ object VIP26533ImageUtil {
             )
             image.setImageBitmap(opts)
         }
+            }
     }
     fun setBitmapDrawable(image:ImageView,id:Int){
         try {
@@ -125,7 +125,7 @@ object VIP26533ImageUtil {
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
         val width = mBitmap.width
         val height = mBitmap.height
-        val mConf = Bitmap.Config.RGB_565
+        val mConf = Bitmap.Config.ARGB_8888
         val mOutBitmap = Bitmap.createBitmap(width, height, mConf)
         val mCanvas = Canvas(mOutBitmap)
         val mPaint = Paint()
