@@ -106,6 +106,10 @@ open class StrokeTextView : AppCompatTextView {
     }
 
     override fun onDraw(canvas: Canvas) {
+        //文本变化但未重新测量时，这里同样同步文本给子类
+        if (outLineTextView.text != text) {
+            outLineTextView.text = text
+        }
         //强制绘制子类TextView，由于不确定背景是否有相应的绘制逻辑，为了简单，这里直接绘制
         outLineTextView.draw(canvas)
         super.onDraw(canvas)
