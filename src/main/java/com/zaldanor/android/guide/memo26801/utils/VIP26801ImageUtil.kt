@@ -20,6 +20,7 @@ object VIP26801ImageUtil {
             // Deferred with post so the view is measured first; before layout its width and height
             // are 0 and the ratio below is undefined.
             image.post {
+                try {
                 val p: Float = image.width.toFloat() / image.height.toFloat()
                 val bitmap: Bitmap = BitmapFactory.decodeResource(image.context.resources, id)
                 val height: Float = bitmap.height.toFloat()
@@ -54,6 +55,10 @@ object VIP26801ImageUtil {
                         bitmap, 0, 0, width.toInt(), (width / p).toInt(), matrix, true
                     )
                     image.setImageBitmap(bitmap1)
+                }
+                } catch (e: java.lang.Exception) {
+                    image.scaleType = ImageView.ScaleType.CENTER_CROP
+                    image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
                 }
             }
 
@@ -119,7 +124,7 @@ object VIP26801ImageUtil {
      * 圆角矩形
      */
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
-        val bitmap = Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.RGB_565)
+        val bitmap = Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         val paint = Paint()
         paint.isAntiAlias = true
