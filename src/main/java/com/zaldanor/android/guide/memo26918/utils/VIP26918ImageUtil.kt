@@ -17,7 +17,7 @@ object VIP26918ImageUtil {
         // Output has the source's size; index is used as both the x and y corner radius.
         val bitmap: Bitmap = Bitmap.createBitmap(
             mBitmap.width, mBitmap.height,
-            Bitmap.Config.RGB_565
+            Bitmap.Config.ARGB_8888
         )
         val mCanvas: Canvas = Canvas(bitmap)
         mCanvas.drawARGB(0, 0, 0, 0)
@@ -102,9 +102,10 @@ object VIP26918ImageUtil {
     // 视图布局完成后按视图宽高比缩放并裁剪图片
     fun setBitmap(image: ImageView, id: Int) {
         try {
-            // The try only covers the post call. Exceptions thrown inside the posted block run
-            // later and skip the CENTER_CROP fallback.
+            // The outer try only covers the post call. Exceptions thrown inside the posted block run
+            // later, so the block has its own CENTER_CROP fallback.
             image.post {
+                try {
                 val imageViewRatio: Float = image.width.toFloat() / image.height.toFloat()
                 // 使用BitmapFactory获取图片尺寸
                 var mBitmap = BitmapFactory.decodeResource(image.context.resources, id)
@@ -138,6 +139,10 @@ object VIP26918ImageUtil {
                             (bitmapWidth / imageViewRatio).toInt(), matrix, true
                         )
                     )
+                }
+                } catch (e: Exception) {
+                    image.scaleType = ImageView.ScaleType.CENTER_CROP
+                    image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
                 }
             }
         } catch (e: Exception) {
