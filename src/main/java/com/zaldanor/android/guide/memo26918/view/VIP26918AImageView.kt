@@ -23,9 +23,9 @@ class VIP26918AImageView(context: Context, attrs: AttributeSet?) :
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        // Both fields start at 0, so the bitmap is loaded on the first draw only. The redraw
+        // The bitmap is loaded whenever the view size differs from the size last used. The redraw
         // caused by setImageBitmap skips this block.
-        if (this.width == 0 && this.height == 0) {
+        if (this.width != getWidth() || this.height != getHeight()) {
             this.width = getWidth()
             this.height = getHeight()
             VIP26918ImageUtil.setBitmapDrawable(
