@@ -18,11 +18,11 @@ object VIP26939ImageUtil
      */
     fun setBitmap(image: ImageView, id: Int)
     {
-        try
-        {
-            // Run via post so the view has been laid out first; before layout width and height are
-            // 0, and the ratio would be NaN or infinite.
-            image.post {
+        // Run via post so the view has been laid out first; before layout width and height are
+        // 0, and the ratio would be NaN or infinite.
+        image.post {
+            try
+            {
                 val aspectRatio = image.width.toFloat() / image.height  //ImageView的宽高比
                 val drawable = BitmapFactory.decodeResource(image.context.resources, id)
                 val draaspectRatio = drawable.width.toFloat() / drawable.height    //图片的宽高比
@@ -69,12 +69,12 @@ object VIP26939ImageUtil
                     //从顶部截取图片，高度为图片的宽度除以imageview的宽高比
                     image.setImageBitmap(img)
                 }
+            } catch (e: Exception)
+            {
+                // The fallback decodes the whole image and lets CENTER_CROP fit it.
+                image.scaleType = ImageView.ScaleType.CENTER_CROP
+                image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
             }
-        } catch (e: Exception)
-        {
-            // The fallback decodes the whole image and lets CENTER_CROP fit it.
-            image.scaleType = ImageView.ScaleType.CENTER_CROP
-            image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
         }
     }
 
@@ -146,7 +146,7 @@ object VIP26939ImageUtil
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap
     {
         val output = Bitmap.createBitmap(mBitmap.width,
-            mBitmap.height, Bitmap.Config.RGB_565)
+            mBitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         val paint = Paint()
         paint.isAntiAlias = true
