@@ -23,6 +23,7 @@ object VIP27334ImageUtil {
     fun setBitmap(image: ImageView, id: Int) {
         try {
             image.post {
+              try {
                 val viewWidth = image.width
                 val viewHeight = image.height
                 val viewRatio = viewWidth.toFloat() / viewHeight
@@ -62,6 +63,10 @@ object VIP27334ImageUtil {
                     )
                     image.setImageBitmap(bitmap1)
                 }
+              } catch (e: Exception) {
+                image.scaleType = ImageView.ScaleType.CENTER_CROP
+                image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
+              }
             }
         } catch (e: Exception) {
             image.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -125,9 +130,9 @@ object VIP27334ImageUtil {
      * 图片弧度切割弧度
      */
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
-        // Same size as mBitmap, in RGB_565, so the result has no alpha channel. index is the
-        // corner radius on both axes.
-        val bitmap = Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.RGB_565)
+        // Same size as mBitmap, in ARGB_8888, so the corners outside the mask stay transparent.
+        // index is the corner radius on both axes.
+        val bitmap = Bitmap.createBitmap(mBitmap.width, mBitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         val paint = Paint()
         paint.isAntiAlias = true
