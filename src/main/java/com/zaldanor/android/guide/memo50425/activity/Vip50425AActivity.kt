@@ -17,6 +17,7 @@ import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Lifecycle
 import com.zaldanor.android.core.app.AppContext
 import com.zaldanor.android.guide.base.StatusBarUtil
 import com.zaldanor.android.guide.memo50425.R
@@ -25,6 +26,9 @@ import com.zaldanor.utils.app.ResUtils
 import com.zaldanor.utils.stability.LogUtils
 
 class Vip50425AActivity : AppCompatActivity() {
+    private val handler = Handler(Looper.getMainLooper())
+    private var pendingNext: Runnable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bui_memo50425_activity_vip_a)
@@ -48,7 +52,8 @@ class Vip50425AActivity : AppCompatActivity() {
             override fun onAnimationEnd(animation: Animation?) {
                 // Waits 500 ms after the 700 ms scale, so the next screen opens about 1.2 s after
                 // this one starts.
-                Handler(Looper.getMainLooper()).postDelayed({
+                val next = Runnable {
+                    pendingNext = null
                     try {
                         val intent = Intent(this@Vip50425AActivity, Vip50425TempActivity::class.java)
                         // Forwards the launch extras. An empty Bundle stands in when there are
@@ -62,13 +67,27 @@ class Vip50425AActivity : AppCompatActivity() {
                     } catch (throwable: Throwable) {
                         throwable.printStackTrace()
                     }
-                }, 500)
+                }
+                pendingNext = next
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    handler.postDelayed(next, 500)
+                }
             }
 
             override fun onAnimationRepeat(animation: Animation?) {
             }
         })
         tvStart7DayFreeTrial.startAnimation(scaleAnimation)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        pendingNext?.let { handler.postDelayed(it, 500) }
+    }
+
+    override fun onStop() {
+        pendingNext?.let { handler.removeCallbacks(it) }
+        super.onStop()
     }
 
     private fun createScaleAnimation(): Animation {
