@@ -14,10 +14,10 @@ import android.widget.ImageView
 object VIP50480ImageUtil {
 
     fun setBitmap(image: ImageView, id: Int) {
-        try {
-            // Posting defers reading width and height until the view is laid out; before layout
-            // both are 0.
-            image.post {
+        // Posting defers reading width and height until the view is laid out; before layout
+        // both are 0.
+        image.post {
+            try {
                 val width: Int = image.width
                 val height: Int = image.height // 得到你的 imageView 的宽和高
                 val v_rate = width.toFloat() / height
@@ -63,12 +63,12 @@ object VIP50480ImageUtil {
                     )
                 }
 
+            } catch (e: java.lang.Exception) {
+                image.scaleType = ImageView.ScaleType.CENTER_CROP
+                image.setImageBitmap(
+                    BitmapFactory.decodeResource(image.context.resources, id)
+                )
             }
-        } catch (e: java.lang.Exception) {
-            image.scaleType = ImageView.ScaleType.CENTER_CROP
-            image.setImageBitmap(
-                BitmapFactory.decodeResource(image.context.resources, id)
-            )
         }
     }
 
@@ -138,7 +138,7 @@ object VIP50480ImageUtil {
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
         val output = Bitmap.createBitmap(
             mBitmap.width,
-            mBitmap.height, Bitmap.Config.RGB_565
+            mBitmap.height, Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(output)
         val paint = Paint()
