@@ -19,6 +19,7 @@ object VIP50610ImageUtil {
             // Deferred with post so width and height are read after layout; read earlier they can
             // be 0.
             image.post {
+                try {
                 oldWidth = image.width
                 oldHeight = image.height
 
@@ -53,6 +54,10 @@ object VIP50610ImageUtil {
                         width, (width / f1).toInt(), matrix, true
                     )
                     image.setImageBitmap(resizedBitmap)
+                }
+                } catch (e: Exception) {
+                    image.scaleType = ImageView.ScaleType.CENTER_CROP
+                    image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
                 }
             }
 
@@ -110,7 +115,7 @@ object VIP50610ImageUtil {
         val bitmap = Bitmap.createBitmap(
             mBitmap.width,
             mBitmap.height,
-            Bitmap.Config.RGB_565
+            Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bitmap)
         val paint = Paint()
