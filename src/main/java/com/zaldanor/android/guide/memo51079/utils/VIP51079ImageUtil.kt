@@ -18,10 +18,10 @@ object VIP51079ImageUtil {
      * 设置背景图保持宽高比缩放
      */
     fun setBitmap(image: ImageView, id: Int) {
-        try {
+        image.post {
             // post defers the work until the view has been laid out, so width and height hold
             // measured sizes rather than 0.
-            image.post {
+            try {
                 val ratio: Float = image.width / image.height.toFloat()
                 val bitmap = BitmapFactory.decodeResource(image.context.resources, id)
                 val bitmapWidth: Float = bitmap.width.toFloat()
@@ -50,10 +50,10 @@ object VIP51079ImageUtil {
                         )
                     image.setImageBitmap(finalBitmap)
                 }
+            } catch (error: Exception) {
+                image.scaleType = ImageView.ScaleType.CENTER_CROP
+                image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
             }
-        } catch (error: Exception) {
-            image.scaleType = ImageView.ScaleType.CENTER_CROP
-            image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
         }
     }
 
@@ -99,7 +99,7 @@ object VIP51079ImageUtil {
      */
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
         val bitmap = Bitmap.createBitmap(
-            mBitmap.width, mBitmap.height, Bitmap.Config.RGB_565
+            mBitmap.width, mBitmap.height, Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bitmap)
         val paint = Paint()
