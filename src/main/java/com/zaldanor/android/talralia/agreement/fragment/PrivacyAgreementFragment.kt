@@ -67,9 +67,9 @@ class PrivacyAgreementFragment : BaseFragment<FragmentPrivacyBinding>() {
         // Without a policy URL no web content is added, but the agree buttons still work.
         AppViewModel.instance.privacyPolicyUrl?.also {
             val bundle = bundleOf("__key_url" to it)
-            fragmentManager?.beginTransaction()
-                ?.replace(R.id.vw, WebBrowser::class.java, bundle)
-                ?.commit()
+            childFragmentManager.beginTransaction()
+                .replace(R.id.vw, WebBrowser::class.java, bundle)
+                .commit()
         }
 
         // Every creation persists "agreed", replacing any earlier stored disagree.
