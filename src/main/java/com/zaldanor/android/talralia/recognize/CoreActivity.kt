@@ -28,6 +28,7 @@ class CoreActivity : CommonActivity() {
     companion object {
         private const val ARG_FROM = "arg_key_from"
         private const val ARG_CAPTURE_TYPE = "arg_key_capture_type"
+        private const val STATE_POSTED = "state_key_posted"
 
         /** The way of identifying the open flow started with; the capture page opens on its tab. */
         var ARG_TYPE: CaptureDataType = CaptureDataType.TYPE_PHOTO
@@ -43,6 +44,9 @@ class CoreActivity : CommonActivity() {
 
     private val coreVM by lazy { getViewModel(CoreViewModel::class.java) }
 
+    /** The last result posted as an IdentifyItemEvent by this activity. */
+    private var postedResource: Any? = null
+
     override fun getLayoutId(): Int = R.layout.activity_core
 
     override fun doCreateView(savedInstanceState: Bundle?) {
@@ -51,9 +55,13 @@ class CoreActivity : CommonActivity() {
         getViewModel(BaseCmsViewModel::class.java).from = intent.getStringExtra(ARG_FROM) ?: ""
         getViewModel(BirdingCameraViewModel::class.java)
         logEvent("core_open", logEventBundleOf("from" to intent.getStringExtra(ARG_FROM), "type" to ARG_TYPE.name))
-        coreVM.getObservable(RecognizeMessage::class.java).observe(this) { resource ->
+        val observable = coreVM.getObservable(RecognizeMessage::class.java)
+        if (savedInstanceState?.getBoolean(STATE_POSTED) == true) postedResource = observable.value
+        observable.observe(this) { resource ->
             val data = resource?.data
+            if (resource === postedResource) return@observe
             if (resource?.status != Status.SUCCESS || data == null || data.cmsNames.isEmpty()) return@observe
+            postedResource = resource
             EventBus.getDefault().post(IdentifyItemEvent(SimpleItem().apply {
                 itemId = data.itemId
                 name = data.cmsNames.first().name.preferredName
@@ -61,5 +69,11 @@ class CoreActivity : CommonActivity() {
                 shootAt = Date()
             }))
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        val current = coreVM.getObservable(RecognizeMessage::class.java).value
+        outState.putBoolean(STATE_POSTED, postedResource != null && postedResource === current)
     }
 }

@@ -107,6 +107,10 @@ class IdentifyTest {
         core.findViewById<View>(R.id.iv_shot).performClick()
         assertEquals("Mallard", core.identified())
         waitFor { meNames() == listOf("Mallard") }
+        // Turning the phone makes the screen anew with the result it keeps; Me does not get it twice.
+        screens.last().recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("Mallard"), meNames())
         // The original photo goes to the storage, and the saved item keeps its address and SHA-1.
         waitFor { (stored() - before).isNotEmpty() }
         val userId = AppViewModel.getInstance().user.value!!.userId!!
