@@ -33,13 +33,14 @@ class CustomCameraX(private val context: Context, private val previewView: Custo
     private var camera: LifecycleCameraController? = null
     private var started = false
     private val zoomMagniScale = 100
-    private val captureExecutor = Executors.newSingleThreadExecutor()
+    private var captureExecutor = Executors.newSingleThreadExecutor()
 
     fun init(cameraArgs: CameraArgs, lifecycleOwner: LifecycleOwner, customCameraListener: CustomCameraListener) {
         // Repeated init calls are ignored until a failure or release() resets the flag, which lets
         // a later init bind again.
         if (started) return
         started = true
+        if (captureExecutor.isShutdown) captureExecutor = Executors.newSingleThreadExecutor()
         this.cameraArgs = cameraArgs
         this.lifecycleOwner = lifecycleOwner
         this.customCameraListener = customCameraListener
@@ -168,6 +169,7 @@ class CustomCameraX(private val context: Context, private val previewView: Custo
         previewView.setCameraController(null)
         camera?.unbind()
         camera = null
+        captureExecutor.shutdown()
     }
 
     /** Log, report to analytics, and surface error to user */
