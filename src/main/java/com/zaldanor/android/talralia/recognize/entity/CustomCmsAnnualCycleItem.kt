@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 import com.bumptech.glide.Glide
@@ -106,6 +107,9 @@ class CustomCmsAnnualCycleItem(
     fun interface OnAnnualCycleArticleClickListener {
         fun onArticleClick(annualArticle: Article, index: Int)
     }
+
+    /** The request last observed; its observer is removed when a later render asks again. */
+    private var articleRequest: LiveData<*>? = null
 
     override fun getLayoutId(): Int {
         return R.layout.cms_custom_annual_cycle_item
@@ -207,7 +211,10 @@ class CustomCmsAnnualCycleItem(
         }
 
         (context as LifecycleOwner).let {
-            ItemRepository.getInstance().annualCycleArticleListMethod.observe(
+            articleRequest?.removeObservers(it)
+            val request = ItemRepository.getInstance().annualCycleArticleListMethod
+            articleRequest = request
+            request.observe(
                 it,
                 Observer { resource ->
                     ResponseUtil.handleResult(resource, object :
