@@ -77,13 +77,9 @@ class CustomFeedingBirdItem(
             adapter = feederAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         }
-        if (foodList.isEmpty()) {
-            helper.getView<View>(R.id.ll_food_container).isGone = true
-        }
+        helper.getView<View>(R.id.ll_food_container).isGone = foodList.isEmpty()
 
-        if (feederList.isEmpty()) {
-            helper.getView<View>(R.id.ll_feeder_container).isGone = true
-        }
+        helper.getView<View>(R.id.ll_feeder_container).isGone = feederList.isEmpty()
 
         foodAdapter.setNewData(foodList)
         feederAdapter.setNewData(feederList)
