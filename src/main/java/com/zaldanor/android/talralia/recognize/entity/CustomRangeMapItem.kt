@@ -263,6 +263,7 @@ class CustomRangeMapItem constructor(val uid: String, private val itemId: Long, 
                         // The single shared animator is cancelled so each drag restarts the fade
                         // from full opacity.
                         alphaTag.cancel()
+                        alphaTag.removeAllUpdateListeners()
                         alphaTag.duration = 2000
                         alphaTag.addUpdateListener { animation ->
                             val value = animation.animatedValue as Float
@@ -482,6 +483,7 @@ class CustomRangeMapItem constructor(val uid: String, private val itemId: Long, 
     }
 
     private fun startMonthSelectAnimation(onAnimationEnd: () -> Unit) {
+        disposable?.dispose()
         // Resetting to 0 fires onProgressChanged with fromUser false, so the running timer is not
         // disposed here.
         seekbar?.progress = 0
