@@ -59,6 +59,7 @@ import com.zaldanor.utils.store.SandboxUtils
 import com.zaldanor.utils.ui.ToastUtils
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -238,7 +239,8 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
                 return@setOnRatingChangeListener
             }
             logEvent("birdingcamerasurvey_star_click", logEventBundleOf("integer1" to score))
-            lifecycleScope.launch {
+            ratingJob?.cancel()
+            ratingJob = lifecycleScope.launch {
                 delay(800)
                 ensureActive()
                 if (score >= 3) {
@@ -330,6 +332,8 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
     }
 
     var surveyRating: Int = 0
+
+    private var ratingJob: Job? = null
 
     private fun backToCapture() {
         try {
