@@ -443,6 +443,7 @@ class CapturePhotoFragment(private val
         customCamera?.release()
         customCamera = null
         cameraControl = null
+        capturing = false
         super.onPause()
     }
 
@@ -534,7 +535,7 @@ class CapturePhotoFragment(private val
     }
 
     private fun addSubscription() {
-        AppViewModel.instance.vipInfo.observe(this) {
+        AppViewModel.instance.vipInfo.observe(viewLifecycleOwner) {
             // Keeps the unlock label in step with later VIP changes after the first value set in
             // initView.
             binding.tvUnlock.visibility =
@@ -561,11 +562,13 @@ class CapturePhotoFragment(private val
             requestCameraPermission()
             return
         }
+        if (capturing) return
         logEvent("photograph_shooting")
         vm.addRecognizeCount()
         activity?.let {
-            cameraControl?.takeCapture()
+            val control = cameraControl ?: return@let
             capturing = true
+            control.takeCapture()
         }
     }
 
