@@ -364,7 +364,8 @@ class CaptureSoundFragment
                 startRecording()
             }
         } catch (e: Throwable) {
-
+            LogUtils.e("Cannot start recording: ${e.message}")
+            ToastUtils.showShort("Cannot start recording")
         }
     }
 
