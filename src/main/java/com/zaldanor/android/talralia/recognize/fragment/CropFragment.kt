@@ -100,7 +100,7 @@ class CropFragment : BaseFragment<FragmentCropBinding>() {
                 navigate(R.id.action_crop_to_result)
             }
         })
-        vm.coreFlow.throwable.observe(this, ::onCoreFlowError)
+        vm.coreFlow.throwable.observe(viewLifecycleOwner, ::onCoreFlowError)
     }
 
     /**
@@ -111,6 +111,7 @@ class CropFragment : BaseFragment<FragmentCropBinding>() {
             return;
         }
         ToastUtils.showShort(R.string.text_upload_failed)
+        binding.ivCrop.isEnabled = true
         LogUtils.e("crop fragment", throwable)
     }
 
@@ -167,6 +168,7 @@ class CropFragment : BaseFragment<FragmentCropBinding>() {
                     val bitmap = binding.ivImage.getCroppedBitmap()
                     if (bitmap == null) {
                         ToastUtils.showShort(R.string.text_upload_failed)
+                        it.post { it.isEnabled = true }
                         return@launch
                     }
                     // If the fragment has lost its context by now, the crop is dropped without
