@@ -221,6 +221,7 @@ class RecordPlayingFragment
                 hideProgress()
                 LogUtils.d("Resource loaded ready")
                 // Playback starts on its own once the resource is prepared, with no tap needed.
+                isPlaying = true
                 playerInstance.play()
             }
 
