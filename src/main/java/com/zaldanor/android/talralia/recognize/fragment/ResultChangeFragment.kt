@@ -56,6 +56,7 @@ class ResultChangeFragment : BaseFragment<FragmentResultChangeBinding>() {
     internal lateinit var adapter: CandidateAdapter
     private lateinit var hintView: View
     internal lateinit var noResultsView: View
+    private var keyboardTimer: Timer? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_result_change
 
@@ -202,7 +203,9 @@ class ResultChangeFragment : BaseFragment<FragmentResultChangeBinding>() {
         binding.etKeyword.isFocusableInTouchMode = true
         binding.etKeyword.requestFocus()
         // Delay so the keyboard is shown once the view is ready to receive input
-        Timer().schedule(object : TimerTask() {
+        keyboardTimer?.cancel()
+        keyboardTimer = Timer()
+        keyboardTimer?.schedule(object : TimerTask() {
             override fun run() {
                 val imm: InputMethodManager? = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                 imm?.showSoftInput(binding.etKeyword, 0)
@@ -238,6 +241,8 @@ class ResultChangeFragment : BaseFragment<FragmentResultChangeBinding>() {
     }
 
     override fun onDestroy() {
+        keyboardTimer?.cancel()
+        keyboardTimer = null
         super.onDestroy()
         logEvent("result_change_page_close")
     }
