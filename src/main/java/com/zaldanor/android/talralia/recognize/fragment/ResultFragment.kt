@@ -108,6 +108,7 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             goBack()
         }
+        addSubscriptions()
     }
 
     override fun doCreateView(savedInstanceState: Bundle?) {
@@ -115,7 +116,6 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
 
         initCoreFlow()
 
-        addSubscriptions()
         binding.rv.applyNavigationBarPadding()
     }
 
@@ -184,7 +184,7 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
             }
         })
 
-        vm.coreFlow.throwable.observe(this) {
+        vm.coreFlow.throwable.observe(viewLifecycleOwner) {
             it?.let {
                 // Errors that arrive while the page is not resumed are dropped. onPause has
                 // already cleared the value, so they are not shown later either.
@@ -214,7 +214,7 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
                 withContext(Dispatchers.Main) {
                     LogUtils.d(
                         TAG,
-                        "set Image bitmap ts: ${System.currentTimeMillis() - System.currentTimeMillis()}"
+                        "set Image bitmap ts: ${System.currentTimeMillis() - startTs}"
                     )
                     startOpenAnim()
                 }
@@ -273,6 +273,7 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
             }
         }
 
+        identifyRetakeViewBinding.llTips.removeAllViews()
         for (item in InstructionUtils.getInstructionData()) {
             var itemView =
                 LayoutInflater.from(context)
