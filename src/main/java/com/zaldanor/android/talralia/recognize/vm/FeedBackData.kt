@@ -16,10 +16,10 @@ class FeedBackData internal constructor(
     fun getMap(): Map<String, String?> {
         val maps: MutableMap<String, String?> = HashMap()
         if (layoutName != null && layoutName.isNotEmpty()) {
-            maps["layoutName "] = layoutName
+            maps["layoutName"] = layoutName
         }
         if (comment != null && comment.isNotEmpty()) {
-            maps["comment "] = comment
+            maps["comment"] = comment
         }
         maps["type"] = type
         maps["uid"] = uid
