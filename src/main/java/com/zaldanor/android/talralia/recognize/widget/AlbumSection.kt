@@ -11,6 +11,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.zaldanor.android.talralia.recognize.R
@@ -35,6 +36,8 @@ class AlbumSection : ConstraintLayout {
     private var mLabelTextSize: Float = sp2px(14f).toFloat()
 
     private var mImageCount = 0;
+
+    private val mImageViews = ArrayList<ImageView>()
 
     private lateinit var binding: LayoutWidgetAlbumSectionBinding
 
@@ -129,6 +132,10 @@ class AlbumSection : ConstraintLayout {
     fun setImageList(imageList: List<String?>?) {
         // Null or empty input returns early, so views from an earlier call stay as they are.
         if (imageList == null || imageList.isEmpty()) return
+        for (oldView in mImageViews) {
+            binding.clAlbumContainer.removeView(oldView)
+        }
+        mImageViews.clear()
         //只显示最前面的 mMaxDisplay 张
         mImageCount = imageList.size
         // The first mMaxDisplay entries are reversed so the first image is added last and drawn on
@@ -140,11 +147,11 @@ class AlbumSection : ConstraintLayout {
             val imageView: ImageView = getImageView(displayImageCount, index++)
             Glide.with(context)
                 .load(iUrl)
-                .transform(CenterCrop(), RoundedCorners(20))
+                .transform(CenterCrop(), cornerTransform())
                 .thumbnail(
                     (Glide.with(context)
                         .load(R.drawable.default_picture_rect)
-                        .transform(CenterCrop(), RoundedCorners(20)))
+                        .transform(CenterCrop(), cornerTransform()))
                 )
                 .into(imageView)
         }
@@ -214,7 +221,13 @@ class AlbumSection : ConstraintLayout {
         layoutParams.bottomMargin = (step * mShrinkStep).toInt()
         imageView.layoutParams = layoutParams
         containerView.addView(imageView)
+        mImageViews.add(imageView)
         return imageView
+    }
+
+    private fun cornerTransform(): BitmapTransformation {
+        val radius = mImageRadius.toInt()
+        return if (radius > 0) RoundedCorners(radius) else CenterCrop()
     }
 
     private fun sp2px(sp: Float): Int {
