@@ -415,6 +415,7 @@ class DrawableImageViewer @JvmOverloads constructor(
             // overlap near the corners. Returning true is needed to keep receiving MOVE and UP for
             // this gesture.
             MotionEvent.ACTION_DOWN -> {
+                draggingController = null
                 if (touchTopLeftController(intX, intY)) {
                     draggingController = Controller.TOP_LEFT
                     return true
@@ -658,17 +659,22 @@ class DrawableImageViewer @JvmOverloads constructor(
         // the image. The sign is flipped here before it goes to move().
         val xDelta = -getXTransition()
         val yDelta = -getYTransition()
-        // The duration is 200 ms, and the update callback ignores the animated value.
-        val animator = ValueAnimator.ofInt(10)
+        // The duration is 200 ms, and the animated value is the fraction of the delta applied so far.
+        val animator = ValueAnimator.ofFloat(0f, 1f)
+        var movedX = 0
+        var movedY = 0
         animator.addUpdateListener {
-            // Every update moves a fixed tenth of the delta, whatever the animated value is. The
-            // final position is then recomputed from mCropBoxF when the animation ends.
-            val dx = xDelta / 10f
-            val dy = yDelta / 10f
+            // Each update moves only the part of the delta not yet applied, so the total pan equals
+            // the delta. The final position is then recomputed from mCropBoxF when the animation ends.
+            val fraction = it.animatedValue as Float
+            val targetX = (xDelta * fraction).toInt()
+            val targetY = (yDelta * fraction).toInt()
             move(
-                dx.toInt(),
-                dy.toInt()
+                targetX - movedX,
+                targetY - movedY
             )
+            movedX = targetX
+            movedY = targetY
         }
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animation: Animator) {
