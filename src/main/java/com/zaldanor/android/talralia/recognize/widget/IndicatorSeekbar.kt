@@ -25,13 +25,13 @@ class IndicatorSeekbar @JvmOverloads constructor(
     private val dotSize = dp2px(2f)
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // Spacing between tick positions. For example, width 400 and max 4 give 100px, with dots
-        // at 100, 200 and 300. With max ≤ 1 the loop draws nothing.
-        val scaleWidth = width.toFloat() / max
+        // Spacing between tick positions. For example, track width 400 and max 4 give 100px, with dots
+        // at 100, 200 and 300 from the track start. With max ≤ 1 the loop draws nothing.
+        val scaleWidth = (width - paddingLeft - paddingRight).toFloat() / max
         // 忽略首尾两端，因为要避开滑块
         // 等分
         for (value in 1 until max) {
-            val dx = value * scaleWidth
+            val dx = paddingLeft + value * scaleWidth
             canvas.drawCircle(
                 dx,
                 height / 2f,
