@@ -111,7 +111,7 @@ class InfoSummaryView @JvmOverloads constructor(context: Context, attrs: Attribu
             val rawStr = ResUtils.getString(rawStrId, spaceMainName, realFamilyName)
             builder.append(rawStr)
             startIdx = rawStr.indexOf(spaceMainName)
-            val familyStartIdx = rawStr.indexOf(realFamilyName)
+            val familyStartIdx = rawStr.indexOf(realFamilyName, startIdx + spaceMainName.length).takeIf { it >= 0 } ?: rawStr.indexOf(realFamilyName)
             builder.let {
                 // Base style of 15sp light grey for the whole line; the 18sp black spans below
                 // override it for the name and family.
