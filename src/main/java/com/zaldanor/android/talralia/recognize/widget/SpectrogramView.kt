@@ -14,6 +14,7 @@ class SpectrogramView @JvmOverloads constructor(
     defStyle: Int = 0
 ) :
     SurfaceView(context, attrs, defStyle), SurfaceHolder.Callback, Runnable {
+    @Volatile
     private var mIsDrawing = false
     private val mPaint: Paint = Paint().apply { strokeWidth = 1f }
     private val pixelsArrayList: MutableList<ByteArray> = ArrayList()
