@@ -48,6 +48,7 @@ class SearchActivity : CommonActivity() {
     }
 
     private val keyWord = MutableLiveData("")
+    private var pendingCategory: Category? = null
     private val historyAdapter = SearchHistoryAdapter()
     private val resultAdapter by lazy { SearchResultAdapter(keyWord) }
     private val etSearch by lazy { findViewById<EditText>(R.id.et_search) }
@@ -131,7 +132,10 @@ class SearchActivity : CommonActivity() {
         categoryAdapter.setOnItemClickListener { _, _, position ->
             val category = categories[position].category
             logEvent(SearchLogEvents.Search_Activity_Category, logEventBundleOf("category" to category.name))
+            pendingCategory = category
             ItemRepository.getInstance().getCategoryDataMethod(category).observe(this) {
+                // An answer for a category that was replaced by a later tap or a typed keyword is dropped.
+                if (pendingCategory != category) return@observe
                 ResponseUtil.handleResult(it, object : DefaultResponseHandler<GetNameListMessage>() {
                     override fun success(data: GetNameListMessage?) {
                         showResults(data?.items.orEmpty().map { item ->
@@ -145,6 +149,7 @@ class SearchActivity : CommonActivity() {
 
     private fun search(keyword: String) {
         keyWord.value = keyword
+        pendingCategory = null
         if (keyword.isEmpty()) {
             showResults(null)
             return
