@@ -53,6 +53,7 @@ class SearchResultAdapter(private val keyWord: MutableLiveData<String>) :
         data: SearchResultData
     ): SpannableStringBuilder {
         val commonName = keyWord.value ?: ""
+        helper.getView<View>(R.id.tv_search_result_name).visibility = View.VISIBLE
         if (data.name.isEmpty()) {
             helper.getView<View>(R.id.tv_search_result_name).visibility = View.GONE
             return SpannableStringBuilder()
@@ -70,6 +71,7 @@ class SearchResultAdapter(private val keyWord: MutableLiveData<String>) :
         data: SearchResultData
     ): SpannableStringBuilder {
         val commonName = keyWord.value ?: ""
+        helper.getView<View>(R.id.tv_search_result_latin_name).visibility = View.VISIBLE
         if (data.latinName.count() == 0) {
             helper.getView<View>(R.id.tv_search_result_latin_name).visibility = View.GONE
             return SpannableStringBuilder()
