@@ -91,7 +91,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
     private fun initView() {
         // Re-evaluated on every vipInfo emission, so the subtitle and the membership item follow
         // status changes while the page is open.
-        AppViewModel.instance.vipInfo.observe(this@SettingFragment) {
+        AppViewModel.instance.vipInfo.observe(viewLifecycleOwner) {
             if (!it.isVip) {
                 binding.vipSupportItem.setSubtitle(
                     ResUtils.getString(R.string.text_status_with_colon) +
