@@ -59,7 +59,7 @@ class SplashActivity : BaseBindingActivity<ActivitySplashBinding>() {
 
     override fun doCreateView(savedInstanceState: Bundle?) {
         vm = getViewModel(SplashViewModel::class.java)
-        if (savedInstanceState != null) return
+        if (savedInstanceState != null && supportFragmentManager.findFragmentById(mBinding.flSplashContainer.id) != null) return
         // Read before signing in stores the user.
         val isOldUser = vm.isOldUser
         val loginInfo = PersistData.get<LoginInfo>(PersistKey.KEY_LOGIN_INFO)

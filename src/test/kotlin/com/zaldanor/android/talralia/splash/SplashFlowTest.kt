@@ -77,6 +77,14 @@ class SplashFlowTest {
         assertTrue((0 until list.childCount).any { "Birding Basics for Beginners" in texts(list.getChildAt(it)) })
     }
 
+    @Test
+    fun turningThePhoneWhileSigningInStillAsksForConsent() {
+        // Made anew before the sign-in answers, the screen still goes on to the consent page.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().recreate().get()
+        idleUntil { splash.supportFragmentManager.fragments.isNotEmpty() }
+        assertTrue(splash.supportFragmentManager.fragments.single() is SplashPolicyFragment)
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
