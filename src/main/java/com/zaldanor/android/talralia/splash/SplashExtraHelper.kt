@@ -100,7 +100,6 @@ object SplashExtraHelper {
         } else if (id == R.id.iv_me_sound_play) {
             // 播放音频
             val simpleItem = (data as? BaseMultiEntity)?.item as? SimpleItem ?: return
-            (view.findViewById<ImageView>(R.id.iv_me_sound_play))?.setImageResource(R.drawable.icon_me_sound_pause)
             // 点击的是同一个音频
             if (playingItemId == simpleItem.itemId) {
                 playerInstance?.run {
@@ -111,6 +110,7 @@ object SplashExtraHelper {
                         // where it paused.
                         playingItemId = 0
                     } else {
+                        (view.findViewById<ImageView>(R.id.iv_me_sound_play))?.setImageResource(R.drawable.icon_me_sound_pause)
                         play()
                     }
                 }
@@ -129,6 +129,7 @@ object SplashExtraHelper {
                     simpleItem.itemImage?.signatureImageUrl?.let {
                         setResource(it)
                         playingItemId = simpleItem.itemId
+                        (view.findViewById<ImageView>(R.id.iv_me_sound_play))?.setImageResource(R.drawable.icon_me_sound_pause)
                         play()
                     }
                 }
@@ -256,14 +257,14 @@ object SplashExtraHelper {
                         R.id.tv_me_collection_date,
                         DateUtils.formatDate(collection.shootAt)
                     )
-                    // These calls run after the audio branch above, so they override the delete
-                    // icon's visibility for audio items too.
+                    // These calls run after the audio branch above; the delete icon stays hidden
+                    // for audio items.
                     if (ConfigConstants.ENABLE_SEARCH_SPECIES) {
                         helper.setGone(R.id.iv_me_collection_more, true)
                         helper.setGone(R.id.iv_me_collection_delete, false)
                     } else {
                         helper.setGone(R.id.iv_me_collection_more, false)
-                        helper.setGone(R.id.iv_me_collection_delete, true)
+                        helper.setGone(R.id.iv_me_collection_delete, propertyType != "AUDIO")
                     }
 
                     // Only registered children reach handleItemChildClickListener.
@@ -287,7 +288,7 @@ object SplashExtraHelper {
         private fun getDisplayImage(simpleItem: SimpleItem): String {
             // Any item whose properties contain data_type gets "" as its image, whatever the type.
             if (!simpleItem.properties.isNullOrEmpty()) {
-                if (JSONObject(simpleItem.properties.orEmpty()).has("data_type")) {
+                if (runCatching { JSONObject(simpleItem.properties.orEmpty()).has("data_type") }.getOrDefault(false)) {
                     return ""
                 }
             }
@@ -308,12 +309,17 @@ object SplashExtraHelper {
         private fun getPropertyType(simpleItem: SimpleItem): String {
             // Null properties count as an empty object, so the type is "".
             val propertyStr = simpleItem.properties ?: "{}"
-            return JSONObject(propertyStr).run {
-                if (has("data_type")) {
-                    getString("data_type")
-                } else {
-                    ""
+            return try {
+                JSONObject(propertyStr).run {
+                    if (has("data_type")) {
+                        getString("data_type")
+                    } else {
+                        ""
+                    }
                 }
+            } catch (e: Exception) {
+                if (AppContext.isDebugMode) LogUtils.e(Log.getStackTraceString(e))
+                ""
             }
         }
     }
