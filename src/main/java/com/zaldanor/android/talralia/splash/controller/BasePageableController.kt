@@ -56,6 +56,8 @@ constructor(
                 .observe(lifecycleOwner, Observer {
                     ResponseUtil.handleResult(it, object : ResponseHandler<T> {
                         override fun success(data: T) {
+                            // Turned off by refresh, so later pages load again after a reload.
+                            adapter.setEnableLoadMore(true)
                             // Load-more is marked complete only on success, or ended at the last page.
                             if (vm.noMore) adapter.loadMoreEnd(goneNoMoreView) else adapter.loadMoreComplete()
                             if (adapter.data.isEmpty()) emptyView?.let { adapter.setEmptyView(it) }
