@@ -27,6 +27,7 @@ class ForceUpdateDialog : BaseCenterDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.tvContent.setText(R.string.warning_text_update)
+        savedInstanceState?.let { isForced = it.getBoolean(KEY_FORCED, isForced) }
         // isForced is read once, here, so setForced must come before show. A forced dialog cannot
         // be cancelled by back or an outside tap.
         isCancelable = !isForced
@@ -46,5 +47,14 @@ class ForceUpdateDialog : BaseCenterDialog() {
     fun setForced(bool: Boolean): ForceUpdateDialog {
         isForced = bool
         return this
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_FORCED, isForced)
+    }
+
+    private companion object {
+        const val KEY_FORCED = "force_update_is_forced"
     }
 }
