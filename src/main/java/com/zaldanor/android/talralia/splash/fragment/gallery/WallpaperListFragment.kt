@@ -101,12 +101,12 @@ class WallpaperListFragment : BaseFragment<FragmentWallpaperListBinding>() {
     var billingActivityOpened = false
 
     private fun addSubscriptions() {
-        vm.getObservable(CollectMessage::class.java).observe(this,
+        vm.getObservable(CollectMessage::class.java).observe(viewLifecycleOwner,
             Observer<Resource<CollectMessage>> { resource ->
                 ResponseUtil.handleResult(resource, CollectResultHandler(vm))
             })
         // Keeps the grid on the item last selected in the shared view model.
-        vm.selectedPosition.observe(this, Observer {
+        vm.selectedPosition.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<RecyclerView>(R.id.rv).scrollToPosition(it)
         })
     }
@@ -215,7 +215,7 @@ class WallpaperListFragment : BaseFragment<FragmentWallpaperListBinding>() {
     override fun doCreateView(savedInstanceState: Bundle?) {
         vm = getSharedViewModel(WallpapersViewModel::class.java)
         // vm must be assigned first because the controller is built from it.
-        controller = PageableController(this, vm, adapter, requireView().findViewById<SwipeRefreshLayout>(R.id.srl))
+        controller = PageableController(viewLifecycleOwner, vm, adapter, requireView().findViewById<SwipeRefreshLayout>(R.id.srl))
         initToolbar()
         initView()
         initListener()
