@@ -71,6 +71,9 @@ class RankListFragment : BaseFragment<FragmentListBinding>() {
     }
 
     override fun doCreateView(savedInstanceState: Bundle?) {
+        if (!::rankType.isInitialized) {
+            arguments?.getString(KEY_RANK_TYPE)?.let { rankType = RankType.valueOf(it) }
+        }
         initView()
         initListener()
         addSubscriptions()
@@ -81,7 +84,12 @@ class RankListFragment : BaseFragment<FragmentListBinding>() {
 
     fun setRankType(rankType: RankType): RankListFragment {
         this.rankType = rankType
+        (arguments ?: Bundle().also { arguments = it }).putString(KEY_RANK_TYPE, rankType.name)
         return this
+    }
+
+    companion object {
+        private const val KEY_RANK_TYPE = "rank_type"
     }
 
     private inner class Adapter : BaseMultiItemQuickAdapter<BaseMultiEntity, BaseViewHolder>(emptyList()) {
