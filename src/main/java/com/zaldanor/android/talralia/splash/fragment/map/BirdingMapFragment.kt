@@ -368,7 +368,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
             setOnMarkerClickListener {
                 // While the long-press confirmation is open, every marker tap is consumed, so
                 // neither a card opens nor the default camera move happens; isLongClick is cleared
-                // only by the close button.
+                // by the close and use buttons.
                 if (isLongClick) {
                     return@setOnMarkerClickListener true
                 }
@@ -680,6 +680,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
                     )
                 )
                 binding.cvLongPressConfirmLayout.visibility = View.GONE
+                isLongClick = false
                 val selectedLocation = Location().apply {
                     latitude = it.latitude
                     longitude = it.longitude
@@ -714,6 +715,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
         binding.ivMapCandidateClose.setSingleClickListener {
             logEvent("birdingmaphotspotcard_close_click")
             unselectMarker(selectedMarker)
+            selectedMarker = null
             binding.slidingPanelLayout.showPanel()
             binding.clCardSwitchRootContainer.visibility = View.GONE
             moveToCurrentLocation()
