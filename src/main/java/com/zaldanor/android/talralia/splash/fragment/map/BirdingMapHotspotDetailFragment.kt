@@ -286,6 +286,7 @@ class BirdingMapHotspotDetailFragment : BaseMapFragment<FragmentBirdingMapHotspo
             // This restores the selected marker's unselected icon, brings back the list panel,
             // hides the card and recenters.
             unselectMarker(selectedMarker)
+            selectedMarker = null
             binding.slidingPanelLayout.showPanel()
             binding.clCardSwitchRootContainer.visibility = View.GONE
             moveToPosition(vm.currentLocation.latitude, vm.currentLocation.longitude)
