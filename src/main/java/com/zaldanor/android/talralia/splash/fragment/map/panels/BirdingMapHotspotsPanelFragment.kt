@@ -128,7 +128,7 @@ class BirdingMapHotspotsPanelFragment(private val geocoder: Geocoder? = null) :
     }
 
     private fun addSubscriptions() {
-        vm.searchBirdResultLiveData.observe(this, Observer<SearchBirdResult?> {
+        vm.searchBirdResultLiveData.observe(viewLifecycleOwner, Observer<SearchBirdResult?> {
             val centerLocation = vm.currentLocation
             (it?.birdViewPoints ?: emptyList()).sortedBy {
                 LocationUtil.distance(
