@@ -189,7 +189,7 @@ class BirdingMapLikelyBirdsPanelFragment : BaseFragment<FragmentBaseRecyclerview
 
     private fun addSubscriptions() {
         // Each new search result refetches names for the current next batch of uids.
-        vm.searchBirdResultLiveData.observe(this) {
+        vm.searchBirdResultLiveData.observe(viewLifecycleOwner) {
             fetchSimpleCmsItemDataList(
                 vm.getNextBatchUidList()
             )
@@ -197,13 +197,15 @@ class BirdingMapLikelyBirdsPanelFragment : BaseFragment<FragmentBaseRecyclerview
     }
 
     private fun fetchSimpleCmsItemDataList(uidList: List<String>) {
-        // Each call observes a new request, bound to this fragment's lifecycle.
-        ItemRepository.getInstance().getCmsNameListByUidsMethod(uidList)
-            .observe(this) { resource ->
+        // Each call observes a new request, bound to the view's lifecycle until it completes.
+        val request = ItemRepository.getInstance().getCmsNameListByUidsMethod(uidList)
+        request
+            .observe(viewLifecycleOwner) { resource ->
                 ResponseUtil.handleResult(resource, object : DefaultResponseHandler<GetCmsNameListMessage>() {
                     override fun success(data: GetCmsNameListMessage?) {
                         super.success(data)
                         LogUtils.e("GetCmsNameListMessage Requested Successfully...")
+                        request.removeObservers(viewLifecycleOwner)
                         // Names are matched to view points by uid, and only the first match is
                         // updated. Names with no matching uid are dropped. A null response changes
                         // nothing.
@@ -224,6 +226,7 @@ class BirdingMapLikelyBirdsPanelFragment : BaseFragment<FragmentBaseRecyclerview
                     override fun error(e: Throwable?) {
                         super.error(e)
                         LogUtils.e("Failed to perform GetCmsNameListMessage request", e)
+                        request.removeObservers(viewLifecycleOwner)
                         // Marks the load-more footer as failed so paging can be retried.
                         adapter.loadMoreFail()
                     }
