@@ -205,7 +205,7 @@ class BirdingMapTaggedLikelyBirdsPanelFragment : BaseFragment<FragmentTaggedLike
     }
 
     private fun addSubscriptions() {
-        vm.searchBirdResultLiveData.observe(this) {
+        vm.searchBirdResultLiveData.observe(viewLifecycleOwner) {
             try {
                 initCategory(it)
                 val nextBatchUidListByTag = vm.getNextBatchUidListByTag(selectedCategory)
@@ -354,14 +354,16 @@ class BirdingMapTaggedLikelyBirdsPanelFragment : BaseFragment<FragmentTaggedLike
         onSuccess: () -> Unit = {},
         onError: () -> Unit = {},
     ) {
-        // Each call observes a new LiveData bound to this fragment's lifecycle.
-        ItemRepository.getInstance().getCmsNameListByUidsMethod(uidList)
-            .observe(this) {
+        // Each call observes a new LiveData, bound to the view's lifecycle until it completes.
+        val request = ItemRepository.getInstance().getCmsNameListByUidsMethod(uidList)
+        request
+            .observe(viewLifecycleOwner) {
                 ResponseUtil.handleResult(it, object :
                     DefaultResponseHandler<GetCmsNameListMessage>() {
                     override fun success(data: GetCmsNameListMessage?) {
                         super.success(data)
                         LogUtils.e("GetCmsNameListMessage Requested Successfully...")
+                        request.removeObservers(viewLifecycleOwner)
 
                         // A null payload counts as an empty name list. The list is still rebuilt
                         // and load-more is still marked complete.
@@ -394,6 +396,7 @@ class BirdingMapTaggedLikelyBirdsPanelFragment : BaseFragment<FragmentTaggedLike
                     override fun error(e: Throwable?) {
                         super.error(e)
                         LogUtils.e("Failed to perform GetCmsNameListMessage request", e)
+                        request.removeObservers(viewLifecycleOwner)
                         // Marks load-more as failed so the footer can retry. onError restores the
                         // list if it was hidden.
                         adapter.loadMoreFail()
