@@ -122,12 +122,10 @@ class CommunityFragment : BaseFragment<FragmentCommunityBinding>(), IComment {
                         // The position is that of the first entry in vm.dataList whose itemId
                         // equals the item_id sent with the suggestion. A non-Long value casts to
                         // null.
-                        val index = vm.dataList.mapIndexed { index, item ->
-                            Pair(index, item)
-                        }.first { it.second.itemId == itemId }.first
+                        val index = vm.dataList.indexOfFirst { it.itemId == itemId }
                         // The "payload_vote" payload lets the adapter rebind only the vote part of
                         // that row instead of the whole item.
-                        adapter.notifyItemChanged(index, "payload_vote")
+                        if (index >= 0) adapter.notifyItemChanged(index, "payload_vote")
                         DialogUtil.showThanksForIdentificationDialog(this@CommunityFragment)
                     }
                 }
