@@ -87,6 +87,10 @@ abstract class PageableViewModel<T, E> : BaseViewModel() where T : APIBase, T : 
             getObservable(getApiClass()).setValue(resource)
             loading = false
         }, { throwable ->
+            if (page > 0) {
+                // A failed page is not counted, so the next loadMore asks for it again.
+                page -= 1
+            }
             getObservable(getApiClass()).setValue(ErrorHandler.handleError(throwable))
             loading = false
         })
