@@ -41,11 +41,14 @@ class WallpapersViewModel : PageableViewModel<GetHomepagesMessage, Homepage>() {
             .subscribe({
                 // A missing response or missing data counts as not collected, so the flag always
                 // ends up true or false from the server's reply.
+                val wasCollected = wallpaper.collected == true
                 wallpaper.collected = it?.data?.isCollected == true
-                // The count moves one step toward the new state, e.g. 10 becomes 11 when now
-                // collected and 9 when not.
-                wallpaper.collectCount =
-                    wallpaper.collectCount + if (wallpaper.collected) 1 else -1
+                // When the state changes, the count moves one step toward it, e.g. 10 becomes 11
+                // when now collected and 9 when not.
+                if (wallpaper.collected != wasCollected) {
+                    wallpaper.collectCount =
+                        wallpaper.collectCount + if (wallpaper.collected) 1 else -1
+                }
                 // Posted after the wallpaper is updated, so observers read the new flag and count.
                 getObservable(CollectMessage::class.java).value = it
             }, {
