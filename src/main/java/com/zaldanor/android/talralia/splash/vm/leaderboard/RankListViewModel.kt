@@ -36,7 +36,7 @@ class RankListViewModel : PageableViewModel<GetRankDataMessage, RankItem>() {
 
     fun loadAll() {
         loadAll = true
-        getListObservable(RankItem::class.java).value = Resource.success(allItems)
+        getListObservable(RankItem::class.java).value = Resource.success(allItems.toList())
     }
 
     override fun loadData(page: Int): Observable<Resource<GetRankDataMessage>> {
@@ -57,7 +57,7 @@ class RankListViewModel : PageableViewModel<GetRankDataMessage, RankItem>() {
             loadAll = true
             items
         } else {
-            items.subList(0, INIT_LOAD_COUNT)
+            items.subList(0, INIT_LOAD_COUNT).toMutableList()
         }
 
         // If the current user is ninth of ten, they appear as a seventh entry.
