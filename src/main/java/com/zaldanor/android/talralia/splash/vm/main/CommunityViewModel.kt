@@ -72,7 +72,8 @@ class CommunityViewModel : PageableViewModel<GetIdentifyItemsMessage, Item>() {
                 item.collectCount = item.collectCount + if (item.collected) 1 else -1
                 getObservable(CollectMessage::class.java).value = it
             }, {
-                ErrorHandler.handleError(it)
+                getObservable(CollectMessage::class.java).value =
+                    ErrorHandler.handleError(it)
             })
     }
 
