@@ -43,6 +43,10 @@ class RecordManager private constructor() {
     private var recording = false
     private var cancelled = false
     private var thread: Thread? = null
+    @Volatile
+    private var session = 0
+    @Volatile
+    private var cancelledSession = 0
 
     fun init(application: Application, showLog: Boolean) {}
 
@@ -67,6 +71,7 @@ class RecordManager private constructor() {
         if (recording) return
         recording = true
         cancelled = false
+        val id = ++session
         val config = recordConfig
         val record = AudioRecord(
             MediaRecorder.AudioSource.MIC, config.sampleRate, AudioFormat.CHANNEL_IN_MONO,
@@ -77,7 +82,7 @@ class RecordManager private constructor() {
             val pcm = ByteArrayOutputStream()
             val buffer = ByteArray(config.bufferSize)
             record.startRecording()
-            while (recording) {
+            while (recording && session == id) {
                 val read = record.read(buffer, 0, buffer.size)
                 if (read <= 0) continue
                 pcm.write(buffer, 0, read)
@@ -89,8 +94,9 @@ class RecordManager private constructor() {
             }
             record.stop()
             record.release()
-            val file = if (cancelled) null else save(pcm.toByteArray())
-            if (!cancelled) main.post { resultListener?.invoke(file) }
+            val dropped = cancelledSession == id
+            val file = if (dropped) null else save(pcm.toByteArray())
+            if (!dropped) main.post { resultListener?.invoke(file) }
         }.apply { start() }
     }
 
@@ -101,6 +107,7 @@ class RecordManager private constructor() {
     /** Stops and drops the recording; the result listener is not called. */
     fun cancel() {
         cancelled = true
+        cancelledSession = session
         recording = false
     }
 
