@@ -29,7 +29,7 @@ class FFTHelper(private val fftResolution: Int) {
             val source = DoubleArray(recordBuffer.size * 2){ 0.0 }
             var index = 0
             recordBuffer.forEach {
-                source[index * 2] = it.and(0x7F).toByte() * 1.0 / 128
+                source[index * 2] = ((it.toInt() and 0xFF) - 128) / 128.0
                 source[index * 2 + 1] = 0.0
                 index ++
             }
