@@ -104,7 +104,7 @@ class AudioWaveView(context: Context, attributeSet: AttributeSet?) : SurfaceView
 
             // An amplitude of 1.0 spans 1.2 × half the height, which is 60% of the view.
             val lineHeight = maxHeight * amplitudeList[index] * 1.2
-            mPaint.color = colorSteps[index]
+            mPaint.color = colorSteps.getOrElse(index) { endColor }
 
             canvas?.drawLine(
                 startX.toFloat(),
@@ -205,7 +205,7 @@ class AudioWaveView(context: Context, attributeSet: AttributeSet?) : SurfaceView
 
             // The exported bitmap uses half the on-screen scale, so 1.0 spans 30% of the height.
             val lineHeight = maxHeight * amplitudeList[index] * 0.6
-            mPaint.color = colorSteps[index]
+            mPaint.color = colorSteps.getOrElse(index) { endColor }
 
             canvas?.drawLine(
                 startX.toFloat(),
