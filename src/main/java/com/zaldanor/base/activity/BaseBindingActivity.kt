@@ -46,6 +46,7 @@ abstract class BaseBindingActivity<T : ViewDataBinding> : ThemedActivity() {
     }
 
     override fun onDestroy() {
+        hideProgress()
         super.onDestroy()
         autoLogEvent("close")
         ActivityHelper.removeFromList(this)
