@@ -34,7 +34,7 @@ class CustomDatePickerDialog(context: Context) : Dialog(context), LifecycleObser
     ) {
         datePicker.init(
             year,
-            if (monthOfYear == 11) 11 + 1 else monthOfYear + 1,
+            monthOfYear,
             dayOfMonth,
             onDateChangedListener
         )
