@@ -1,13 +1,10 @@
 package com.zaldanor.base.ext
 
-import android.content.ContentValues
 import android.content.Context
-import android.graphics.Bitmap
-import android.os.Environment
-import android.provider.MediaStore
 import com.bumptech.glide.Glide
 import com.zaldanor.base.R
 import com.zaldanor.component.generatedAPI.kotlinAPI.cms.CmsImage
+import com.zaldanor.utils.store.SandboxUtils
 import com.zaldanor.utils.ui.ToastUtils
 import java.util.concurrent.Executors
 
@@ -24,15 +21,13 @@ fun Context.saveImageFromUrl(url: String, album: String) {
     val context = applicationContext
     saver.execute {
         val saved = runCatching {
-            val bitmap = Glide.with(context).asBitmap().load(url).submit().get()
-            val values = ContentValues().apply {
-                put(MediaStore.Images.Media.DISPLAY_NAME, "${System.currentTimeMillis()}.jpg")
-                put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-                put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + album)
+            val target = Glide.with(context).asBitmap().load(url).submit()
+            try {
+                SandboxUtils.saveImage(target.get(), album)
+            } finally {
+                Glide.with(context).clear(target)
             }
-            val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
-            context.contentResolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
-        }.isSuccess
+        }.getOrDefault(false)
         android.os.Handler(android.os.Looper.getMainLooper()).post {
             ToastUtils.showShort(if (saved) R.string.text_save_success else R.string.text_save_failed)
         }
