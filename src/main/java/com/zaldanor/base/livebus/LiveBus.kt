@@ -25,9 +25,11 @@ object LiveBus {
      * agree on its payload type.
      */
     operator fun <T> get(key: String): EventLiveData<T> {
-        if (!map.containsKey(key)) {
-            map[key] = EventLiveData<Any>()
+        synchronized(map) {
+            if (!map.containsKey(key)) {
+                map[key] = EventLiveData<Any>()
+            }
+            return map[key] as EventLiveData<T>
         }
-        return map[key] as EventLiveData<T>
     }
 }
