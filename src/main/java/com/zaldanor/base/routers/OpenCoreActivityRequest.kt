@@ -40,7 +40,9 @@ class OpenCoreActivityRequest(val from: String,
                 FROM_ME_TAKE_PHOTO,
                 FROM_DETAIL_TAKE_PICTURE,
                 FROM_MAIN_ACTIVITY,
-                FROM_FIRST_LAUNCH
+                FROM_FIRST_LAUNCH,
+                FROM_HOME_PAGE_TAKE_BIRDING_CAMERA,
+                FROM_HOME_PAGE_TAKE_SOUND
             ).contains(from)) {
             LogUtils.e("Parameter 'from' has a invalid value. It is Recommended that parameter should be one of the above.",
                 "it is not a strongly restricted rule, but it should also be followed.")
