@@ -142,8 +142,8 @@ object LocationUtil {
 
         // spherical law of cosines
         return acos(
-            cos(radLat2) * cos(radLat1) * cos(lng2 * Math.PI / 180 - lng1 * Math.PI / 180)
-                    + sin(radLat1) * sin(radLat2)
+            (cos(radLat2) * cos(radLat1) * cos(lng2 * Math.PI / 180 - lng1 * Math.PI / 180)
+                    + sin(radLat1) * sin(radLat2)).coerceIn(-1.0, 1.0)
         ) * EARTH_RADIUS
     }
 

@@ -19,6 +19,8 @@ class LocationUtilTest {
     @Test
     fun oneDegreeOfLongitudeOnTheEquatorIsAbout111Km() {
         assertEquals(111.32, LocationUtil.distance(0.0, 0.0, 0.0, 1.0), 0.01)
+        // Rounding can take the cosine just above 1 here, which acos answers with NaN.
+        assertEquals(0.0, LocationUtil.distance(38.897, -77.0, 38.897, -77.0), 1e-6)
     }
 
     @Test
