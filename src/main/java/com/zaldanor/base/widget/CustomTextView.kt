@@ -8,6 +8,7 @@ import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 import com.zaldanor.base.R
+import kotlin.math.roundToInt
 
 /**
  * desc: 支持medium样式的textview
@@ -27,7 +28,7 @@ class CustomTextView @JvmOverloads constructor(
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             this,
             6,
-            getTextSize().toInt(),
+            (getTextSize() / resources.displayMetrics.scaledDensity).roundToInt().coerceAtLeast(7),
             1,
             TypedValue.COMPLEX_UNIT_SP
         )
