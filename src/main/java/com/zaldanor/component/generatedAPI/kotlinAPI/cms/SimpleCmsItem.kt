@@ -88,7 +88,8 @@ data class SimpleCmsItem(private var unused: Int = 0) : APIModelBase<SimpleCmsIt
 
     /**
      * The keys match the ones the JSONObject constructor reads, so the map can be parsed back. All
-     * four fields are non-null, so every key is always written.
+     * four fields are non-null, so their keys are always written; "fields" is written when set or
+     * when keepNull is true.
      */
     fun getJsonMap(keepNull: Boolean): Map<String, Any?> {
         val map = mutableMapOf<String, Any?>()
@@ -96,6 +97,9 @@ data class SimpleCmsItem(private var unused: Int = 0) : APIModelBase<SimpleCmsIt
         map.put("main_image_url", mainImageUrl)
         map.put("common_name", commonName)
         map.put("latin_name", latinName)
+        if (fields != null || keepNull) {
+            map.put("fields", fields?.map { mapOf("key" to it.key, "value" to it.value) })
+        }
         return map
     }
 
