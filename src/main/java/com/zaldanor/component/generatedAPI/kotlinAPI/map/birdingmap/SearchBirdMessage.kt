@@ -114,7 +114,7 @@ override fun equals(other: Any?): Boolean {
         if (this.range != other.range) {
         	return false
         }
-        if (this.result != other.result) {
+        if (this::result.isInitialized != other::result.isInitialized || (this::result.isInitialized && this.result != other.result)) {
         	return false
         }
         return true
