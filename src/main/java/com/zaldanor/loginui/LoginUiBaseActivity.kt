@@ -73,7 +73,14 @@ abstract class LoginUiBaseActivity : BaseActivity() {
                     val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                     if (task != null) {
                         // Throws ApiException if the sign-in task failed.
-                        val result = task.getResult(ApiException::class.java)
+                        val result = try {
+                            task.getResult(ApiException::class.java)
+                        } catch (e: ApiException) {
+                            ToastUtils.showLong(com.zaldanor.loginui.R.string.text_login_fail)
+                            LoginUiLogEventsRequest("vip_login_fail").post()
+                            hideProgress()
+                            return
+                        }
                         val googleLoginResult = GoogleLoginResult(
                             id = result?.id,
                             idToken = result?.idToken,
