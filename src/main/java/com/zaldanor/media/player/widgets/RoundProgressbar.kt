@@ -85,11 +85,15 @@ class RoundProgressbar @JvmOverloads constructor(
         // padding per axis.
         val width = (radius * 2 + paddingLeft + paddingRight).toInt()
         val height = (radius * 2 + paddingTop + paddingBottom).toInt()
-        // Under AT_MOST the wanted size is used as is; otherwise the larger of the offered and
-        // wanted size.
+        // Under EXACTLY the offered size is used; under AT_MOST the wanted size capped by the
+        // offered size; otherwise the larger of the offered and wanted size.
         setMeasuredDimension(
-                if (widthMode != MeasureSpec.AT_MOST) Math.max(widthSize, width) else width,
-                if (heightMode != MeasureSpec.AT_MOST) Math.max(heightSize, height) else height
+                if (widthMode == MeasureSpec.EXACTLY) widthSize
+                else if (widthMode == MeasureSpec.AT_MOST) Math.min(widthSize, width)
+                else Math.max(widthSize, width),
+                if (heightMode == MeasureSpec.EXACTLY) heightSize
+                else if (heightMode == MeasureSpec.AT_MOST) Math.min(heightSize, height)
+                else Math.max(heightSize, height)
         )
     }
 
