@@ -121,6 +121,15 @@ public class GetMessagesMessage extends APIBase implements APIDefinition, Serial
         return true;
     }
 
+    @Override
+    public int hashCode(){
+        int result = dynamic == null ? 0 : dynamic.hashCode();
+        result = 31 * result + (page == null ? 0 : page.hashCode());
+        result = 31 * result + (messages == null ? 0 : messages.hashCode());
+        result = 31 * result + (notReadNoticeCount == null ? 0 : notReadNoticeCount.hashCode());
+        return result;
+    }
+
     /**
      * Matches on dynamic and page only. The response fields are ignored.
      */

@@ -75,6 +75,12 @@ public class ReadMessagesMessage extends APIBase implements APIDefinition, Seria
     }
 
     @Override
+    public int hashCode(){
+        // equals holds every two of these messages equal, so all share one hash.
+        return 0;
+    }
+
+    @Override
     public boolean requestEquals(Object obj){
         if (obj == null) {
             return false;

@@ -163,6 +163,14 @@ public class CollectMessage extends APIBase implements APIDefinition, Serializab
         }
         return true;
     }
+
+    @Override
+    public int hashCode(){
+        int result = type == null ? 0 : type.hashCode();
+        result = 31 * result + (parameterId == null ? 0 : parameterId.hashCode());
+        result = 31 * result + (collected == null ? 0 : collected.hashCode());
+        return result;
+    }
     
     @Override
     public boolean requestEquals(Object obj) {

@@ -114,6 +114,11 @@ public class UpdateMapAuthMessage extends APIBase implements APIDefinition, Seri
         }
         return true;
     }
+
+    @Override
+    public int hashCode(){
+        return allowed == null ? 0 : allowed.hashCode();
+    }
     
     @Override
     public boolean requestEquals(Object obj) {
