@@ -25,8 +25,8 @@ object VIP26489ImageUtil {
     fun setBitmap(image: ImageView, id: Int) {
         // The post defers the work until the view is laid out, so width and height are real sizes
         // rather than 0.
-        try {
-            image.post {
+        image.post {
+            try {
                 val imageWidth = image.width.toFloat()
                 val imageHeight = image.height.toFloat()
                 val imageRatio = imageWidth / imageHeight
@@ -64,16 +64,16 @@ object VIP26489ImageUtil {
                     )
                     image.setImageBitmap(bitmap2)
                 }
-            }
-        } catch (e: Exception) {
-            // Fallback shows the whole decoded bitmap and lets CENTER_CROP fill the view.
-            image.scaleType = ImageView.ScaleType.CENTER_CROP
-            image.setImageBitmap(
-                BitmapFactory.decodeResource(
-                    image.context.resources,
-                    id
+            } catch (e: Exception) {
+                // Fallback shows the whole decoded bitmap and lets CENTER_CROP fill the view.
+                image.scaleType = ImageView.ScaleType.CENTER_CROP
+                image.setImageBitmap(
+                    BitmapFactory.decodeResource(
+                        image.context.resources,
+                        id
+                    )
                 )
-            )
+            }
         }
     }
 

@@ -13,10 +13,10 @@ import android.widget.ImageView
 
 object VIP26675AImageUtil {
     fun setBitmap(image: ImageView, id: Int) {
-        try {
-            // Posted so the ImageView has been laid out and its width and height are measured
-            // before the ratios are computed.
-            image.post {
+        // Posted so the ImageView has been laid out and its width and height are measured
+        // before the ratios are computed.
+        image.post {
+            try {
                 //拿到imageView的宽高比
                 val i_wh = image.width.toFloat() / image.height
                 val bitmap = BitmapFactory.decodeResource(image.context.resources, id)
@@ -41,10 +41,10 @@ object VIP26675AImageUtil {
                         (bitmap.width.toFloat() / i_wh).toInt(), matrix, true)
                     image.setImageBitmap(create)
                 }
+            } catch (e: Exception) {
+                image.scaleType = ImageView.ScaleType.CENTER_CROP
+                image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
             }
-        } catch (e: Exception) {
-            image.scaleType = ImageView.ScaleType.CENTER_CROP
-            image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
         }
     }
 

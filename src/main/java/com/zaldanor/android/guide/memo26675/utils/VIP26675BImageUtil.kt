@@ -16,10 +16,10 @@ object VIP26675BImageUtil {
      * 按控件宽高比缩放裁剪后设置图片
      */
     fun setBitmap(image: ImageView, id: Int) {
-        try {
-            // The block is posted so the view sizes are read after layout; before layout both are
-            // 0.
-            image.post {
+        // The block is posted so the view sizes are read after layout; before layout both are
+        // 0.
+        image.post {
+            try {
                 val mW = image.width.toFloat()
                 val mH = image.height.toFloat()
                 val wh = mW / mH
@@ -51,16 +51,13 @@ object VIP26675BImageUtil {
                     image.setImageBitmap(bitmap)
                 }
 
+            } catch (e: Exception) {
+                image.scaleType = ImageView.ScaleType.CENTER_CROP
+
+                val bitmap = BitmapFactory.decodeResource(image.context.resources, id)
+                image.setImageBitmap(bitmap)
+
             }
-
-
-
-        } catch (e: Exception) {
-            image.scaleType = ImageView.ScaleType.CENTER_CROP
-
-            val bitmap = BitmapFactory.decodeResource(image.context.resources, id)
-            image.setImageBitmap(bitmap)
-
         }
 
     }
@@ -113,7 +110,7 @@ object VIP26675BImageUtil {
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
         val output = Bitmap.createBitmap(
             mBitmap.width,
-            mBitmap.height, Bitmap.Config.RGB_565
+            mBitmap.height, Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(output)
         val paint = Paint()

@@ -14,9 +14,9 @@ import android.widget.ImageView
 object VIP50425ImageUtil {
 
     fun setBitmap(image: ImageView, id: Int) {
-        try {
-            // Runs after layout, so width and height are measured.
-            image.post {
+        // Runs after layout, so width and height are measured.
+        image.post {
+            try {
                 val aspectRatio = image.width.toFloat() / image.height
                 val src = BitmapFactory.decodeResource(image.context.resources, id)
                 val srcW = src.width.toFloat()
@@ -43,10 +43,10 @@ object VIP50425ImageUtil {
                     )
                     image.setImageBitmap(bitmap)
                 }
+            } catch (e: Exception) {
+                image.scaleType = ImageView.ScaleType.CENTER_CROP
+                image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
             }
-        } catch (e: Exception) {
-            image.scaleType = ImageView.ScaleType.CENTER_CROP
-            image.setImageBitmap(BitmapFactory.decodeResource(image.context.resources, id))
         }
     }
 
