@@ -70,6 +70,10 @@ class StrokeTextView : TextView {
     }
 
     override fun onDraw(canvas: Canvas) {
+        // Text changed without a new measure is pushed to the copy here too.
+        if (borderText.text != text) {
+            borderText.text = text
+        }
         // The outline is drawn first, so the fill drawn by super sits on top of it.
         borderText.draw(canvas)
         super.onDraw(canvas)
