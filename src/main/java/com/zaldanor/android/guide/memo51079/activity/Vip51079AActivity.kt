@@ -17,6 +17,7 @@ import android.content.Intent
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Lifecycle
 
 import com.zaldanor.android.core.app.AppContext
 import com.zaldanor.android.guide.base.StatusBarUtil
@@ -25,6 +26,9 @@ import com.zaldanor.utils.app.ResUtils
 import com.zaldanor.utils.stability.LogUtils
 
 class Vip51079AActivity: AppCompatActivity()  {
+    private val handler = Handler(Looper.getMainLooper())
+    private var pendingNext: Runnable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -55,7 +59,8 @@ class Vip51079AActivity: AppCompatActivity()  {
 
             override fun onAnimationEnd(p0: Animation?) {
                 // 动画结束后延迟500ms跳转
-                Handler(Looper.getMainLooper()).postDelayed({
+                val next = Runnable {
+                    pendingNext = null
                     try {
                         val intent = Intent(this@Vip51079AActivity, Vip51079TempActivity::class.java)
                         // 传递当前页面的 extras
@@ -68,7 +73,11 @@ class Vip51079AActivity: AppCompatActivity()  {
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
-                }, 500)
+                }
+                pendingNext = next
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    handler.postDelayed(next, 500)
+                }
             }
 
             override fun onAnimationRepeat(p0: Animation?) {
@@ -76,6 +85,16 @@ class Vip51079AActivity: AppCompatActivity()  {
         })
         // 启动动画
         view.startAnimation(animation)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        pendingNext?.let { handler.postDelayed(it, 500) }
+    }
+
+    override fun onStop() {
+        pendingNext?.let { handler.removeCallbacks(it) }
+        super.onStop()
     }
     
     /**
