@@ -8,7 +8,7 @@ import com.zaldanor.android.guide.memo27334.R
 import com.zaldanor.android.guide.memo27334.utils.VIP27334ImageUtil
 
 /**
- * Crops its fixed drawable to its own size on the first draw where a size is known.
+ * Crops its fixed drawable to its own size on each draw where the size differs from the last crop's.
  */
 class VIP27334AImageView (context: Context,attributeSet: AttributeSet?): AppCompatImageView(context,attributeSet){
 
@@ -26,8 +26,8 @@ class VIP27334AImageView (context: Context,attributeSet: AttributeSet?): AppComp
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // setImageBitmap redraws the view. This guard stops the crop from repeating on every draw
-        // once a size is stored. If the size is still 0x0, it retries on the next draw.
-        if (width == 0 && height == 0){
+        // while the size stays the one stored. If the size is still 0x0, it retries on the next draw.
+        if (width != getWidth() || height != getHeight()){
             width = getWidth()
             height = getHeight()
             VIP27334ImageUtil.setBitmapDrawable(this, R.drawable.md5_14e89c0a660500cf3694a6693453c1f9)

@@ -22,10 +22,10 @@ class VIP50480AImageView(context: Context, attrs: AttributeSet?) : AppCompatImag
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // These fields shadow the View size and stay 0 until the first draw, so the image is set
-        // only once. onDraw runs after layout, so setBitmapDrawable sees a real size.
-        if (width == 0 && height == 0) {
-            // 记录视图的实际宽高，只在首次绘制时设置图片
+        // These fields shadow the View size and hold the size last used, so the image is set again
+        // only when the size changes. onDraw runs after layout, so setBitmapDrawable sees a real size.
+        if (width != getWidth() || height != getHeight()) {
+            // 记录视图的实际宽高
             width = getWidth()
             height = getHeight()
             VIP50480ImageUtil.setBitmapDrawable(this, R.drawable.bui_memo50480_bg_h)

@@ -14,8 +14,7 @@ class VIP50610AImageView: AppCompatImageView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /**
-     * Size captured at the first load and never updated afterwards, so later resizes do not reload
-     * the image.
+     * Size captured at the last load, so a resize loads the image again.
      */
     private var width: Number = 0
     private var height: Number = 0
@@ -30,8 +29,8 @@ class VIP50610AImageView: AppCompatImageView {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // Load the drawable only on the first draw, once the view size is known
-        if (width == 0 && height == 0) {
+        // Load the drawable once the view size is known, and again when it changes
+        if (width != getWidth() || height != getHeight()) {
             width = getWidth()
             height = getHeight()
             VIP50610ImageUtil.setBitmapDrawable(this, R.drawable.md5_14e89c0a660500cf3694a6693453c1f9)
