@@ -67,9 +67,12 @@ class CommunityViewModel : PageableViewModel<GetIdentifyItemsMessage, Item>() {
         return GalleryRepository.instance.collect(item.itemId.toString(), CollectType.TypeItem)
             .subscribe({
                 // The flag follows the server reply; a null reply or data counts as not collected.
+                val wasCollected = item.collected == true
                 item.collected = it?.data?.isCollected == true
-                // e.g. 5 becomes 6 when now collected and 4 when not.
-                item.collectCount = item.collectCount + if (item.collected) 1 else -1
+                // When the state changes, e.g. 5 becomes 6 when now collected and 4 when not.
+                if (item.collected != wasCollected) {
+                    item.collectCount = item.collectCount + if (item.collected) 1 else -1
+                }
                 getObservable(CollectMessage::class.java).value = it
             }, {
                 getObservable(CollectMessage::class.java).value =
