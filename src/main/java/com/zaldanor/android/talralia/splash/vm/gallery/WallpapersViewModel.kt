@@ -52,8 +52,8 @@ class WallpapersViewModel : PageableViewModel<GetHomepagesMessage, Homepage>() {
                 // Posted after the wallpaper is updated, so observers read the new flag and count.
                 getObservable(CollectMessage::class.java).value = it
             }, {
-                // Failures post nothing to the CollectMessage observable.
-                ErrorHandler.handleError(it)
+                getObservable(CollectMessage::class.java).value =
+                    ErrorHandler.handleError(it)
             })
     }
 
