@@ -44,6 +44,7 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment(), ILogEvent {
     }
 
     override fun onDestroy() {
+        hideProgress()
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
