@@ -51,9 +51,8 @@ public data class SearchBirdMessage(var countryCode: String, var languageCode: L
             this.languageCode!= other.languageCode -> false
             this.point!= other.point -> false
             this.range!= other.range -> false
-            // result is lateinit, so equals throws until a response has been parsed. Use
-            // requestEquals to compare requests only.
-            this.result!= other.result -> false
+            // result is lateinit; a message with no parsed response equals only another without one.
+            this::result.isInitialized != other::result.isInitialized || (this::result.isInitialized && this.result != other.result) -> false
             else -> true
         }
     }
