@@ -353,7 +353,7 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
      */
     private fun addSubscription() {
         vm.getObservable(RecognizeSrMessage::class.java)
-            .observe(this) { resource ->
+            .observe(viewLifecycleOwner) { resource ->
                 if(resource == null){
                     return@observe
                 }
@@ -382,7 +382,7 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
         // Sample path: after 1500 ms, crop the bundled clear sample to the detected rect and feed
         // it through the same display flow as a real result.
         val regionsTag = vm.sampleBirdingCameraRectF
-        regionsTag.observe(this) { rect ->
+        regionsTag.observe(viewLifecycleOwner) { rect ->
             if(rect==null){
                 return@observe
             }

@@ -302,7 +302,7 @@ class CaptureFragment : BaseFragment<FragmentCaptureBinding>() {
     private fun addSubscriptions() {
         // Routing follows the page shown when the uri arrives: the birding page handles it in
         // place, the photo page hands it to crop, and the sound page ignores it.
-        vm.onImageSelected.observe(this) { uri: Uri? ->
+        vm.onImageSelected.observe(viewLifecycleOwner) { uri: Uri? ->
             if (uri == null) return@observe
             val currentItem = binding.vpCapture.currentItem
             when (currentItem) {
@@ -320,7 +320,7 @@ class CaptureFragment : BaseFragment<FragmentCaptureBinding>() {
             }
 
         }
-        vm.isRecording().observe(this) {
+        vm.isRecording().observe(viewLifecycleOwner) {
             // The tab layout's first child holds the individual tab views; making them
             // unclickable, together with disabling swipe, pins the user to the current page while
             // recording.
@@ -339,7 +339,7 @@ class CaptureFragment : BaseFragment<FragmentCaptureBinding>() {
                 binding.vpCapture.setScrollable(true)
             }
         }
-        vm.showSnapTips.observe(this) {
+        vm.showSnapTips.observe(viewLifecycleOwner) {
             try {
                 // Tips only open while the photo page is visible, so a value posted while another
                 // page is shown is dropped.
@@ -352,7 +352,7 @@ class CaptureFragment : BaseFragment<FragmentCaptureBinding>() {
                 }
             }
         }
-        vm.showBirdingCameraTips.observe(this){
+        vm.showBirdingCameraTips.observe(viewLifecycleOwner){
             try {
                 if (it == null) return@observe
                 if (birdingCameraCaptureFragment.isVisible && it >= 0){

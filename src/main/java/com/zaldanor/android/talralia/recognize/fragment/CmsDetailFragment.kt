@@ -137,7 +137,7 @@ class CmsDetailFragment : BaseCmsFragment() {
     override fun addSubscriptions() {
         super.addSubscriptions()
 
-        vm.getObservable(GetItemDetailMessage::class.java).observe(this) {
+        vm.getObservable(GetItemDetailMessage::class.java).observe(viewLifecycleOwner) {
             ResponseUtil.handleResult(
                 it!!,
                 object : DefaultResponseHandler<GetItemDetailMessage?>() {
@@ -188,7 +188,7 @@ class CmsDetailFragment : BaseCmsFragment() {
                 }
             )
         }
-        vm.getObservable(GetCmsNameMessage::class.java).observe(this) {
+        vm.getObservable(GetCmsNameMessage::class.java).observe(viewLifecycleOwner) {
             ResponseUtil.handleResult(
                 it!!,
                 object : DefaultResponseHandler<GetCmsNameMessage?>() {

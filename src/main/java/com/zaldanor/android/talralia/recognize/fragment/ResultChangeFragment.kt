@@ -214,7 +214,7 @@ class ResultChangeFragment : BaseFragment<FragmentResultChangeBinding>() {
     }
 
     private fun addSubscription() {
-        vm.searchWord.observe(this@ResultChangeFragment) {
+        vm.searchWord.observe(viewLifecycleOwner) {
             LogUtils.d(ResultChangeFragment::class.simpleName, "The keyword you input is: $it")
 
             // The keyword is stored before the list changes, so rows bound from the new data
@@ -231,11 +231,11 @@ class ResultChangeFragment : BaseFragment<FragmentResultChangeBinding>() {
         }
 
 
-        vm.getObservable(CmsSearchMessage::class.java).observe(this@ResultChangeFragment) {
+        vm.getObservable(CmsSearchMessage::class.java).observe(viewLifecycleOwner) {
             ResponseUtil.handleResult(it, CmsSearchResponseHandler(this@ResultChangeFragment))
         }
 
-        vm.getObservable(ChangeItemCmsNameMessage::class.java).observe(this@ResultChangeFragment) {
+        vm.getObservable(ChangeItemCmsNameMessage::class.java).observe(viewLifecycleOwner) {
             ResponseUtil.handleResult(it, ChangeItemCmsNameResponseHandler(this@ResultChangeFragment))
         }
     }

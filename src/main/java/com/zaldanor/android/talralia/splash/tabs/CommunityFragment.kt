@@ -109,10 +109,10 @@ class CommunityFragment : BaseFragment<FragmentCommunityBinding>(), IComment {
     private fun addSubscription() {
         // Both observers are bound to this fragment's lifecycle, so results stop arriving once it
         // is destroyed.
-        vm.getObservable(CollectMessage::class.java).observe(this, Observer {
+        vm.getObservable(CollectMessage::class.java).observe(viewLifecycleOwner, Observer {
             ResponseUtil.handleResult(it, object : DefaultResponseHandler<CollectMessage>() {})
         })
-        vm.getObservable(SubmitItemSuggestionMessage::class.java).observe(this, Observer {
+        vm.getObservable(SubmitItemSuggestionMessage::class.java).observe(viewLifecycleOwner, Observer {
             ResponseUtil.handleResult(it, object : DefaultResponseHandler<SubmitItemSuggestionMessage>() {
                 override fun success(data: SubmitItemSuggestionMessage?) {
                     super.success(data)

@@ -324,7 +324,7 @@ class HomeFragment: BaseFragment<FragmentHomeBinding>() {
 
     private fun addSubscriptions() {
         val vipInfo = AppViewModel.getInstance().vipInfo
-        vipInfo.observe(this) {
+        vipInfo.observe(viewLifecycleOwner) {
             // The observed value is ignored; the banner follows AppViewModel.isVip() each time
             // vipInfo emits.
             if(AppViewModel.isVip()) {
@@ -335,12 +335,12 @@ class HomeFragment: BaseFragment<FragmentHomeBinding>() {
         }
 
         val articleListData = vm.getObservable(GetArticleListMessage::class.java)
-        articleListData.observe(this) {
+        articleListData.observe(viewLifecycleOwner) {
             ResponseUtil.handleResult(it, ArticleListHandler(this))
         }
 
         val cmsArticleListData = vm.getObservable(GetCmsArticlesMessage::class.java)
-        cmsArticleListData.observe(this) {
+        cmsArticleListData.observe(viewLifecycleOwner) {
             ResponseUtil.handleResult(it, object : DefaultResponseHandler<GetCmsArticlesMessage>() {
                 override fun success(data: GetCmsArticlesMessage?) {
                     // Clear then add replaces the list instead of appending on refresh. The error

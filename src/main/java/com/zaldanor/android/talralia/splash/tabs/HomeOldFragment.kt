@@ -42,7 +42,7 @@ class HomeOldFragment : BaseFragment<FragmentHomeOldBinding>() {
     private fun addSubscriptions() {
         // Tied to this fragment's lifecycle, so updates stop once it is destroyed. Each branch
         // leaves exactly one of the three premium widgets visible.
-        AppViewModel.instance.vipInfo.observe(this@HomeOldFragment, Observer { userInfo: VipInfo? ->
+        AppViewModel.instance.vipInfo.observe(viewLifecycleOwner, Observer { userInfo: VipInfo? ->
             if(userInfo?.isVip == true){
                 requireView().findViewById<TextView>(R.id.tv_vip_support).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_go_premium).visibility = View.GONE

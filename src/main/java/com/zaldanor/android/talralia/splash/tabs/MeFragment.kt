@@ -169,18 +169,18 @@ class MeFragment : BaseFragment<FragmentMeBinding>() {
     }
 
     private fun addSubscriptions() {
-        AppViewModel.instance.user.observe(this) { user: User? ->
+        AppViewModel.instance.user.observe(viewLifecycleOwner) { user: User? ->
             if (user == null) return@observe
             updateLayout(user)
         }
         // VIP status decides which header controls show, so a change reloads the list and redraws
         // the header from the cached user.
-        AppViewModel.instance.vipInfo.observe(this) { vipInfo: VipInfo? ->
+        AppViewModel.instance.vipInfo.observe(viewLifecycleOwner) { vipInfo: VipInfo? ->
             controller.refresh(this)
             AppViewModel.instance.user.value?.let { updateLayout(it) }
         }
 
-        vm.dataList.observe(this) {
+        vm.dataList.observe(viewLifecycleOwner) {
             // A null list shows as a count of 0.
             val count = if (it.isNullOrEmpty()) 0 else it.size
             binding.tvMeCollectionCount.text = ResUtils.getString(
@@ -189,7 +189,7 @@ class MeFragment : BaseFragment<FragmentMeBinding>() {
         }
 
         vm.getObservable<GetUserMessage>()
-            .observe(this) { resource: Resource<GetUserMessage>? ->
+            .observe(viewLifecycleOwner) { resource: Resource<GetUserMessage>? ->
                 ResponseUtil.handleResult(
                     resource!!,
                     object : DefaultResponseHandler<GetUserMessage>() {

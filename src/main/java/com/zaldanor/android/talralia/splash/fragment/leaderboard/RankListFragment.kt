@@ -37,12 +37,12 @@ class RankListFragment : BaseFragment<FragmentListBinding>() {
     private fun addSubscriptions() {
         vm = getViewModel(RankListViewModel::class.java)
         vm.rankType = rankType
-        vm.getListObservable(RankItem::class.java).observe(this, Observer { resource ->
+        vm.getListObservable(RankItem::class.java).observe(viewLifecycleOwner, Observer { resource ->
             val items = resource?.data ?: return@Observer
             // A "show all" row follows the first rows until all are shown.
             adapter.setNewData(items.map { BaseMultiEntity(0, it) } + if (vm.loadAll) emptyList() else listOf(BaseMultiEntity(1, null)))
         })
-        vm.getObservable(GetRankDataMessage::class.java).observe(this, Observer {
+        vm.getObservable(GetRankDataMessage::class.java).observe(viewLifecycleOwner, Observer {
             requireView().findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
         })
         vm.reload()

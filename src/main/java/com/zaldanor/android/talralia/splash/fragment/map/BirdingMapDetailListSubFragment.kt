@@ -132,12 +132,15 @@ class BirdingMapDetailListSubFragment(
     }
 
     private fun fetchSimpleCmsItemDataList(uidList: List<String>) {
-        ItemRepository.getInstance().getCmsNameListByUidsMethod(uidList)
-            .observe(this) { resource ->
+        // Each call observes a new request, bound to the view's lifecycle until it completes.
+        val request = ItemRepository.getInstance().getCmsNameListByUidsMethod(uidList)
+        request
+            .observe(viewLifecycleOwner) { resource ->
                 ResponseUtil.handleResult(resource, object : DefaultResponseHandler<GetCmsNameListMessage>() {
                     override fun success(data: GetCmsNameListMessage?) {
                         super.success(data)
                         LogUtils.e("GetCmsNameListMessage Requested Successfully...")
+                        request.removeObservers(viewLifecycleOwner)
                         (data?.cmsNameList ?: arrayListOf()).forEach { cmsName ->
                             getDataList().find { it.uid == cmsName.uid }?.let {
                                 it.cmsName = cmsName
@@ -153,6 +156,7 @@ class BirdingMapDetailListSubFragment(
                     override fun error(e: Throwable?) {
                         super.error(e)
                         LogUtils.e("Failed to perform GetCmsNameListMessage request", e)
+                        request.removeObservers(viewLifecycleOwner)
                         adapter.loadMoreFail()
                         binding.clLoadingAnim.isVisible = false
                     }
