@@ -16,10 +16,10 @@ import com.zaldanor.utils.permission.callback.PermissionResultCallback
  * Runtime permissions by group; each group is named by the request code it is asked with.
  */
 object PermissionUtils {
-    private const val STORAGE = 65281
-    private const val LOCATION = 65283
-    private const val MICROPHONE = 65285
-    private const val CAMERA = 65289
+    const val STORAGE = 65281
+    const val LOCATION = 65283
+    const val MICROPHONE = 65285
+    const val CAMERA = 65289
 
     private fun permissionsOf(requestCode: Int): Array<String>? = when (requestCode) {
         STORAGE -> if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {

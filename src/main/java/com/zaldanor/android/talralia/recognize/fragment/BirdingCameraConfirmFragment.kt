@@ -169,12 +169,12 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
                     }
 
                     // From API 33 the image is saved without a storage permission check; older
-                    // versions ask first, using request code 65281.
+                    // versions ask first, using the storage request code.
                     if (Build.VERSION.SDK_INT >= 33) {
                         onOk()
                     } else {
                         PermissionUtils.checkPermission(
-                            (it), 65281
+                            (it), PermissionUtils.STORAGE
                         ) { onOk() }
                     }
 

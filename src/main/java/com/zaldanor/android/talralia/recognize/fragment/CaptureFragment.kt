@@ -238,7 +238,7 @@ class CaptureFragment : BaseFragment<FragmentCaptureBinding>() {
                             )
                             PermissionUtils.checkPermission(
                                 activity,
-                                65281,
+                                PermissionUtils.STORAGE,
                                 getPermissionResultCallback(rationaleMessage) {
                                     ImagePickerUtil.selectSingleImage(this) { imageUri: Uri ->
                                         vm.onImageSelected.value = imageUri

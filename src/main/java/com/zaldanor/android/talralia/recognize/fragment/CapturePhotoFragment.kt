@@ -174,10 +174,9 @@ class CapturePhotoFragment(private val
         binding.ivFlash.setSingleClickListener(interval = 500) {
             logEvent("photograph_flash")
             if (activity == null) return@setSingleClickListener
-            // 65289: camera permission group
             PermissionUtils.checkPermission(
                 activity as RuntimePermissionActivity,
-                65289
+                PermissionUtils.CAMERA
             ) {
                 isLightOn = !isLightOn
                 // The toggle takes effect only inside the permission callback, so a denied request
@@ -210,7 +209,7 @@ class CapturePhotoFragment(private val
         if (isAdded && this.isResumed
             && PermissionUtils.hasPermissions(
                 activity,
-                65289
+                PermissionUtils.CAMERA
             )
         ) {
             // onPause and onDestroyView null this field, so a new camera is built after each
@@ -314,10 +313,9 @@ class CapturePhotoFragment(private val
                     }
                 }
             } else {
-                // 65281: storage permission group
                 if (!PermissionUtils.hasPermissions(
                         activity,
-                        65281
+                        PermissionUtils.STORAGE
                     )
                 ) {
                     if (!PersistData.get(
@@ -330,7 +328,7 @@ class CapturePhotoFragment(private val
                         PersistData.set("key_has_requested_storage_permission", true)
                         PermissionUtils.checkPermission(
                             activity as RuntimePermissionActivity,
-                            65281
+                            PermissionUtils.STORAGE
                         ) {
                             if (PersistData.get(
                                     "key_enable_auto_save_images",
@@ -397,7 +395,7 @@ class CapturePhotoFragment(private val
         } else {
             if (PermissionUtils.hasPermissions(
                     activity as RuntimePermissionActivity,
-                    65289
+                    PermissionUtils.CAMERA
                 )
             ) {
                 binding.llAccessContainer.visibility = View.GONE
@@ -411,7 +409,7 @@ class CapturePhotoFragment(private val
         if (!PersistData.get("key_has_shown_sample", false)) {
             binding.llAccessContainer.visibility = View.GONE
         } else {
-            if (PermissionUtils.hasPermissions(activity, 65289)) {
+            if (PermissionUtils.hasPermissions(activity, PermissionUtils.CAMERA)) {
                 binding.llAccessContainer.visibility = View.GONE
             } else {
                 binding.llAccessContainer.visibility =
@@ -426,7 +424,7 @@ class CapturePhotoFragment(private val
         // comes back.
         initCoreFlow()
 
-        if (PermissionUtils.hasPermissions(activity, 65289)) {
+        if (PermissionUtils.hasPermissions(activity, PermissionUtils.CAMERA)) {
             binding.llAccessContainer.visibility = View.GONE
             attachCameraIfPermitted()
         } else {
@@ -468,7 +466,7 @@ class CapturePhotoFragment(private val
     private fun requestCameraPermission() {
         // Throws if the host activity is not a RuntimePermissionActivity.
         val activity = this.activity as RuntimePermissionActivity
-        if (PermissionUtils.hasPermissions(activity, 65289)) {
+        if (PermissionUtils.hasPermissions(activity, PermissionUtils.CAMERA)) {
             if (captureDataType == CaptureDataType.TYPE_PHOTO) {
                 // The tips value is set to 0 on every outcome: already granted, granted now, or
                 // denied.
@@ -479,7 +477,7 @@ class CapturePhotoFragment(private val
         } else {
             PermissionUtils.checkPermission(
                 activity,
-                65289,
+                PermissionUtils.CAMERA,
                 object : PermissionResultCallback {
                     override fun onPermissionNotGranted(vararg permissions: String?): Boolean {
                         ToastUtils.showShort(R.string.text_permission_denied_try_after)
@@ -556,7 +554,7 @@ class CapturePhotoFragment(private val
         // captured.
         if (!PermissionUtils.hasPermissions(
                 activity,
-                65289
+                PermissionUtils.CAMERA
             )
         ) {
             requestCameraPermission()

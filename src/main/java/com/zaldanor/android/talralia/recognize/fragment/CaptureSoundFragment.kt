@@ -150,7 +150,7 @@ class CaptureSoundFragment
     private fun requestAudioPermission(action: () -> Unit = {}) {
         if (PermissionUtils.hasPermissions(
                 activity as RuntimePermissionActivity as Activity,
-                65285
+                PermissionUtils.MICROPHONE
             )
         ) {
             initAudioRecorder()
@@ -160,7 +160,7 @@ class CaptureSoundFragment
         (activity as? RuntimePermissionActivity)?.apply {
             PermissionUtils.checkPermission(
                 this as Activity,
-                65285,
+                PermissionUtils.MICROPHONE,
                 object : PermissionResultCallback {
                     override fun onPermissionNotGranted(vararg deniedPermissions: String): Boolean {
                         ToastUtils.showShort(R.string.text_permission_denied_try_after)

@@ -19,7 +19,7 @@ fun CmsInfoFragment.downloadBitmap(bitmap: Bitmap, downloadAction: (bitmap: Bitm
             // Older Android versions go through the permission check before saving
             PermissionUtils.checkPermission(
                 it,
-                65281
+                PermissionUtils.STORAGE
             ) {
                 downloadAction(bitmap)
             }

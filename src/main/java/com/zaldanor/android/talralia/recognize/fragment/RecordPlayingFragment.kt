@@ -275,7 +275,7 @@ class RecordPlayingFragment
     }
 
     private fun startPlaying() {
-        if (PermissionUtils.hasPermissions(activity, 65285)) {
+        if (PermissionUtils.hasPermissions(activity, PermissionUtils.MICROPHONE)) {
             playerInstance.player?.let { player ->
                 if (player.playbackState == Player.STATE_ENDED) {
                     binding.waveView.reset()
@@ -289,11 +289,11 @@ class RecordPlayingFragment
 
     private fun tryGettingPermissionAndInit() {
         // The requested flag is stored on every path: granted, denied, or rationale shown.
-        val permissionGranted = PermissionUtils.hasPermissions(activity, 65285)
+        val permissionGranted = PermissionUtils.hasPermissions(activity, PermissionUtils.MICROPHONE)
         if (!permissionGranted) {
             (activity as? RuntimePermissionActivity)?.let {
                 PermissionUtils.checkPermission(
-                    it, 65285, object : PermissionResultCallback {
+                    it, PermissionUtils.MICROPHONE, object : PermissionResultCallback {
                         override fun onGetAllPermissions() {
                             initCallback()
                             initVisualizer()

@@ -393,7 +393,7 @@ class HomeFragment: BaseFragment<FragmentHomeBinding>() {
         try{
             // With the permission granted the device location is used; without it the coordinates
             // of the user's country are used.
-            if (PermissionUtils.hasPermissions(context, 65283)) {
+            if (PermissionUtils.hasPermissions(context, PermissionUtils.LOCATION)) {
                 LocationAgent.requestLatestLocation { location ->
                     location ?: return@requestLatestLocation
                     requestNearBirdDetail(location.longitude, location.latitude)

@@ -236,9 +236,8 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
                 return@setSwitchListener
             }
 
-            // 65281 is the storage permission request code
             val hasPermission = PermissionUtils.hasPermissions(
-                activity, 65281
+                activity, PermissionUtils.STORAGE
             )
 
             // If the permission is already held, the choice is saved without prompting.
@@ -255,7 +254,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
                 // The choice is saved only in onGetAllPermissions. On denial or rationale the
                 // switch is reset to off, so the stored value stays unchanged.
                 PermissionUtils.checkPermission(
-                    runtimePermissionActivity, 65281,
+                    runtimePermissionActivity, PermissionUtils.STORAGE,
                     object : PermissionResultCallback {
                         override fun onGetAllPermissions() {
                             logEvent(

@@ -111,8 +111,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
      */
     private val settingLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         LogUtils.e("returning from system settings")
-        //65283: 定位权限
-        if (activity != null && PermissionUtils.hasPermissions(activity, 65283)) {
+        if (activity != null && PermissionUtils.hasPermissions(activity, PermissionUtils.LOCATION)) {
             requestLocationUpdate()
         }
     }
@@ -144,7 +143,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
             logEventBundleOf(
                 "status" to (if (activity != null) PermissionUtils.hasPermissions(
                     activity,
-                    65283
+                    PermissionUtils.LOCATION
                 ) else false)
             )
         )
@@ -172,7 +171,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
      * is tapped; otherwise the explanation dialog leads into the system request.
      */
     private fun initLocationPermission(activity: RuntimePermissionActivity) {
-        if (PermissionUtils.hasPermissions(activity, 65283)) {
+        if (PermissionUtils.hasPermissions(activity, PermissionUtils.LOCATION)) {
             requestLocationUpdate()
         } else {
             if (LocationPermissionRequestDialog.checkHasShown()) {
@@ -250,7 +249,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
     ) {
         PermissionUtils.checkPermission(
             activity,
-            65283,
+            PermissionUtils.LOCATION,
             LocationPermissionCallback(
                 onPermissionGet,
                 onPermissionNotGranted,
@@ -401,7 +400,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
         // The warning icon is shown from the start when location permission is missing.
         if (activity != null)
             binding.icMapComponent.ivMapLocateWarning.visibility =
-                if (!PermissionUtils.hasPermissions(activity, 65283)) View.VISIBLE else View.GONE
+                if (!PermissionUtils.hasPermissions(activity, PermissionUtils.LOCATION)) View.VISIBLE else View.GONE
 
         // Shows the radius value as it stands when the view is built.
         binding.tvMapRadius.text = "${vm.mapRadius.radius}"
@@ -595,7 +594,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
                 if (activity is RuntimePermissionActivity) activity as RuntimePermissionActivity else null
             if (activity != null) {
                 //检测是否有 权限
-                if (PermissionUtils.hasPermissions(activity, 65283)) {
+                if (PermissionUtils.hasPermissions(activity, PermissionUtils.LOCATION)) {
                     moveToCurrentLocation()
                 } else {
                     // Without permission, a denial falls back to the country view and shows the

@@ -119,7 +119,7 @@ class BirdingMapTaggedLikelyBirdsPanelFragment : BaseFragment<FragmentTaggedLike
         //check if access granted
         binding.llLocationContainer.visibility = if (!PermissionUtils.hasPermissions(
                 activity,
-                65283
+                PermissionUtils.LOCATION
             )
         ) View.VISIBLE else View.GONE
     }
