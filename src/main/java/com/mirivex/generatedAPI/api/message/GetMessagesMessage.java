@@ -212,8 +212,7 @@ public class GetMessagesMessage extends APIBase implements APIDefinition, Serial
                             tmp_tmp_messages_jobj = new JSONObject();
                         }
                     }
-                    Message tmp_tmp_messages = new Message((JSONObject)tmp_tmp_messages_jobj);
-                    messages.add(tmp_tmp_messages);
+                    messages.add(new Message((JSONObject)tmp_tmp_messages_jobj));
                 }
         }
         

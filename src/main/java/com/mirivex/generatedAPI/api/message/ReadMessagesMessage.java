@@ -69,7 +69,6 @@ public class ReadMessagesMessage extends APIBase implements APIDefinition, Seria
         if(!( obj instanceof ReadMessagesMessage)){
           return false;
         }
-        ReadMessagesMessage other = (ReadMessagesMessage) obj;
         
         return true;
     }
@@ -88,7 +87,6 @@ public class ReadMessagesMessage extends APIBase implements APIDefinition, Seria
         if(!(obj instanceof ReadMessagesMessage)){
           return false;
         }
-        ReadMessagesMessage other = (ReadMessagesMessage) obj;
         
         return true;
     }

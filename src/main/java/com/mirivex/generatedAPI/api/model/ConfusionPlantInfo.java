@@ -87,8 +87,7 @@ public class ConfusionPlantInfo extends APIModelBase<ConfusionPlantInfo> impleme
             this.commonNames = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                String item = jsonArray.getString(i);
-                this.commonNames.add(item);
+                this.commonNames.add(jsonArray.getString(i));
             }
             
         } else {
@@ -104,8 +103,7 @@ public class ConfusionPlantInfo extends APIModelBase<ConfusionPlantInfo> impleme
             this.genusNames = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                String item = jsonArray.getString(i);
-                this.genusNames.add(item);
+                this.genusNames.add(jsonArray.getString(i));
             }
             
         } else {
@@ -121,8 +119,7 @@ public class ConfusionPlantInfo extends APIModelBase<ConfusionPlantInfo> impleme
             this.familyNames = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                String item = jsonArray.getString(i);
-                this.familyNames.add(item);
+                this.familyNames.add(jsonArray.getString(i));
             }
             
         } else {

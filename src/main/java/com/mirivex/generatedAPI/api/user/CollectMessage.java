@@ -139,26 +139,26 @@ public class CollectMessage extends APIBase implements APIDefinition, Serializab
             return false;
         }
         
-        CollectMessage api = (CollectMessage)obj;
+        CollectMessage other = (CollectMessage)obj;
         
         // Unlike requestEquals, this also compares collected. Two identical requests stop being
         // equal once only one of them has a reply.
-        if(this.type == null && api.type != null){
+        if(this.type == null && other.type != null){
             return false;
         }
-        if(this.type != null && !this.type .equals(api.type)){
+        if(this.type != null && !this.type .equals(other.type)){
             return false;
         }        
-        if(this.parameterId == null && api.parameterId != null){
+        if(this.parameterId == null && other.parameterId != null){
             return false;
         }
-        if(this.parameterId != null && !this.parameterId .equals(api.parameterId)){
+        if(this.parameterId != null && !this.parameterId .equals(other.parameterId)){
             return false;
         }        
-        if(this.collected == null && api.collected != null){
+        if(this.collected == null && other.collected != null){
             return false;
         }
-        if(this.collected != null && !this.collected .equals(api.collected)){
+        if(this.collected != null && !this.collected .equals(other.collected)){
             return false;
         }
         return true;
@@ -182,21 +182,21 @@ public class CollectMessage extends APIBase implements APIDefinition, Serializab
             return false;
         }
         
-        CollectMessage api = (CollectMessage)obj;
+        CollectMessage other = (CollectMessage)obj;
         
         // Only request fields count here, so a message that has a reply still matches a fresh one
         // with the same type and id.
-        if(this.type == null && api.type != null){
+        if(this.type == null && other.type != null){
                 return false;
         }
-        if(this.type != null && !this.type .equals(api.type)){
+        if(this.type != null && !this.type .equals(other.type)){
                 return false;
         }
                     
-        if(this.parameterId == null && api.parameterId != null){
+        if(this.parameterId == null && other.parameterId != null){
                 return false;
         }
-        if(this.parameterId != null && !this.parameterId .equals(api.parameterId)){
+        if(this.parameterId != null && !this.parameterId .equals(other.parameterId)){
                 return false;
         }
             

@@ -103,13 +103,13 @@ public class UpdateMapAuthMessage extends APIBase implements APIDefinition, Seri
             return false;
         }
         
-        UpdateMapAuthMessage api = (UpdateMapAuthMessage)obj;
+        UpdateMapAuthMessage other = (UpdateMapAuthMessage)obj;
         
         // Allowed is the only field, so equals and requestEquals give the same result.
-        if(this.allowed == null && api.allowed != null){
+        if(this.allowed == null && other.allowed != null){
             return false;
         }
-        if(this.allowed != null && !this.allowed .equals(api.allowed)){
+        if(this.allowed != null && !this.allowed .equals(other.allowed)){
             return false;
         }
         return true;
@@ -130,12 +130,12 @@ public class UpdateMapAuthMessage extends APIBase implements APIDefinition, Seri
             return false;
         }
         
-        UpdateMapAuthMessage api = (UpdateMapAuthMessage)obj;
+        UpdateMapAuthMessage other = (UpdateMapAuthMessage)obj;
         
-        if(this.allowed == null && api.allowed != null){
+        if(this.allowed == null && other.allowed != null){
                 return false;
         }
-        if(this.allowed != null && !this.allowed .equals(api.allowed)){
+        if(this.allowed != null && !this.allowed .equals(other.allowed)){
                 return false;
         }
             

@@ -126,15 +126,14 @@ import org.json.JSONObject
             return false
         }
 
-        val o = other as GetNameListMessage
 
-        if(languageCode != o.languageCode){
+        if(languageCode != other.languageCode){
             return false
         }
-        if(countryCode != o.countryCode){
+        if(countryCode != other.countryCode){
             return false
         }
-        if(category != o.category){
+        if(category != other.category){
             return false
         }
 
@@ -157,22 +156,21 @@ import org.json.JSONObject
             return false
         }
 
-        val o = other as GetNameListMessage
 
-        if(languageCode != o.languageCode){
+        if(languageCode != other.languageCode){
             return false
         }
-        if(countryCode != o.countryCode){
+        if(countryCode != other.countryCode){
             return false
         }
-        if(category != o.category){
+        if(category != other.category){
             return false
         }
 
         // Reads the lateinit items, so equals and hashCode throw
         // UninitializedPropertyAccessException until updateWithJson has run; toString leaves items
         // out.
-        if(items != o.items){
+        if(items != other.items){
             return false
         }
 

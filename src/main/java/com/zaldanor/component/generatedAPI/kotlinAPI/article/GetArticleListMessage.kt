@@ -88,7 +88,7 @@ result = 31 * result + articleList.hashCode()
           articleList = ArrayList()
           for (i in 0 until arr.length()) {
             // an empty array stands for an empty object
-            val objArr = arr.get(i).let {
+            val articleJson = arr.get(i).let {
                 if (it is JSONArray) {
                     if (it.length() == 0) {
                         JSONObject()
@@ -101,8 +101,7 @@ result = 31 * result + articleList.hashCode()
                     it
                 }
             } as JSONObject
-            val itemArticle_elem = Article(objArr)
-            articleList.add(itemArticle_elem)
+            articleList.add(Article(articleJson))
           } }
     
     // This is reached only after every element has parsed.

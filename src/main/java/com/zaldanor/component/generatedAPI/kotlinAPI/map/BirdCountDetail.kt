@@ -126,24 +126,23 @@ override fun cloneTo(o: Any) {
 
 override fun equals(other: Any?): Boolean {
     if (other != null && other is BirdCountDetail) {
-        val otherObj = other as BirdCountDetail?
         run {
             
-                if(this.uid != otherObj?.uid) {
+                if(this.uid != other.uid) {
                     return false                    
                 }
             
         }
         run {
             
-                if(this.count != otherObj?.count) {
+                if(this.count != other.count) {
                     return false                    
                 }
             
         }
         run {
             
-                if(this.monthlyCount != otherObj?.monthlyCount) {
+                if(this.monthlyCount != other.monthlyCount) {
                     return false                    
                 }
             

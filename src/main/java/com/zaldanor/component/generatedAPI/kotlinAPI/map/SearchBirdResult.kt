@@ -26,9 +26,7 @@ data class SearchBirdResult(
 		            if (innerJSONObj is JSONArray && innerJSONObj.length() == 0) {
 			            innerJSONObj = JSONObject()
 		            }
-                val _t_temp = innerJSONObj as JSONObject
-                val _t_temp_temp = BirdViewPoint(_t_temp)
-                birdViewPoints!!.add(_t_temp_temp)
+                birdViewPoints!!.add(BirdViewPoint(innerJSONObj as JSONObject))
             }
         } else {
             birdViewPoints = null

@@ -46,15 +46,15 @@ data class BirdViewPoint(private val unused: Int = 0) : APIModelBase<BirdViewPoi
             throw ParameterCheckFailException("location is missing in model BirdViewPoint")
         }
         // 空数组按空对象处理
-        var captureAnyNode = obj.get("location")
+        var locationJson = obj.get("location")
         // An empty array becomes an empty object, which Point then rejects with
         // ParameterCheckFailException because longitude is absent.
-        if (captureAnyNode is JSONArray) {
-            if (captureAnyNode.length() == 0) {
-                captureAnyNode = JSONObject()
+        if (locationJson is JSONArray) {
+            if (locationJson.length() == 0) {
+                locationJson = JSONObject()
             }
         }
-        location = Point((captureAnyNode as JSONObject))
+        location = Point((locationJson as JSONObject))
 
 
         if (!obj.has("bird_total_count") || obj.isNull("bird_total_count")) {
@@ -71,15 +71,15 @@ data class BirdViewPoint(private val unused: Int = 0) : APIModelBase<BirdViewPoi
         obj.getJSONArray("bird_count_details").let { array ->
             birdCountDetails = mutableListOf<BirdCountDetail>()
             for (i in 0..(array.length() - 1)) {
-                var captureAnyNode = array.get(i)
+                var detailJson = array.get(i)
                 // Same empty-array rule as location. The resulting empty object then fails
                 // BirdCountDetail's uid check.
-                if (captureAnyNode is JSONArray) {
-                    if (captureAnyNode.length() == 0) {
-                        captureAnyNode = JSONObject()
+                if (detailJson is JSONArray) {
+                    if (detailJson.length() == 0) {
+                        detailJson = JSONObject()
                     }
                 }
-                (birdCountDetails as MutableList<BirdCountDetail>).add(BirdCountDetail((captureAnyNode as JSONObject)))
+                (birdCountDetails as MutableList<BirdCountDetail>).add(BirdCountDetail((detailJson as JSONObject)))
             }
         }
 

@@ -102,8 +102,8 @@ override fun equals(other: Any?): Boolean {
 		} 
 else{
 			searchbirdresult.birdViewPoints = ArrayList<BirdViewPoint>()
-			for (_p in this.birdViewPoints!!) {
-				(searchbirdresult.birdViewPoints as ArrayList<BirdViewPoint>).add(cloneField(_p) as BirdViewPoint)
+			for (point in this.birdViewPoints!!) {
+				(searchbirdresult.birdViewPoints as ArrayList<BirdViewPoint>).add(cloneField(point))
 			}
 		}
 	}
