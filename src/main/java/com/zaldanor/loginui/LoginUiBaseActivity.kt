@@ -57,9 +57,8 @@ abstract class LoginUiBaseActivity : BaseActivity() {
         googleSignInClient?.apply {
             LoginUiLogEventsRequest("google").post()
             showProgress()
-            val signInIntent: Intent = this.signInIntent
             // request code 18: Google sign-in
-            startActivityForResult(signInIntent, 18)
+            startActivityForResult(this.signInIntent, 18)
         }
     }
 

@@ -314,13 +314,13 @@ object AbTestUtil {
     }
 
     private fun showRetain(
-        paramString: String,
+        pageName: String,
         sku: String?,
         pageFrom: String?,
         pageType: String?,
         requestCode: Int
     ) {
-        RetainOpenRequest(paramString, requestCode, sku ?: "", pageFrom ?: "", pageType ?: "").post()
+        RetainOpenRequest(pageName, requestCode, sku ?: "", pageFrom ?: "", pageType ?: "").post()
     }
 
     private fun showDefaultConvertRetain(
@@ -507,8 +507,8 @@ object AbTestUtil {
             )
             // The second argument is 1 when isActive and 2 otherwise. A non-numeric variable
             // throws in toInt() and yields false.
-            val showD = abConfig?.variable
-            abConfig != null && showD != null && showD.toInt() == 110160
+            val variable = abConfig?.variable
+            abConfig != null && variable != null && variable.toInt() == 110160
         } catch (e: Exception) {
             if (AppContext.isDebugMode()) {
                 LogUtils.e(Log.getStackTraceString(e))
@@ -527,8 +527,8 @@ object AbTestUtil {
                 KEY_ENABLE_CMS_ENHANCE_IMAGE_ITEM,
                 if (isActive) 1 else 2
             )
-            val showD = abConfig?.variable
-            abConfig != null && showD != null && showD.toInt() == 110175
+            val variable = abConfig?.variable
+            abConfig != null && variable != null && variable.toInt() == 110175
         } catch (e: Exception) {
             if (AppContext.isDebugMode()) {
                 LogUtils.e(Log.getStackTraceString(e))
