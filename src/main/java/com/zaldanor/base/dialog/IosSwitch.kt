@@ -64,7 +64,7 @@ class IosSwitch @JvmOverloads constructor(
             return true
         }
 
-        private fun moveAnimation(moveDistance: Float, scaleY: Float) {
+        private fun moveAnimation(moveDistance: Float, targetScaleX: Float) {
             // A running animation is cancelled first so two animators never drive x and scaleX at
             // once.
             if (animatorSet != null) {
@@ -77,7 +77,7 @@ class IosSwitch @JvmOverloads constructor(
                         binding.bg,
                         View.SCALE_X,
                         1f,
-                        scaleY
+                        targetScaleX
                     )
                 )
                 duration = 300

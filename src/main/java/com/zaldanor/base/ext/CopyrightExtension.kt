@@ -98,7 +98,6 @@ fun Copyright.getCopyrightSSB(
         ssb.append(name)
         var endIndex = ssb.length
         if (!TextUtils.isEmpty(authorLink)) {
-            val authorLinkFinal = authorLink
             ssb.setSpan(object : ClickableSpan() {
                 private var lastClickTime: Long = 0
                 override fun onClick(widget: View) {
@@ -106,8 +105,8 @@ fun Copyright.getCopyrightSSB(
                         return
                     }
                     lastClickTime = System.currentTimeMillis()
-                    authorLinkFinal ?: return
-                    WebViewOpenRequest(authorLinkFinal, name ?: "").post()
+                    authorLink ?: return
+                    WebViewOpenRequest(authorLink, name ?: "").post()
                 }
             }, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }

@@ -136,7 +136,7 @@ class ItemRepository: BaseRepository() {
                         wifi = wifi ?: true,
                         dataType = dataType,
                         dataExtension = dataExtension,
-                        requestCount = PersistData.get("key_start_recognize_count", 0) as Int,
+                        requestCount = PersistData.get("key_start_recognize_count", 0),
                         includeVersionInfo = true,
                         excludeNonXXChecking = false
                 )

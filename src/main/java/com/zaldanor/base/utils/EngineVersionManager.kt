@@ -14,7 +14,7 @@ object EngineVersionManager {
 
     fun getLatestEngineVersion(): String {
         // Returns the default until setEngineVersion has run at least once.
-        return PersistData.get(KEY_ENGINE_VERSION, "") as String
+        return PersistData.get(KEY_ENGINE_VERSION, "")
     }
 
     fun setEngineVersion(engineVersions: Map<String, Any>) {
@@ -27,13 +27,12 @@ object EngineVersionManager {
     }
 
     fun getEngineVersionUpdateTime():Long {
-        return PersistData.get(KEY_ENGINE_VERSION_UPDATE_TIMESTAMP, 0L) as Long
+        return PersistData.get(KEY_ENGINE_VERSION_UPDATE_TIMESTAMP, 0L)
     }
 
     fun getEngineVersionUpdateFormattedTime():String {
-        val date:Long = PersistData.get(KEY_ENGINE_VERSION_UPDATE_TIMESTAMP, 0L) as Long
+        val date:Long = PersistData.get(KEY_ENGINE_VERSION_UPDATE_TIMESTAMP, 0L)
         // The default 0 formats as the epoch instant in the device's default time zone.
-        val timeFormatted = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(date)
-        return timeFormatted
+        return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(date)
     }
 }

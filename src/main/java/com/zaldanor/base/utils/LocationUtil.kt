@@ -63,13 +63,13 @@ object LocationUtil {
      * subtracts it, so a round trip through wgs84_to_gcj02 is approximate, not exact.
      */
     fun gcj02_to_wgs84(latLng: LatLng): LatLng {
-        var gps84_latitude = latLng.latitude
-        var gps84_longitude = latLng.longitude
-        val tempLat2 = gps84_latitude - 35
-        val tempLon2 = gps84_longitude - 105;
+        var gcjLatitude = latLng.latitude
+        var gcjLongitude = latLng.longitude
+        val tempLat2 = gcjLatitude - 35
+        val tempLon2 = gcjLongitude - 105;
         var dLat = transformLat(tempLon2, tempLat2);
         var dLon = transformLon(tempLon2, tempLat2);
-        val radLat = gps84_latitude / 180.0 * pi;
+        val radLat = gcjLatitude / 180.0 * pi;
         var magic = sin(radLat);
         magic = 1 - ee * magic * magic;
         val sqrtMagic = sqrt(magic);
@@ -80,10 +80,10 @@ object LocationUtil {
                 (a / sqrtMagic) *
                         cos(radLat) * pi);
 
-        val jLat = gps84_latitude + dLat
-        val jIon = gps84_longitude + dLon
+        val jLat = gcjLatitude + dLat
+        val jLon = gcjLongitude + dLon
         // 2·p − (p + d) = p − d: the forward offset is removed from the input.
-        return LatLng(gps84_latitude * 2 - jLat, gps84_longitude * 2 - jIon)
+        return LatLng(gcjLatitude * 2 - jLat, gcjLongitude * 2 - jLon)
     }
 
     private fun transformLat(x: Double, y: Double): Double {

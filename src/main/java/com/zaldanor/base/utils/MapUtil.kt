@@ -63,8 +63,8 @@ object MapUtil {
 
     // Math.sin(x/2)^2
     private fun hav(x: Double): Double {
-        val `val` = sin(x * 0.5)
-        return `val` * `val`
+        val sinHalf = sin(x * 0.5)
+        return sinHalf * sinHalf
     }
 
     fun getZoom(

@@ -19,7 +19,7 @@ class CustomTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    val isMediaStyle: Boolean
+    val isMediumStyle: Boolean
 
     init {
 
@@ -38,12 +38,12 @@ class CustomTextView @JvmOverloads constructor(
             R.styleable.CustomTextView
         )
         // Defaults to false when the attribute is absent, which leaves normal drawing.
-        isMediaStyle = typedArray.getBoolean(R.styleable.CustomTextView_mediumStyle, false)
+        isMediumStyle = typedArray.getBoolean(R.styleable.CustomTextView_mediumStyle, false)
         typedArray.recycle()
     }
 
     override fun onDraw(canvas: Canvas) {
-        if (isMediaStyle) {//使文字变得粗体
+        if (isMediumStyle) {//使文字变得粗体
             // A filled stroke thickens the glyphs to a medium weight; it is applied to this view's
             // paint on every draw.
             paint.strokeWidth = 1.5f

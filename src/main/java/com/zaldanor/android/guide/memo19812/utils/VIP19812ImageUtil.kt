@@ -24,25 +24,25 @@ object VIP19812ImageUtil {
             try {
                 // View aspect ratio; for example, a 300x600 view gives 0.5.
                 val scaleW = (image.getWidth().toFloat()) / (image.getHeight().toFloat())
-                val bitmapture =
+                val bitmap =
                     BitmapFactory.decodeResource(image.getContext().getResources(), id);
-                val scale = bitmapture.getWidth().toFloat() / bitmapture.getHeight().toFloat()
+                val scale = bitmap.getWidth().toFloat() / bitmap.getHeight().toFloat()
                 // The bitmap is wider than the view, so it is cropped to height*scaleW from x=0
                 // and scaled by view height. An 800x400 bitmap gives a 200x400 crop, scaled by 1.5
                 // to 300x600.
                 if (scale > scaleW) {
                     Matrix().apply {
                         postScale(
-                            image.getHeight() / bitmapture.getHeight().toFloat(),
-                            image.getHeight() / bitmapture.getHeight().toFloat()
+                            image.getHeight() / bitmap.getHeight().toFloat(),
+                            image.getHeight() / bitmap.getHeight().toFloat()
                         )
                         image.setImageBitmap(
                             Bitmap.createBitmap(
-                                bitmapture,
+                                bitmap,
                                 0,
                                 0,
-                                (bitmapture.getHeight().toFloat() * scaleW).toInt(),
-                                bitmapture.getHeight(),
+                                (bitmap.getHeight().toFloat() * scaleW).toInt(),
+                                bitmap.getHeight(),
                                 this,
                                 true
                             )
@@ -55,16 +55,16 @@ object VIP19812ImageUtil {
                     // width.
                     Matrix().apply {
                         postScale(
-                            image.getWidth() / bitmapture.getWidth().toFloat(),
-                            image.getWidth() / bitmapture.getWidth().toFloat()
+                            image.getWidth() / bitmap.getWidth().toFloat(),
+                            image.getWidth() / bitmap.getWidth().toFloat()
                         )
                         image.setImageBitmap(
                             Bitmap.createBitmap(
-                                bitmapture,
+                                bitmap,
                                 0,
                                 0,
-                                bitmapture.getWidth(),
-                                (bitmapture.getWidth() / scaleW).toInt(),
+                                bitmap.getWidth(),
+                                (bitmap.getWidth() / scaleW).toInt(),
                                 this,
                                 true
                             )
@@ -92,24 +92,24 @@ object VIP19812ImageUtil {
     fun setBitmapDrawable(image: ImageView, id: Int) {
         try {
             val scaleW = (image.getWidth().toFloat()) / (image.getHeight().toFloat())
-            val bitmapture =
+            val bitmap =
                 BitmapFactory.decodeResource(image.getContext().getResources(), id);
-            val scale = bitmapture.getWidth().toFloat() / bitmapture.getHeight().toFloat()
+            val scale = bitmap.getWidth().toFloat() / bitmap.getHeight().toFloat()
             if (scale > scaleW) {
                 Matrix().apply {
                     postScale(
-                        image.getHeight() / bitmapture.getHeight().toFloat(),
-                        image.getHeight() / bitmapture.getHeight().toFloat()
+                        image.getHeight() / bitmap.getHeight().toFloat(),
+                        image.getHeight() / bitmap.getHeight().toFloat()
                     )
                     // The wide crop is centred horizontally. With an 800x400 bitmap and scaleW 0.5
                     // it starts at x=(800-200)/2=300.
                     image.setImageBitmap(
                         Bitmap.createBitmap(
-                            bitmapture,
-                            ((bitmapture.getWidth() - bitmapture.getHeight() * scaleW) / 2).toInt(),
+                            bitmap,
+                            ((bitmap.getWidth() - bitmap.getHeight() * scaleW) / 2).toInt(),
                             0,
-                            (bitmapture.getHeight().toFloat() * scaleW).toInt(),
-                            bitmapture.getHeight(),
+                            (bitmap.getHeight().toFloat() * scaleW).toInt(),
+                            bitmap.getHeight(),
                             this,
                             true
                         )
@@ -119,16 +119,16 @@ object VIP19812ImageUtil {
             } else if (scale <= scaleW) {
                 Matrix().apply {
                     postScale(
-                        image.getWidth() / bitmapture.getWidth().toFloat(),
-                        image.getWidth() / bitmapture.getWidth().toFloat()
+                        image.getWidth() / bitmap.getWidth().toFloat(),
+                        image.getWidth() / bitmap.getWidth().toFloat()
                     )
                     image.setImageBitmap(
                         Bitmap.createBitmap(
-                            bitmapture,
+                            bitmap,
                             0,
                             0,
-                            bitmapture.getWidth(),
-                            (bitmapture.getWidth() / scaleW).toInt(),
+                            bitmap.getWidth(),
+                            (bitmap.getWidth() / scaleW).toInt(),
                             this,
                             true
                         )

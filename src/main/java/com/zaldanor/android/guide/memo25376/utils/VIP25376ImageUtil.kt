@@ -20,7 +20,7 @@ object VIP25376ImageUtil {
                 val imgWidth = image.width
                 val imgHeight = image.height
                 // view.post defers this until layout, so width and height are measured, not 0.
-                val bmWidth2ScreenwidthRatio = imgWidth / imgHeight.toFloat()
+                val viewRatio = imgWidth / imgHeight.toFloat()
                 val bm = BitmapFactory.decodeResource(image.context.resources, id)
                 val bmWidth = bm.width
                 val bmHeight = bm.height
@@ -28,23 +28,23 @@ object VIP25376ImageUtil {
                 // A bitmap wider than the view keeps its left part, realWidth wide. For a 300x600
                 // view (ratio 0.5) and a 1000x800 bitmap, realWidth is 400, scaled by 0.75 to
                 // 300x600.
-                if (bmWidth2bmHeightRatio > bmWidth2ScreenwidthRatio) {
+                if (bmWidth2bmHeightRatio > viewRatio) {
                     val matrix = Matrix()
                     matrix.postScale(
                         image.height / bmHeight.toFloat(),
                         image.height / bmHeight.toFloat()
                     )
-                    val realWidth = (bmHeight * bmWidth2ScreenwidthRatio).toInt()
+                    val realWidth = (bmHeight * viewRatio).toInt()
                     val bmp =
                         Bitmap.createBitmap(bm, 0, 0, realWidth, bmHeight, matrix, true)
                     image.setImageBitmap(bmp)
-                } else if (bmWidth2bmHeightRatio <= bmWidth2ScreenwidthRatio) {
+                } else if (bmWidth2bmHeightRatio <= viewRatio) {
                     val matrix2 = Matrix()
                     matrix2.postScale(
                         image.width / bmWidth.toFloat(),
                         image.width / bmWidth.toFloat()
                     )
-                    val realHeight = (bmWidth.toFloat() / bmWidth2ScreenwidthRatio).toInt()
+                    val realHeight = (bmWidth.toFloat() / viewRatio).toInt()
 
 
                     val bmp2 =
@@ -70,7 +70,7 @@ object VIP25376ImageUtil {
             // ratio is NaN, neither branch runs and the image is left unchanged.
             val imgWidth = image.width
             val imgHeight = image.height
-            val bmWidth2ScreenwidthRatio = imgWidth / imgHeight.toFloat()
+            val viewRatio = imgWidth / imgHeight.toFloat()
             val bm =
                 BitmapFactory.decodeResource(
                     image.context.resources,
@@ -79,7 +79,7 @@ object VIP25376ImageUtil {
             val bmWidth = bm.width
             val bmHeight = bm.height
             val bmWidth2bmHeightRatio = bmWidth / bmHeight.toFloat()
-            if (bmWidth2bmHeightRatio > bmWidth2ScreenwidthRatio) {
+            if (bmWidth2bmHeightRatio > viewRatio) {
                 val matrix = Matrix()
                 matrix.postScale(
                     image.height / bmHeight.toFloat(),
@@ -87,7 +87,7 @@ object VIP25376ImageUtil {
                 )
                 // The horizontal crop is centred. With 1000 px of width and realWidth 400, the
                 // crop starts at x = 300.
-                val realWidth = bmHeight * bmWidth2ScreenwidthRatio
+                val realWidth = bmHeight * viewRatio
                 val bmp: Bitmap = Bitmap.createBitmap(
                     bm,
                     ((bmWidth.toFloat() - realWidth) / 2f).toInt(),
@@ -98,14 +98,14 @@ object VIP25376ImageUtil {
                     true
                 )
                 image.setImageBitmap(bmp)
-            } else if (bmWidth2bmHeightRatio <= bmWidth2ScreenwidthRatio) {
+            } else if (bmWidth2bmHeightRatio <= viewRatio) {
                 val matrix2 = Matrix()
                 matrix2.postScale(
                     image.width / bmWidth.toFloat(),
                     image.width / bmWidth.toFloat()
                 )
                 // The vertical crop starts at the top, not the centre.
-                val realHeight = bmWidth.toFloat() / bmWidth2ScreenwidthRatio
+                val realHeight = bmWidth.toFloat() / viewRatio
 
                 val bmp2: Bitmap = Bitmap.createBitmap(
                     bm,

@@ -131,8 +131,6 @@ object VIP26147ImageUtil {
      * 设置圆角
      */
     fun setRoundBitmap(mBitmap: Bitmap, index: Float): Bitmap {
-        val roundPx: Float
-        roundPx = index
         val output = Bitmap.createBitmap(mBitmap.width, mBitmap.height,
                 Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
@@ -145,7 +143,7 @@ object VIP26147ImageUtil {
         canvas.drawARGB(0, 0, 0, 0)
         // The rounded rectangle is drawn first as a mask, with index as the corner radius in
         // pixels. SRC_IN then keeps bitmap pixels only where that shape was drawn.
-        canvas.drawRoundRect(rectF, roundPx, roundPx, paint)
+        canvas.drawRoundRect(rectF, index, index, paint)
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         //将图片重合其上（两个图形做关联操作）
         canvas.drawBitmap(mBitmap, rect, rect, paint)

@@ -156,8 +156,8 @@ object VIP26325ImageUtil {
     fun addBitmap(bitmap: Bitmap, height: Int): Bitmap {
         val bitmap2 = Bitmap.createBitmap(bitmap.width, height, Bitmap.Config.RGB_565)
         val canvas = Canvas(bitmap2)
-        val leftDis = (height - bitmap.height).toFloat()
-        canvas.drawBitmap(bitmap, 0f, leftDis, null)
+        val topOffset = (height - bitmap.height).toFloat()
+        canvas.drawBitmap(bitmap, 0f, topOffset, null)
         return bitmap2
     }
 }

@@ -23,8 +23,8 @@ object VIP26325ImageUtil {
         // are 0 and the ratio would be meaningless.
         image.post {
             try {
-                // Despite the name, this is width divided by height, the same form as bmpRatio.
-                val viewPortHeightWidthRatio =
+                // This is width divided by height, the same form as bmpRatio.
+                val viewRatio =
                     image.width.toFloat() / image.height.toFloat()
                 val bmp =
                     BitmapFactory.decodeResource(image.context.resources, id)
@@ -33,7 +33,7 @@ object VIP26325ImageUtil {
                 val bmpRatio = bmpWidth / bmpHeight
                 // With a 1080x1920 view (0.5625) and a 1000x1000 bitmap, the crop is 562x1000 from
                 // the left edge, and a scale of 1.92 gives about 1079x1920.
-                if (bmpRatio > viewPortHeightWidthRatio) {
+                if (bmpRatio > viewRatio) {
                     // 原始图片过宽
                     val matrix = Matrix()
                     val scale = image.height / bmpHeight
@@ -42,13 +42,13 @@ object VIP26325ImageUtil {
                         bmp,
                         0,
                         0,
-                        (bmpHeight * viewPortHeightWidthRatio).toInt(),
+                        (bmpHeight * viewRatio).toInt(),
                         bmpHeight.toInt(),
                         matrix,
                         true
                     )
                     image.setImageBitmap(bitmapNew)
-                } else if (bmpRatio <= viewPortHeightWidthRatio) {
+                } else if (bmpRatio <= viewRatio) {
                     // 原始图片过高
                     val matrix = Matrix()
                     val scale = image.width / bmpWidth
@@ -58,7 +58,7 @@ object VIP26325ImageUtil {
                         0,
                         0,
                         bmpWidth.toInt(),
-                        (bmpWidth / viewPortHeightWidthRatio).toInt(),
+                        (bmpWidth / viewRatio).toInt(),
                         matrix,
                         true
                     )
@@ -81,14 +81,14 @@ object VIP26325ImageUtil {
             // This is not posted, so it relies on the view already being laid out. With a height
             // of 0, the cropped height becomes 0, createBitmap throws, and the catch below sets
             // the uncropped bitmap.
-            val viewPortHeightWidthRatio =
+            val viewRatio =
                 image.width.toFloat() / image.height.toFloat()
             val bmp =
                 BitmapFactory.decodeResource(image.context.resources, id)
             val bmpWidth = bmp.width.toFloat()
             val bmpHeight = bmp.height.toFloat()
             val bmpRatio = bmpWidth / bmpHeight
-            if (bmpRatio > viewPortHeightWidthRatio) {
+            if (bmpRatio > viewRatio) {
                 // 原始图片过宽
                 val matrix = Matrix()
                 val scale =
@@ -96,15 +96,15 @@ object VIP26325ImageUtil {
                 matrix.postScale(scale, scale)
                 val bitmapNew = Bitmap.createBitmap(
                     bmp,
-                    ((bmpWidth - bmpHeight * viewPortHeightWidthRatio) / 2).toInt(),
+                    ((bmpWidth - bmpHeight * viewRatio) / 2).toInt(),
                     0,
-                    (bmpHeight * viewPortHeightWidthRatio).toInt(),
+                    (bmpHeight * viewRatio).toInt(),
                     bmpHeight.toInt(),
                     matrix,
                     true
                 )
                 image.setImageBitmap(bitmapNew)
-            } else if (bmpRatio <= viewPortHeightWidthRatio) {
+            } else if (bmpRatio <= viewRatio) {
                 // 原始图片过高
                 val matrix = Matrix()
                 val scale = image.width.toFloat() / bmpWidth
@@ -114,7 +114,7 @@ object VIP26325ImageUtil {
                     0,
                     0,
                     bmpWidth.toInt(),
-                    (bmpWidth / viewPortHeightWidthRatio).toInt(),
+                    (bmpWidth / viewRatio).toInt(),
                     matrix,
                     true
                 )

@@ -23,37 +23,37 @@ object VIP26533ImageUtil {
             try {
                 val widthAndHeight =
                     image.width.toFloat() / image.height.toFloat()
-                val opts2 = BitmapFactory.decodeResource(
+                val bitmap = BitmapFactory.decodeResource(
                     image.context.resources,
                     id
                 )
                 val widthAndHeightBitmap =
-                    opts2.width.toFloat() / opts2.height.toFloat()
+                    bitmap.width.toFloat() / bitmap.height.toFloat()
                 // Bitmap wider than the view: keep full height, crop width to height times view
                 // ratio, scale to view height. E.g. view 200x100 (ratio 2), bitmap 600x200: crop
                 // 400x200 from the left edge, scale 0.5 gives 200x100.
                 if (widthAndHeightBitmap > widthAndHeight) {
                     val matrix1 = Matrix()
                     matrix1.postScale(
-                        image.height / opts2.height
-                            .toFloat(), image.height / opts2.height
+                        image.height / bitmap.height
+                            .toFloat(), image.height / bitmap.height
                             .toFloat()
                     )
                     val bmp1 = Bitmap.createBitmap(
-                        opts2, 0, 0,
-                        (opts2.height * widthAndHeight).toInt(), opts2
+                        bitmap, 0, 0,
+                        (bitmap.height * widthAndHeight).toInt(), bitmap
                             .height, matrix1, true
                     )
                     image.setImageBitmap(bmp1)
                 } else if (widthAndHeightBitmap <= widthAndHeight) {
                     val matrix1 = Matrix()
                     matrix1.postScale(
-                        image.width / opts2.width.toFloat(),
-                        image.width / opts2.width.toFloat()
+                        image.width / bitmap.width.toFloat(),
+                        image.width / bitmap.width.toFloat()
                     )
                     val bmp1 = Bitmap
                         .createBitmap(
-                            opts2, 0, 0, opts2.width, (opts2.width / widthAndHeight)
+                            bitmap, 0, 0, bitmap.width, (bitmap.width / widthAndHeight)
                                 .toInt(), matrix1, true
                         )
                     image.setImageBitmap(bmp1)
@@ -61,11 +61,11 @@ object VIP26533ImageUtil {
         } catch (e: Exception) {
             // Fallback shows the whole resource and lets CENTER_CROP do the fitting.
             image.scaleType = ImageView.ScaleType.CENTER_CROP
-            val opts = BitmapFactory.decodeResource(
+            val bitmap = BitmapFactory.decodeResource(
                 image.context.resources,
                 id
             )
-            image.setImageBitmap(opts)
+            image.setImageBitmap(bitmap)
         }
             }
     }
@@ -74,34 +74,34 @@ object VIP26533ImageUtil {
             // Unlike setBitmap this reads the size at once, so the view must already be laid out.
             val widthAndHeight =
                 image.width.toFloat() / image.height.toFloat()
-            val opts2 = BitmapFactory.decodeResource(
+            val bitmap = BitmapFactory.decodeResource(
                 image.context.resources,
                 id
             )
             val widthAndHeightBitmap =
-                opts2.width.toFloat() / opts2.height.toFloat()
+                bitmap.width.toFloat() / bitmap.height.toFloat()
             if (widthAndHeightBitmap > widthAndHeight) {
                 val matrix1 = Matrix()
                 matrix1.postScale(
-                    image.height / opts2.height
-                        .toFloat(), image.height / opts2.height
+                    image.height / bitmap.height
+                        .toFloat(), image.height / bitmap.height
                         .toFloat()
                 )
                 val bmp1 = Bitmap.createBitmap(
-                    opts2, ((opts2.width - opts2.height * widthAndHeight) / 2).toInt(), 0,
-                    (opts2.height * widthAndHeight).toInt(), opts2
+                    bitmap, ((bitmap.width - bitmap.height * widthAndHeight) / 2).toInt(), 0,
+                    (bitmap.height * widthAndHeight).toInt(), bitmap
                         .height, matrix1, true
                 )
                 image.setImageBitmap(bmp1)
             } else if (widthAndHeightBitmap <= widthAndHeight) {
                 val matrix1 = Matrix()
                 matrix1.postScale(
-                    image.width / opts2.width.toFloat(),
-                    image.width / opts2.width.toFloat()
+                    image.width / bitmap.width.toFloat(),
+                    image.width / bitmap.width.toFloat()
                 )
                 val bmp1 = Bitmap
                     .createBitmap(
-                        opts2, 0, 0, opts2.width, (opts2.width / widthAndHeight)
+                        bitmap, 0, 0, bitmap.width, (bitmap.width / widthAndHeight)
                             .toInt(), matrix1, true
                     )
                 image.setImageBitmap(bmp1)
@@ -110,11 +110,11 @@ object VIP26533ImageUtil {
             // No bitmap is set on the view when decoding runs out of memory.
             System.gc()
         }catch (e: Exception) {
-            val opts = BitmapFactory.decodeResource(
+            val bitmap = BitmapFactory.decodeResource(
                 image.context.resources,
                 id
             )
-            image.setImageBitmap(opts)
+            image.setImageBitmap(bitmap)
         }
     }
     /**

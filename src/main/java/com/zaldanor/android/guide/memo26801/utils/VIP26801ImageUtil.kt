@@ -21,15 +21,15 @@ object VIP26801ImageUtil {
             // are 0 and the ratio below is undefined.
             image.post {
                 try {
-                val p: Float = image.width.toFloat() / image.height.toFloat()
+                val viewRatio: Float = image.width.toFloat() / image.height.toFloat()
                 val bitmap: Bitmap = BitmapFactory.decodeResource(image.context.resources, id)
                 val height: Float = bitmap.height.toFloat()
                 val width: Float = bitmap.width.toFloat()
-                val p1: Float = width / height
-                // Bitmap wider than the view: scale by view height and keep a p*height wide strip
-                // from the left edge. A 2000x1000 bitmap in a 1080x1920 view (p 0.5625) keeps 562
-                // px, scaled 1.92 to about 1080x1920.
-                if (p1 > p) {
+                val bitmapRatio: Float = width / height
+                // Bitmap wider than the view: scale by view height and keep a viewRatio*height wide
+                // strip from the left edge. A 2000x1000 bitmap in a 1080x1920 view (viewRatio
+                // 0.5625) keeps 562 px, scaled 1.92 to about 1080x1920.
+                if (bitmapRatio > viewRatio) {
                     val matrix = Matrix()
                     val scaleHeight: Float = (image.height / height.toFloat())
                     val scaleWidth: Float = (image.height / height.toFloat())
@@ -38,21 +38,21 @@ object VIP26801ImageUtil {
                         bitmap,
                         0,
                         0,
-                        (p * height).toInt(),
+                        (viewRatio * height).toInt(),
                         height.toInt(),
                         matrix,
                         true
                     )
                     image.setImageBitmap(bitmap1)
-                } else if (p1 <= p) {
-                    // Bitmap narrower or equal: scale by view width and keep a width/p tall strip
-                    // from the top.
+                } else if (bitmapRatio <= viewRatio) {
+                    // Bitmap narrower or equal: scale by view width and keep a width/viewRatio tall
+                    // strip from the top.
                     val matrix = Matrix()
                     val scaleHeight: Float = (image.width / width.toFloat())
                     val scaleWidth: Float = (image.width / width.toFloat())
                     matrix.postScale(scaleWidth, scaleHeight)
                     val bitmap1: Bitmap = Bitmap.createBitmap(
-                        bitmap, 0, 0, width.toInt(), (width / p).toInt(), matrix, true
+                        bitmap, 0, 0, width.toInt(), (width / viewRatio).toInt(), matrix, true
                     )
                     image.setImageBitmap(bitmap1)
                 }
@@ -75,12 +75,12 @@ object VIP26801ImageUtil {
     fun setBitmapDrawable(image: ImageView, id: Int) {
         try {
             // 获取这个图片的宽和高
-            val p = image.width.toFloat() / image.height.toFloat() // 控件的宽高比
+            val viewRatio = image.width.toFloat() / image.height.toFloat() // 控件的宽高比
             val bitmap: Bitmap = BitmapFactory.decodeResource(image.context.resources, id)
             val height = bitmap.height.toFloat() // 图片高度
             val width = bitmap.width.toFloat() // 图片宽度
-            val p1 = width / height // 图片宽高比
-            if (p1 > p) {
+            val bitmapRatio = width / height // 图片宽高比
+            if (bitmapRatio > viewRatio) {
                 // 如果图片宽高比大于控件宽高比
                 val matrix = Matrix()
                 val scaleHeight = image.height / height // 计算缩放系数
@@ -90,22 +90,22 @@ object VIP26801ImageUtil {
                 // offset is (2000 - 562.5) / 2, truncated to 718.
                 val bitmap1 = Bitmap.createBitmap(
                     bitmap,
-                    ((width - p * height) / 2).toInt(),
+                    ((width - viewRatio * height) / 2).toInt(),
                     0,
-                    (p * height).toInt(),
+                    (viewRatio * height).toInt(),
                     height.toInt(),
                     matrix,
                     true
                 )
                 image.setImageBitmap(bitmap1)
-            } else if (p1 <= p) {
+            } else if (bitmapRatio <= viewRatio) {
                 // 如果图片宽高比小于或等于控件宽高比
                 val matrix = Matrix()
                 val scaleHeight = image.width / width
                 val scaleWidth = image.width / width
                 matrix.postScale(scaleWidth, scaleHeight)
                 val bitmap1 = Bitmap.createBitmap(
-                    bitmap, 0, 0, width.toInt(), (width / p).toInt(), matrix, true
+                    bitmap, 0, 0, width.toInt(), (width / viewRatio).toInt(), matrix, true
                 )
                 image.setImageBitmap(bitmap1)
             }

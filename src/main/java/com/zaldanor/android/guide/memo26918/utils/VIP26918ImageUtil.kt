@@ -25,9 +25,8 @@ object VIP26918ImageUtil {
         paint.isAntiAlias = true
         val rect: Rect = Rect(0, 0, mBitmap.width, mBitmap.height)
         val rectF: RectF = RectF(rect);
-        val roundPx: Float = index
 
-        mCanvas.drawRoundRect(rectF, roundPx, roundPx, paint)
+        mCanvas.drawRoundRect(rectF, index, index, paint)
 
         // SRC_IN keeps bitmap pixels only where the rounded rect was already drawn, so the shape
         // must be drawn before the bitmap.
@@ -54,8 +53,8 @@ object VIP26918ImageUtil {
             // x=250, scaled by 0.6 to 300x300.
             if (drawableRatio > imageViewRatio) {
                 val matrix: Matrix = Matrix()
-                val swl: Float = image.height.toFloat() / bitmapHeight
-                matrix.postScale(swl, swl)
+                val scale: Float = image.height.toFloat() / bitmapHeight
+                matrix.postScale(scale, scale)
                 image.setImageBitmap(
                     Bitmap.createBitmap(
                         mBitmap,
@@ -69,8 +68,8 @@ object VIP26918ImageUtil {
                 )
             } else if (drawableRatio <= imageViewRatio) {
                 val matrix: Matrix = Matrix()
-                val c: Float = image.width.toFloat() / bitmapWidth
-                matrix.postScale(c, c)
+                val scale: Float = image.width.toFloat() / bitmapWidth
+                matrix.postScale(scale, scale)
                 image.setImageBitmap(
                     Bitmap.createBitmap(
                         mBitmap, 0, 0, bitmapWidth.toInt(),
@@ -116,8 +115,8 @@ object VIP26918ImageUtil {
                 // Unlike setBitmapDrawable, this crop starts at the left edge, x=0.
                 if (drawableRatio > imageViewRatio) {
                     val matrix: Matrix = Matrix()
-                    val swl: Float = image.height.toFloat() / bitmapHeight
-                    matrix.postScale(swl, swl)
+                    val scale: Float = image.height.toFloat() / bitmapHeight
+                    matrix.postScale(scale, scale)
                     image.setImageBitmap(
                         Bitmap.createBitmap(
                             mBitmap,
@@ -131,8 +130,8 @@ object VIP26918ImageUtil {
                     )
                 } else if (drawableRatio <= imageViewRatio) {
                     val matrix: Matrix = Matrix()
-                    val c: Float = image.width.toFloat() / bitmapWidth
-                    matrix.postScale(c, c)
+                    val scale: Float = image.width.toFloat() / bitmapWidth
+                    matrix.postScale(scale, scale)
                     image.setImageBitmap(
                         Bitmap.createBitmap(
                             mBitmap, 0, 0, bitmapWidth.toInt(),

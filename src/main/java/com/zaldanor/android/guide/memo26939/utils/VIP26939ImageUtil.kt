@@ -24,45 +24,45 @@ object VIP26939ImageUtil
             try
             {
                 val aspectRatio = image.width.toFloat() / image.height  //ImageView的宽高比
-                val drawable = BitmapFactory.decodeResource(image.context.resources, id)
-                val draaspectRatio = drawable.width.toFloat() / drawable.height    //图片的宽高比
+                val bitmap = BitmapFactory.decodeResource(image.context.resources, id)
+                val bitmapRatio = bitmap.width.toFloat() / bitmap.height    //图片的宽高比
                 // For example, a 1080x540 view (ratio 2.0) and a 1000x400 image (ratio 2.5) take
                 // this branch: the scale is 540/400 = 1.35, an 800x400 part is cut from the left
                 // edge, and the result is 1080x540.
-                if (draaspectRatio > aspectRatio)            //以高为基准，等比例缩放图片
+                if (bitmapRatio > aspectRatio)            //以高为基准，等比例缩放图片
                 {
 
                     val matrix = Matrix()
                     matrix.postScale(
-                        image.height / drawable.height.toFloat(),
-                        image.height / drawable.height.toFloat()
+                        image.height / bitmap.height.toFloat(),
+                        image.height / bitmap.height.toFloat()
                     )   //缩放后的图片高为iv的高，宽相应增大
                     val img = Bitmap.createBitmap(
-                        drawable,
+                        bitmap,
                         0,
                         0,
-                        (drawable.height * aspectRatio).toInt(),
-                        drawable.height,
+                        (bitmap.height * aspectRatio).toInt(),
+                        bitmap.height,
                         matrix,
                         true
                     )       //从左侧截取与iv同比例的部分
                     image.setImageBitmap(img)
-                } else if (draaspectRatio <= aspectRatio)      //以宽为基准，等比例缩放图片
+                } else if (bitmapRatio <= aspectRatio)      //以宽为基准，等比例缩放图片
                 {
                     val matrix = Matrix()
                     matrix.postScale(
-                        image.width / drawable.width.toFloat(),
-                        image.width / drawable.width.toFloat()
+                        image.width / bitmap.width.toFloat(),
+                        image.width / bitmap.width.toFloat()
                     ) //缩放后的图片宽为iv的宽，高会相应增大
                     // For example, a 1080x540 view and a 600x400 image (ratio 1.5) take this
                     // branch: the scale is 1.8, a 600x300 part is cut from the top, and the result
                     // is 1080x540.
                     val img = Bitmap.createBitmap(
-                        drawable,
+                        bitmap,
                         0,
                         0,
-                        drawable.width,
-                        (drawable.width / aspectRatio).toInt(),
+                        bitmap.width,
+                        (bitmap.width / aspectRatio).toInt(),
                         matrix,
                         true
                     )
@@ -89,41 +89,41 @@ object VIP26939ImageUtil
             // The size is read at once, not posted, so the view must already be laid out when this
             // is called.
             val aspectRatio = image.width.toFloat() / image.height
-            val drawable = BitmapFactory.decodeResource(image.context.resources, id)
-            val ch = drawable.width.toFloat() / drawable.height
+            val bitmap = BitmapFactory.decodeResource(image.context.resources, id)
+            val bitmapRatio = bitmap.width.toFloat() / bitmap.height
             when
             {
-                ch > aspectRatio ->
+                bitmapRatio > aspectRatio ->
                 {
                     val matrix = Matrix()
                     matrix.postScale(
-                        image.height / drawable.height.toFloat(),
-                        image.height / drawable.height.toFloat()
+                        image.height / bitmap.height.toFloat(),
+                        image.height / bitmap.height.toFloat()
                     )
                     val img = Bitmap.createBitmap(
-                        drawable,
-                        ((drawable.width - drawable.height * aspectRatio) / 2).toInt(),
+                        bitmap,
+                        ((bitmap.width - bitmap.height * aspectRatio) / 2).toInt(),
                         0,
-                        (drawable.height * aspectRatio).toInt(),
-                        drawable.height,
+                        (bitmap.height * aspectRatio).toInt(),
+                        bitmap.height,
                         matrix,
                         true
                     )
                     image.setImageBitmap(img)
                 }
-                ch <= aspectRatio ->
+                bitmapRatio <= aspectRatio ->
                 {
                     val matrix = Matrix()
                     matrix.postScale(
-                        image.width / drawable.width.toFloat(),
-                        image.width / drawable.width.toFloat()
+                        image.width / bitmap.width.toFloat(),
+                        image.width / bitmap.width.toFloat()
                     )
                     val img = Bitmap.createBitmap(
-                        drawable,
+                        bitmap,
                         0,
                         0,
-                        drawable.width,
-                        (drawable.width / aspectRatio).toInt(),
+                        bitmap.width,
+                        (bitmap.width / aspectRatio).toInt(),
                         matrix,
                         true
                     )

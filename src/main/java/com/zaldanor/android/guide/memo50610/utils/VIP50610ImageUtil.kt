@@ -23,27 +23,27 @@ object VIP50610ImageUtil {
                 oldWidth = image.width
                 oldHeight = image.height
 
-                // f1 is the view's aspect ratio and f2 the bitmap's; whichever is wider decides
-                // which side gets cropped.
-                val f1 = oldWidth.toFloat() / oldHeight.toFloat()
+                // viewRatio is the view's aspect ratio and bitmapRatio the bitmap's; whichever is
+                // wider decides which side gets cropped.
+                val viewRatio = oldWidth.toFloat() / oldHeight.toFloat()
 
                 val bm = BitmapFactory.decodeResource(image.context.resources, id)
                 val width: Int = bm.width
                 val height: Int = bm.height
-                val f2 = width.toFloat() / height.toFloat()
+                val bitmapRatio = width.toFloat() / height.toFloat()
                 // Bitmap wider than view: keep full height and crop the width from the left edge.
-                // View 300x600 (f1 0.5) and bitmap 1000x1000 give a 500x1000 crop, scaled by 0.6
-                // to 300x600.
-                if (f2 > f1) {
+                // View 300x600 (viewRatio 0.5) and bitmap 1000x1000 give a 500x1000 crop, scaled by
+                // 0.6 to 300x600.
+                if (bitmapRatio > viewRatio) {
                     val scale: Float = oldHeight / height.toFloat()
                     val matrix = Matrix()
                     matrix.postScale(scale, scale)
                     val resizedBitmap = Bitmap.createBitmap(
                         bm, 0, 0,
-                        (height * f1).toInt(), height, matrix, true
+                        (height * viewRatio).toInt(), height, matrix, true
                     )
                     image.setImageBitmap(resizedBitmap)
-                } else if (f2 <= f1) {
+                } else if (bitmapRatio <= viewRatio) {
                     // Bitmap not wider than view: keep full width and crop the height from the top
                     // edge.
                     val scale: Float = oldWidth / width.toFloat()
@@ -51,7 +51,7 @@ object VIP50610ImageUtil {
                     matrix.postScale(scale, scale)
                     val resizedBitmap = Bitmap.createBitmap(
                         bm, 0, 0,
-                        width, (width / f1).toInt(), matrix, true
+                        width, (width / viewRatio).toInt(), matrix, true
                     )
                     image.setImageBitmap(resizedBitmap)
                 }
@@ -75,30 +75,30 @@ object VIP50610ImageUtil {
             val oldWidth: Int = image.width
             val oldHeight: Int = image.height
 
-            val f1 = oldWidth.toFloat() / oldHeight.toFloat()
+            val viewRatio = oldWidth.toFloat() / oldHeight.toFloat()
 
             val bm = BitmapFactory.decodeResource(image.context.resources, id)
             val width: Int = bm.width
             val height: Int = bm.height
-            val f2 = width.toFloat() / height.toFloat()
-            if (f2 > f1) {
+            val bitmapRatio = width.toFloat() / height.toFloat()
+            if (bitmapRatio > viewRatio) {
                 val scale: Float = oldHeight / height.toFloat()
                 val matrix = Matrix()
                 matrix.postScale(scale, scale)
                 // Same crop as setBitmap but centred horizontally: a 500-wide crop of a 1000-wide
                 // bitmap starts at x 250.
                 val resizedBitmap = Bitmap.createBitmap(
-                    bm, ((width - f1 * height) / 2).toInt(), 0,
-                    (height * f1).toInt(), height, matrix, true
+                    bm, ((width - viewRatio * height) / 2).toInt(), 0,
+                    (height * viewRatio).toInt(), height, matrix, true
                 )
                 image.setImageBitmap(resizedBitmap)
-            } else if (f2 <= f1) {
+            } else if (bitmapRatio <= viewRatio) {
                 val scale: Float = oldWidth / width.toFloat()
                 val matrix = Matrix()
                 matrix.postScale(scale, scale)
                 val resizedBitmap = Bitmap.createBitmap(
                     bm, 0, 0,
-                    width, (width / f1).toInt(), matrix, true
+                    width, (width / viewRatio).toInt(), matrix, true
                 )
                 image.setImageBitmap(resizedBitmap)
             }
