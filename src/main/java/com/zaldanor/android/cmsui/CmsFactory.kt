@@ -1,6 +1,7 @@
 package com.zaldanor.android.cmsui
 
 import android.content.Context
+import com.zaldanor.android.cms.CmsItemType
 import com.zaldanor.android.cms.base.CmsMultiEntity
 import com.zaldanor.android.cmsui.entity.WebViewItem
 
@@ -15,5 +16,5 @@ object CmsFactory {
         feedBackEnable: Boolean,
         downloadEnable: Boolean,
         pageName: String
-    ) = CmsMultiEntity(21, "", WebViewItem(url, feedBackEnable, downloadEnable, pageName))
+    ) = CmsMultiEntity(CmsItemType.TYPE_WEB_VIEW, "", WebViewItem(url, feedBackEnable, downloadEnable, pageName))
 }

@@ -23,6 +23,7 @@ import java.util.List;
  */
 public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
 
     public interface OnCameraMoveStartedListener {
         void onCameraMoveStarted(int reason);

@@ -3,6 +3,7 @@ package com.zaldanor.android.talralia.rate
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.zaldanor.android.core.utils.data.PersistData
+import com.zaldanor.base.routers.OpenCustomRateDialogRequest
 import com.zaldanor.data.abtest.AbTestUtil
 import com.zaldanor.reviewpopview.RequestRatingDialog
 import com.zaldanor.reviewpopview.base.RatingDialogListener
@@ -45,7 +46,7 @@ object RatingUtils {
         // This is true only when a third show is recorded and the oldest show is at most 365 days
         // old. Integer division counts 365.9 days as 365.
         val timeIgnoreScene = rateShowTime[2] != 0L && (currentTimeMillis - rateShowTime[0]) / ONE_DAY <= 365
-        if (scene == 6 || timeIgnoreScene) {
+        if (scene == OpenCustomRateDialogRequest.SCENE_OLD_USER || timeIgnoreScene) {
             //使用app弹窗
             if (activity is FragmentActivity) {
                 ratingDialoglistener.outListener = listener
@@ -59,18 +60,18 @@ object RatingUtils {
     }
 
     /**
-     * 评论弹窗最近三次的显示时间 [obj1, obj2, obj3]，0 表示不存在
+     * 评论弹窗最近三次的显示时间 [firstShowTime, secondShowTime, thirdShowTime]，0 表示不存在
      */
     private val showTimeList = mutableListOf<Long>()
     private const val ONE_DAY = 86400000
-    /**[obj1, obj2, obj3]*/
+    /**[firstShowTime, secondShowTime, thirdShowTime]*/
     fun getRateShowTime():MutableList<Long> {
         // The stored value is parsed only once. Empty or non-numeric fields become 0, so "17::x"
         // gives [17, 0, 0]. Later calls return this same list, which setRateShowTime edits in
         // place.
         if (showTimeList.isEmpty()) {
             val data =
-                (PersistData.get("key_rate_show_count_and_time", "0:0:0") as String).split(":")
+                PersistData.get("key_rate_show_count_and_time", "0:0:0").split(":")
                     .map { time ->
                         if (time.trim().isEmpty()) {
                             0L
@@ -96,40 +97,40 @@ object RatingUtils {
     private fun setRateShowTime() {
         val currentTimeMillis = System.currentTimeMillis()
         val rateShowTime = getRateShowTime()
-        var obj1 = rateShowTime[0]
-        var obj2 = rateShowTime[1]
-        var obj3 = rateShowTime[2]
+        var firstShowTime = rateShowTime[0]
+        var secondShowTime = rateShowTime[1]
+        var thirdShowTime = rateShowTime[2]
 
         // The first zero slot is filled. When all three are set, the oldest is dropped, so [t1,
         // t2, t3] becomes [t2, t3, now].
-        if (obj1 == 0L) {
+        if (firstShowTime == 0L) {
             //[0, 0, 0]
-            obj1 = currentTimeMillis
-            showTimeList[0] = obj1
-            showTimeList[1] = obj2
-            showTimeList[2] = obj3
-        } else if (obj2 == 0L) {
-            //仅存在一次 [obj1, 0, 0]
-            obj2 = currentTimeMillis
-            showTimeList[0] = obj1
-            showTimeList[1] = obj2
-            showTimeList[2] = obj3
-        } else if (obj3 == 0L) {
-            //[obj1, obj2, 0]
-            obj3 = currentTimeMillis
-            showTimeList[0] = obj1
-            showTimeList[1] = obj2
-            showTimeList[2] = obj3
+            firstShowTime = currentTimeMillis
+            showTimeList[0] = firstShowTime
+            showTimeList[1] = secondShowTime
+            showTimeList[2] = thirdShowTime
+        } else if (secondShowTime == 0L) {
+            //仅存在一次 [firstShowTime, 0, 0]
+            secondShowTime = currentTimeMillis
+            showTimeList[0] = firstShowTime
+            showTimeList[1] = secondShowTime
+            showTimeList[2] = thirdShowTime
+        } else if (thirdShowTime == 0L) {
+            //[firstShowTime, secondShowTime, 0]
+            thirdShowTime = currentTimeMillis
+            showTimeList[0] = firstShowTime
+            showTimeList[1] = secondShowTime
+            showTimeList[2] = thirdShowTime
         } else {
-            //[obj1, obj2, obj3]
-            showTimeList[0] = obj2//obj1
-            showTimeList[1] = obj3//obj2
-            showTimeList[2] = currentTimeMillis//obj3
+            //[firstShowTime, secondShowTime, thirdShowTime]
+            showTimeList[0] = secondShowTime//firstShowTime
+            showTimeList[1] = thirdShowTime//secondShowTime
+            showTimeList[2] = currentTimeMillis//thirdShowTime
         }
-        obj1 = showTimeList[0]
-        obj2 = showTimeList[1]
-        obj3 = showTimeList[2]
-        val data = "${obj1}:${obj2}:${obj3}"
+        firstShowTime = showTimeList[0]
+        secondShowTime = showTimeList[1]
+        thirdShowTime = showTimeList[2]
+        val data = "${firstShowTime}:${secondShowTime}:${thirdShowTime}"
         PersistData.set("key_rate_show_count_and_time", data)
     }
 

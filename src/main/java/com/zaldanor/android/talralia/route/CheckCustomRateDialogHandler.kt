@@ -5,6 +5,7 @@ import com.zaldanor.android.core.route.RouteRequest
 import com.zaldanor.android.core.utils.data.PersistData
 import com.zaldanor.android.talralia.rate.RatingUtils
 import com.zaldanor.base.routers.CheckCustomRateDialogRequest
+import com.zaldanor.base.routers.OpenCustomRateDialogRequest
 import com.zaldanor.base.routers.UrlRouter
 import com.zaldanor.base.viewmodel.AppViewModel
 import kotlin.math.log2
@@ -24,14 +25,14 @@ class CheckCustomRateDialogHandler: RouteHandler<Boolean> {
         // Scenes not listed below leave can false, so they never show the dialog.
         if (request !is CheckCustomRateDialogRequest) return false
         when (request.scene) {
-            1, 3 -> {
+            OpenCustomRateDialogRequest.SCENE_CLICK_SAVE, OpenCustomRateDialogRequest.SCENE_BROWSE_COLLECTION -> {
                 can = getLastShowTimeOffset() > 30L
             }
-            5 -> {
+            OpenCustomRateDialogRequest.SCENE_SINGLE_PERFECT -> {
                 val confidences = getConfidences()
                 can = getLastShowTimeOffset() > 30L && (confidences.firstOrNull() ?: 0.0) > 0.70
             }
-            6 -> {
+            OpenCustomRateDialogRequest.SCENE_OLD_USER -> {
                 val curTimeStamp = System.currentTimeMillis()
                 val daysSinceInstall = (curTimeStamp - (AppViewModel.getInstance().user.value?.createdAt?.time ?: 0L) * 1.0) / ONE_DAY
                 val scanCount = PersistData.get("key_start_recognize_count", 0) ?: 0
@@ -53,7 +54,7 @@ class CheckCustomRateDialogHandler: RouteHandler<Boolean> {
 
                 can = getLastShowTimeOffset() > 30L && candidate
             }
-            4 -> {
+            OpenCustomRateDialogRequest.SCENE_DOUBLE_PERFECT -> {
                 val confidences = getConfidences()
                 can = getLastShowTimeOffset() > 30L && (confidences.firstOrNull() ?: 0.0) > baseThreshold && (confidences.getOrNull(1) ?: 0.0) > baseThreshold
             }
@@ -77,7 +78,7 @@ class CheckCustomRateDialogHandler: RouteHandler<Boolean> {
 
     private fun getConfidences(): MutableList<Double> {
         // Stored as colon-separated top confidences. Blank or unparsable parts become 0.0.
-        return (PersistData.get("key_last_top_1_confidence", "0:0") as String).split(":").map { it.let { confidence ->
+        return PersistData.get("key_last_top_1_confidence", "0:0").split(":").map { it.let { confidence ->
             if (confidence.trim().isNotEmpty()) {
                 (confidence.toDoubleOrNull() ?: 0.0)
             } else {

@@ -17,7 +17,7 @@ class GalleryActivity :    CommonActivity() {
 
     override fun doCreateView(savedInstanceState: Bundle?) {
         // A missing extra defaults to 0, wallpaperList, and no navigation happens.
-        val page = intent.getIntExtra(ARG_Page, 0)
+        val page = intent.getIntExtra(ARG_Page, wallpaperList)
         if (page == wallpaperPager) {
             // Popping wallpaper_list_fragment inclusively removes it from the back stack when the
             // pager opens.

@@ -156,10 +156,9 @@ class MainActivity : CommonActivity(), CommonMenuBar.OnClickView {
     fun onChangeLanguageEvent(event: ChangeLanguageEvent) {
         // This is the same intent object, so existing extras carry over with the language flag
         // added.
-        val newIntent = intent
-        newIntent.putExtra(EXTRA_LANGUAGE_CHANGED, true)
+        intent.putExtra(EXTRA_LANGUAGE_CHANGED, true)
         finish()
-        startActivity(newIntent)
+        startActivity(intent)
     }
 
     override fun onMenuClick(pos: Int) {

@@ -203,8 +203,8 @@ object SplashExtraHelper {
             // suffix. Reading value below creates the client if it isn't built yet.
             val field = ApiServer::class.java.getDeclaredField("internalHttpClient\$delegate")
             field.isAccessible = true
-            val field1 = field.get(ApiServer.Companion) as Lazy<OkHttpClient>
-            field1.value
+            val lazyHttpClient = field.get(ApiServer.Companion) as Lazy<OkHttpClient>
+            lazyHttpClient.value
         } catch (e: Exception) {
             if (AppContext.isDebugMode) LogUtils.e(Log.getStackTraceString(e))
             // Any failure, such as a renamed field or a failed cast, gives the player a null

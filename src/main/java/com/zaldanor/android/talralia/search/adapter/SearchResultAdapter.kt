@@ -52,7 +52,7 @@ class SearchResultAdapter(private val keyWord: MutableLiveData<String>) :
         helper: BaseViewHolder,
         data: SearchResultData
     ): SpannableStringBuilder {
-        val commonName = keyWord.value ?: ""
+        val keyword = keyWord.value ?: ""
         helper.getView<View>(R.id.tv_search_result_name).visibility = View.VISIBLE
         if (data.name.isEmpty()) {
             helper.getView<View>(R.id.tv_search_result_name).visibility = View.GONE
@@ -60,7 +60,7 @@ class SearchResultAdapter(private val keyWord: MutableLiveData<String>) :
         }
         // The first name is the main one; the rest become aliases, e.g. ["Rose", "Dog rose"] gives
         // "Rose(Dog rose)".
-        return renderKeyword(data.name.first(), data.name.drop(1), commonName)
+        return renderKeyword(data.name.first(), data.name.drop(1), keyword)
     }
 
     /**
@@ -70,43 +70,43 @@ class SearchResultAdapter(private val keyWord: MutableLiveData<String>) :
         helper: BaseViewHolder,
         data: SearchResultData
     ): SpannableStringBuilder {
-        val commonName = keyWord.value ?: ""
+        val keyword = keyWord.value ?: ""
         helper.getView<View>(R.id.tv_search_result_latin_name).visibility = View.VISIBLE
         if (data.latinName.count() == 0) {
             helper.getView<View>(R.id.tv_search_result_latin_name).visibility = View.GONE
             return SpannableStringBuilder()
         }
-        return renderKeyword(data.latinName, null, commonName)
+        return renderKeyword(data.latinName, null, keyword)
     }
 
     /**
-     * Highlights every case-insensitive match of extraSecond in origin plus any joined extraFirst
+     * Highlights every case-insensitive match of keyword in origin plus any joined aliases
      * names, so matches inside aliases are coloured too.
      */
     private fun renderKeyword(
         origin: String,
-        extraFirst: List<String>?,
-        extraSecond: String
+        aliases: List<String>?,
+        keyword: String
     ): SpannableStringBuilder {
         var targetString = origin
-        val extraNames = extraFirst?.joinToString(", ")
+        val extraNames = aliases?.joinToString(", ")
         if (!extraNames.isNullOrEmpty()) {
             targetString = "$origin($extraNames)"
         }
         // Needed: indexOf with an empty string always matches at tempIndex, so the loop below
         // would never end.
-        if (extraSecond.isEmpty()) {
+        if (keyword.isEmpty()) {
             return SpannableStringBuilder(targetString)
         }
         val matchIndex = mutableListOf<Int>()
         var tempIndex = 0
         try {
-            while (targetString.indexOf(extraSecond, tempIndex, true) != -1) {
-                val index = targetString.indexOf(extraSecond, tempIndex, true)
+            while (targetString.indexOf(keyword, tempIndex, true) != -1) {
+                val index = targetString.indexOf(keyword, tempIndex, true)
                 matchIndex.add(index)
                 // Searching resumes after the whole match, so matches never overlap: "aaaa" with
                 // "aa" gives 0 and 2.
-                tempIndex = index + extraSecond.length
+                tempIndex = index + keyword.length
             }
         } catch (e: Exception) {
             if (AppContext.isDebugMode()) {
@@ -121,7 +121,7 @@ class SearchResultAdapter(private val keyWord: MutableLiveData<String>) :
             spannableString.setSpan(
                 highlight,
                 index,
-                index + extraSecond.length,
+                index + keyword.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }

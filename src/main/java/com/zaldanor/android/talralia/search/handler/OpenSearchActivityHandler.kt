@@ -16,8 +16,7 @@ class OpenSearchActivityHandler : RouteHandler<String> {
     override fun post(request: RouteRequest<String>) {
         if (request is OpenSearchActivityRequest) {
             // Starts from whatever context AppContext.peekContext returns at call time.
-            val startContext = AppContext.peekContext()
-            SearchActivity.start(startContext, request.from)
+            SearchActivity.start(AppContext.peekContext(), request.from)
         }
     }
 }

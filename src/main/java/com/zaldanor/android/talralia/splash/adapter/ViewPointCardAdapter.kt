@@ -11,6 +11,7 @@ import com.zaldanor.android.talralia.splash.extensions.getAllTimeAppearance
 import com.zaldanor.android.talralia.splash.extensions.getAllTimeAppearanceByUid
 import com.zaldanor.android.talralia.splash.extensions.getLikelyBirdAppearance
 import com.zaldanor.android.talralia.splash.extensions.getLikelyBirdAppearanceByUid
+import com.zaldanor.android.talralia.splash.extensions.isHotSpot
 import com.zaldanor.component.generatedAPI.kotlinAPI.map.birdingmap.BirdViewPoint
 import com.zaldanor.utils.app.ResUtils
 
@@ -54,7 +55,7 @@ class ViewPointCardAdapter(
 
         helper.getView<ImageView>(R.id.iv_birding_map_candidate_icon)
             .setImageResource(
-                if (birdViewPoint.birdCountDetails.size > 100) {
+                if (birdViewPoint.isHotSpot()) {
                     R.drawable.icon_birding_map_hotspot_candidate_icon
                 } else {
                     R.drawable.icon_birding_map_hotspot_regular_candidate_icon

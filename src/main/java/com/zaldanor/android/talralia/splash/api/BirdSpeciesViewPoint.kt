@@ -31,10 +31,9 @@ class BirdSpeciesViewPoint {
     fun getAllTimeAppearance(location: Point): Int {
         // Only the first view point equal to location is used. A missing view point or uid yields
         // 0. Monthly counts [2, 0, 3] give 5.
-        val count = viewPoints.firstOrNull { it.location == location }?.birdCountDetails?.firstOrNull {
+        return viewPoints.firstOrNull { it.location == location }?.birdCountDetails?.firstOrNull {
             it.uid == uid
         }?.monthlyCount?.sum() ?: 0
-        return count
     }
 
     fun getLikelyBirdAppearance(location: Point, monthIndex: Int): Int {

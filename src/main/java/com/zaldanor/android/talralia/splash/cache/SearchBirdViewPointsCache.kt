@@ -25,12 +25,11 @@ object SearchBirdViewPointsCache {
     ): SearchBirdResult? {
         // Only exact coordinate values match, so a point off by any fraction, or another radius,
         // is a miss and returns null.
-        val searchBirdResult = locationViewPointCache.keys.firstOrNull {
+        return locationViewPointCache.keys.firstOrNull {
             it.longitude == longitude && it.latitude == latitude && it.radius == radius
         }?.let {
             locationViewPointCache[it]
         }
-        return searchBirdResult
     }
 
     private data class CacheLocation(

@@ -23,11 +23,11 @@ class FoodSelectionDialog(private val listener: OnFoodOptionClick? = null) : Bas
             rect: Rect,
             listener: OnFoodOptionClick?
         ): FoodSelectionDialog {
-            val feederSelectionDialog = FoodSelectionDialog(listener)
+            val foodSelectionDialog = FoodSelectionDialog(listener)
             // The window placement goes onto fragment fields, because the constructor takes only
             // the listener.
-            deployWindow(feederSelectionDialog, top, height, rect)
-            return feederSelectionDialog
+            deployWindow(foodSelectionDialog, top, height, rect)
+            return foodSelectionDialog
         }
 
         private fun deployWindow(

@@ -11,6 +11,7 @@ import com.zaldanor.android.talralia.splash.R
 import com.zaldanor.android.talralia.splash.databinding.PopMapTypeBinding
 import com.zaldanor.base.viewmodel.AppViewModel
 import com.zaldanor.component.generatedAPI.kotlinAPI.enums.LanguageCode
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -18,13 +19,14 @@ import com.google.android.material.shape.ShapePath
 import com.google.android.material.shape.TriangleEdgeTreatment
 
 /**
- * selectedIndex 1 means the normal map type, and any other value shows satellite as selected.
- * clickListener receives the index on every dismiss, including an outside tap, which leaves the
- * index unchanged.
+ * mapType MAP_TYPE_NORMAL means the normal map type, and any other value shows satellite as
+ * selected.
+ * clickListener receives the map type on every dismiss, including an outside tap, which leaves
+ * it unchanged.
  */
 class MapTypePopWindow(
     val context: Context,
-    var selectedIndex: Int,
+    var mapType: Int,
     val clickListener: (Int) -> Unit
 ) : PopupWindow(context) {
     private val mBinding: PopMapTypeBinding =
@@ -93,7 +95,7 @@ class MapTypePopWindow(
         mBinding.llPop.background = shapeDrawable
 
         // Only 1 highlights normal, so any other index, including 0, highlights satellite.
-        if (selectedIndex == 1) {
+        if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
             mBinding.ivMapTypeNormalBox.visibility = View.VISIBLE
             mBinding.ivMapTypeSatelliteBox.visibility = View.GONE
 
@@ -108,21 +110,21 @@ class MapTypePopWindow(
         }
 
         mBinding.ivMapTypeNormal.setSingleClickListener {
-            selectedIndex = 1
+            mapType = GoogleMap.MAP_TYPE_NORMAL
             dismiss()
         }
         mBinding.ivMapTypeSatellite.setSingleClickListener {
-            selectedIndex = 2
+            mapType = GoogleMap.MAP_TYPE_SATELLITE
             dismiss()
         }
     }
 
     /**
      * The listener is called before the window closes, so every close path reports the current
-     * selectedIndex.
+     * mapType.
      */
     override fun dismiss() {
-        clickListener(selectedIndex)
+        clickListener(mapType)
         super.dismiss()
     }
 }

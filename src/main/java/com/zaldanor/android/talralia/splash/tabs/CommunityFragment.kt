@@ -145,8 +145,7 @@ class CommunityFragment : BaseFragment<FragmentCommunityBinding>(), IComment {
 
     fun showPopupMenu(anchor: View, item: Item) {
         val popup = PopupMenu(anchor.context, anchor)
-        val inflater = popup.menuInflater
-        inflater.inflate(R.menu.community_item_menu, popup.menu)
+        popup.menuInflater.inflate(R.menu.community_item_menu, popup.menu)
         // Returning true marks the menu click as handled. Unknown ids return false and fall
         // through.
         popup.setOnMenuItemClickListener {

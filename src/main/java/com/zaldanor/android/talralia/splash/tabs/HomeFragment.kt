@@ -323,8 +323,7 @@ class HomeFragment: BaseFragment<FragmentHomeBinding>() {
     }
 
     private fun addSubscriptions() {
-        val vipInfo = AppViewModel.getInstance().vipInfo
-        vipInfo.observe(viewLifecycleOwner) {
+        AppViewModel.getInstance().vipInfo.observe(viewLifecycleOwner) {
             // The observed value is ignored; the banner follows AppViewModel.isVip() each time
             // vipInfo emits.
             if(AppViewModel.isVip()) {
@@ -334,13 +333,11 @@ class HomeFragment: BaseFragment<FragmentHomeBinding>() {
             }
         }
 
-        val articleListData = vm.getObservable(GetArticleListMessage::class.java)
-        articleListData.observe(viewLifecycleOwner) {
+        vm.getObservable(GetArticleListMessage::class.java).observe(viewLifecycleOwner) {
             ResponseUtil.handleResult(it, ArticleListHandler(this))
         }
 
-        val cmsArticleListData = vm.getObservable(GetCmsArticlesMessage::class.java)
-        cmsArticleListData.observe(viewLifecycleOwner) {
+        vm.getObservable(GetCmsArticlesMessage::class.java).observe(viewLifecycleOwner) {
             ResponseUtil.handleResult(it, object : DefaultResponseHandler<GetCmsArticlesMessage>() {
                 override fun success(data: GetCmsArticlesMessage?) {
                     // Clear then add replaces the list instead of appending on refresh. The error
@@ -452,13 +449,13 @@ class HomeFragment: BaseFragment<FragmentHomeBinding>() {
     fun onNearBirdDataReady(result: SearchBirdResult?) {
         // Details from every view point are merged into one list. A bird listed at two points
         // appears twice, which only matters for the per-tag filter.
-        val array: List<BirdCountDetail> = result?.birdViewPoints?.flatMap { point ->
+        val birdCountDetails: List<BirdCountDetail> = result?.birdViewPoints?.flatMap { point ->
             point.birdCountDetails
         } ?: emptyList()
-        if (array.isEmpty()) {
+        if (birdCountDetails.isEmpty()) {
             logEvent("homenearbyempty_show")
         }
-        binding.llBirdsNearContainer.isVisible = array.isNotEmpty()
+        binding.llBirdsNearContainer.isVisible = birdCountDetails.isNotEmpty()
         // The container is rebuilt from scratch because this runs on every resume. Without this,
         // cards would pile up.
         binding.llNearbyBirdsItemContainer.removeAllViews()
@@ -476,7 +473,7 @@ class HomeFragment: BaseFragment<FragmentHomeBinding>() {
         // At most one card per tag, in NEAR_BIRD_TAG_LIST order, and only for tags that at least
         // one bird carries. A bird with several tags counts toward each.
         NEAR_BIRD_TAG_LIST.forEach { birdTag: BirdMapLikelyBirdTag ->
-            array.filter { bird: BirdCountDetail -> bird.tags.contains(birdTag.tag) }.takeIf { it.isNotEmpty() }
+            birdCountDetails.filter { bird: BirdCountDetail -> bird.tags.contains(birdTag.tag) }.takeIf { it.isNotEmpty() }
                 ?.run {
                     val card = retrieveNearBirdCard(birdTag)
                     card.root.setSingleClickListener {

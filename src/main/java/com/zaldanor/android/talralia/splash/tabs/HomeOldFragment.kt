@@ -101,8 +101,8 @@ class HomeOldFragment : BaseFragment<FragmentHomeOldBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWallpaperChangedEvent(event: WallpaperChangedEvent) {
         // A missing or non-String value becomes null and leads to the default background.
-        val list = PersistData.get("key_home_wallpaper_path") as? String
-        list?.let {
+        val wallpaperPath = PersistData.get("key_home_wallpaper_path") as? String
+        wallpaperPath?.let {
             // Both caches are skipped so the file at the stored path is read again each time this
             // runs. error() falls back to the default image if loading fails.
             val target = Glide.with(this).load(it).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate().error(R.drawable.common_homepage).into(requireView().findViewById<ImageView>(R.id.iv_bg))

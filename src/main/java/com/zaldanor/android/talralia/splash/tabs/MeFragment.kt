@@ -331,9 +331,9 @@ class MeFragment : BaseFragment<FragmentMeBinding>() {
         override fun convertDataList(dataList: List<SimpleItem>?): MutableList<BaseMultiEntity> {
             // Null or empty input yields a list holding only the type-1 entry. For items [a, b, c]
             // the result is [c, b, a, type-1 entry].
-            return (dataList?.map { BaseMultiEntity(0, it as SimpleItem) } ?: arrayListOf()).toMutableList().apply {
+            return (dataList?.map { BaseMultiEntity(SplashExtraHelper.TYPE_ITEM, it) } ?: arrayListOf()).toMutableList().apply {
                 reverse()
-                add(BaseMultiEntity(1, null))
+                add(BaseMultiEntity(SplashExtraHelper.TYPE_EMPTY, null))
             }
         }
 

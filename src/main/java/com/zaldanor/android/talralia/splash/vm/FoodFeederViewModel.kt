@@ -56,19 +56,17 @@ class FoodFeederViewModel : BaseViewModel() {
                 when (resource.status) {
                     Status.SUCCESS -> {
                         val list = mutableListOf<FoodFeederItem>()
-                        val response: String? = resource.data as String?
+                        val response: String? = resource.data
                         if (response.isNullOrEmpty()) {
                             throw InvalidObjectException("The data downloaded is null or empty...")
                         }
                         val jsonArray = JSONArray(response)
-                        val length = jsonArray.length()
-                        for (i in 0 until length) {
+                        for (i in 0 until jsonArray.length()) {
                             val jsonObj = jsonArray.getJSONObject(i)
                             list.add(FoodFeederItem(jsonObj))
                         }
 
-                        val dispatcher = Dispatchers.Main
-                        withContext(dispatcher) {
+                        withContext(Dispatchers.Main) {
                             // The list is parsed off the main thread and swapped in on Main, so
                             // readers on Main never see a half-filled list.
                             FoodFeederCache.foodOptionList.apply {
@@ -88,8 +86,7 @@ class FoodFeederViewModel : BaseViewModel() {
                         // onSuccess nor onError is called.
                         val exception = resource.exception ?: return@launch
 
-                        val dispatcher = Dispatchers.Main
-                        withContext(dispatcher) {
+                        withContext(Dispatchers.Main) {
                             // The cache is emptied on failure so the next call tries the download
                             // again.
                             FoodFeederCache.foodOptionList.clear()
@@ -120,19 +117,17 @@ class FoodFeederViewModel : BaseViewModel() {
                 when (resource.status) {
                     Status.SUCCESS -> {
                         val list = mutableListOf<FoodFeederItem>()
-                        val response: String? = resource.data as String?
+                        val response: String? = resource.data
                         if (response.isNullOrEmpty()) {
                             throw InvalidObjectException("The data downloaded is null or empty...")
                         }
                         val jsonArray = JSONArray(response)
-                        val length = jsonArray.length()
-                        for (i in 0 until length) {
+                        for (i in 0 until jsonArray.length()) {
                             val jsonObj = jsonArray.getJSONObject(i)
                             list.add(FoodFeederItem(jsonObj))
                         }
 
-                        val dispatcher = Dispatchers.Main
-                        withContext(dispatcher) {
+                        withContext(Dispatchers.Main) {
                             FoodFeederCache.feederOptionList.apply {
                                 clear()
                                 addAll(list)
@@ -146,8 +141,7 @@ class FoodFeederViewModel : BaseViewModel() {
                         // The ERROR handling matches loadFoodOptions, applied to the feeder cache.
                         val exception = resource.exception ?: return@launch
 
-                        val dispatcher = Dispatchers.Main
-                        withContext(dispatcher) {
+                        withContext(Dispatchers.Main) {
                             FoodFeederCache.feederOptionList.clear()
                             onError(exception)
                         }

@@ -10,8 +10,8 @@ import com.zaldanor.component.generatedAPI.kotlinAPI.recognize.Location
  */
 class BirdViewPointDistanceComparator(private val userLocation: Location) : Comparator<BirdViewPoint> {
     override fun compare(o1: BirdViewPoint, o2: BirdViewPoint): Int {
-        val p1 = LocationUtil.distance(userLocation.latitude, userLocation.longitude, o1.location.latitude, o1.location.longitude);
-        val p2 = LocationUtil.distance(userLocation.latitude, userLocation.longitude, o2.location.latitude, o2.location.longitude);
-        return p1.compareTo(p2)
+        val distance1 = LocationUtil.distance(userLocation.latitude, userLocation.longitude, o1.location.latitude, o1.location.longitude);
+        val distance2 = LocationUtil.distance(userLocation.latitude, userLocation.longitude, o2.location.latitude, o2.location.longitude);
+        return distance1.compareTo(distance2)
     }
 }

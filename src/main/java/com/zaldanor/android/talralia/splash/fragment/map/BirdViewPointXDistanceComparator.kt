@@ -10,8 +10,8 @@ import com.zaldanor.component.generatedAPI.kotlinAPI.recognize.Location
  */
 class BirdViewPointXDistanceComparator(private val userLocation: Location) : Comparator<BirdViewPointX> {
     override fun compare(o1: BirdViewPointX, o2: BirdViewPointX): Int {
-        val p1 = LocationUtil.distance(userLocation.latitude, userLocation.longitude, o1.birdViewPoint.location.latitude, o1.birdViewPoint.location.longitude);
-        val p2 = LocationUtil.distance(userLocation.latitude, userLocation.longitude, o2.birdViewPoint.location.latitude, o2.birdViewPoint.location.longitude);
-        return p1.compareTo(p2)
+        val distance1 = LocationUtil.distance(userLocation.latitude, userLocation.longitude, o1.birdViewPoint.location.latitude, o1.birdViewPoint.location.longitude);
+        val distance2 = LocationUtil.distance(userLocation.latitude, userLocation.longitude, o2.birdViewPoint.location.latitude, o2.birdViewPoint.location.longitude);
+        return distance1.compareTo(distance2)
     }
 }

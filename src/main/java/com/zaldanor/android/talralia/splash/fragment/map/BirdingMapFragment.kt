@@ -503,7 +503,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
         // Side padding lets neighbouring cards peek in: on a 1080 px wide screen pageConfig is
         // about 183.6 and the padding is (183.6 - 1) / 2, about 91 px on each side; it never goes
         // below 0.
-        val pageConfig = 0.17000000000000004 * ViewUtils.getScreenWidth()
+        val pageConfig = (1 - MapItemCardWidthPercent) * ViewUtils.getScreenWidth()
         val padding = Math.max((pageConfig - 1) / 2, 0.0).toInt()
         binding.rvCandidate.setPadding(padding, 0, padding, 0)
         candidateAdapter.setOnCandidateItemClickListener(object :
@@ -622,15 +622,15 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
         }
         binding.icMapComponent.ivMapType.setSingleClickListener {
             logEvent("birdingmap_layer_click")
-            val context = context?.let { cxt ->
+            val popWindow = context?.let { cxt ->
                 val type = googleMap?.mapType ?: GoogleMap.MAP_TYPE_NORMAL
                 MapTypePopWindow(cxt, type) {
                     googleMap?.mapType = it
                 }
             }
-            if (context != null) {
+            if (popWindow != null) {
                 PopupWindowCompat.showAsDropDown(
-                    context,
+                    popWindow,
                     binding.icMapComponent.ivMapType,
                     if (isArabic) -resources.getDimensionPixelSize(R.dimen.x12) else resources.getDimensionPixelSize(
                         R.dimen.x12
@@ -895,14 +895,14 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
         val unknownText = ResUtils.getString(R.string.text_unknown)
         // The location texts are filled per card, by its position in the sorted list, each in its
         // own coroutine, so one slow lookup does not hold back the others.
-        sortedList.forEachIndexed { index, position ->
+        sortedList.forEachIndexed { index, birdViewPointX ->
             try {
-                val latitude = position.birdViewPoint.location.latitude
-                val longitude = position.birdViewPoint.location.longitude
+                val latitude = birdViewPointX.birdViewPoint.location.latitude
+                val longitude = birdViewPointX.birdViewPoint.location.longitude
                 lifecycleScope.launch(Dispatchers.Main) {
                     resolveCandidateAddress(
                         this@BirdingMapFragment,
-                        position,
+                        birdViewPointX,
                         index,
                         latitude,
                         longitude,
@@ -1020,7 +1020,7 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
                         CameraUpdateFactory.newCameraPosition(
                             CameraPosition(
                                 LatLng(latitude, longitude),
-                                16f,
+                                MAX_ZOOM,
                                 tilt,
                                 bearing
                             )
@@ -1054,8 +1054,8 @@ class BirdingMapFragment : BaseMapFragment<FragmentBirdingMapBinding>() {
                         it.value == birdViewPoint
                     }.keys.firstOrNull()
                 if (thisMarker != null && thisMarker != selectedMarker) {
-                    val oldPoint = selectedMarker
-                    onChanged(thisMarker, markerMap[oldPoint], birdViewPoint)
+                    val oldMarker = selectedMarker
+                    onChanged(thisMarker, markerMap[oldMarker], birdViewPoint)
 
                     onMoveCamera(
                         birdViewPoint.location.latitude,

@@ -224,15 +224,16 @@ class BirdingMapHotspotDetailFragment : BaseMapFragment<FragmentBirdingMapHotspo
             googleMap?.let { googleMap ->
                 try {
                     // Only the bearing is reset to 0; target, zoom and tilt are kept.
-                    val cu = CameraUpdateFactory.newCameraPosition(
-                        CameraPosition(
-                            googleMap.cameraPosition.target,
-                            googleMap.cameraPosition.zoom,
-                            googleMap.cameraPosition.tilt,
-                            0f
+                    googleMap.animateCamera(
+                        CameraUpdateFactory.newCameraPosition(
+                            CameraPosition(
+                                googleMap.cameraPosition.target,
+                                googleMap.cameraPosition.zoom,
+                                googleMap.cameraPosition.tilt,
+                                0f
+                            )
                         )
                     )
-                    googleMap.animateCamera(cu)
                 } catch (e: Exception) {
                     // Camera failures here are logged only in debug builds and are otherwise
                     // swallowed.
@@ -396,7 +397,7 @@ class BirdingMapHotspotDetailFragment : BaseMapFragment<FragmentBirdingMapHotspo
 
         // Pads both sides of the candidate list by (screenWidth × 0.17 − 1) / 2, clamped at 0. For
         // a 1080 px wide screen that is (183.6 − 1) / 2 = 91.3, so 91 px on each side.
-        val inset = max((ViewUtils.getScreenWidth() * 0.17000000000000004 - 1) / 2.0, 0.0).toInt()
+        val inset = max((ViewUtils.getScreenWidth() * (1 - MapItemCardWidthPercent) - 1) / 2.0, 0.0).toInt()
 
         binding.rvCandidate.setPadding(inset, 0, inset, 0)
 
@@ -580,7 +581,7 @@ class BirdingMapHotspotDetailFragment : BaseMapFragment<FragmentBirdingMapHotspo
                     CameraUpdateFactory.newCameraPosition(
                         CameraPosition(
                             LatLng(latitude, longitude),
-                            /* zoom = */ 16f,
+                            /* zoom = */ MAX_ZOOM,
                             /* tilt = */ tilt,
                             /* bearing = */ bearing
                         )

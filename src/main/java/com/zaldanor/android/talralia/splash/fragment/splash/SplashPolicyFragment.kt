@@ -99,13 +99,13 @@ class SplashPolicyFragment : BaseFragment<FragmentSplashPolicyBinding> () {
         // text.
         val privacyPolicyIndex = fullText.indexOf(splashPrivacyPolicy,0,true)
         if(privacyPolicyIndex !=-1){
-            val termsOfUseClick: ClickableSpan = object : ClickableSpan() {
+            val privacyPolicyClick: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     logEvent("Splash_policy_privacy_policy")
                     OpenPrivacyAgreementActivityRequest(false).post()
                 }
             }
-            fullText.setSpan(termsOfUseClick,privacyPolicyIndex,privacyPolicyIndex+ splashPrivacyPolicy.length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            fullText.setSpan(privacyPolicyClick,privacyPolicyIndex,privacyPolicyIndex+ splashPrivacyPolicy.length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             val foregroundColorSpan = object : ForegroundColorSpan(ResUtils.getColor(
                 R.color.DarkGrey)) {}

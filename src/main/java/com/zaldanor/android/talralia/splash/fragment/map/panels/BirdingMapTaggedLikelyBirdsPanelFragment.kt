@@ -289,9 +289,9 @@ class BirdingMapTaggedLikelyBirdsPanelFragment : BaseFragment<FragmentTaggedLike
 
         // NEAR_BIRD_TAG_LIST must stay non-empty with ALL first. That chip is added without the
         // tag check.
-        val element = NEAR_BIRD_TAG_LIST.first()
-        val elementView = createTagView(element)
-        binding.llCategory.addView(elementView.root)
+        val allTag = NEAR_BIRD_TAG_LIST.first()
+        val allTagBinding = createTagView(allTag)
+        binding.llCategory.addView(allTagBinding.root)
 
         for (category in NEAR_BIRD_TAG_LIST.drop(1)) {
             //check if there is any item with this category
@@ -423,7 +423,7 @@ class BirdingMapTaggedLikelyBirdsPanelFragment : BaseFragment<FragmentTaggedLike
             val cmsName = item.cmsName ?: return
 
             val imageView = helper.getView<ImageView>(R.id.iv_birding_map_likely_bird_img)
-            var options = Glide.with(imageView.context)
+            Glide.with(imageView.context)
                 .load(cmsName.mainImage?.imageUrl)
                 .transform(CenterCrop(), RoundedCorners(radius.toInt()))
                 .thumbnail(
@@ -431,7 +431,7 @@ class BirdingMapTaggedLikelyBirdsPanelFragment : BaseFragment<FragmentTaggedLike
                         .load(R.drawable.default_picture_square)
                         .transform(CenterCrop(), RoundedCorners(radius.toInt()))
                 )
-            options.into(imageView)
+                .into(imageView)
 
 
             helper.getView<TextView>(R.id.tv_birding_map_likely_bird_name).text =
