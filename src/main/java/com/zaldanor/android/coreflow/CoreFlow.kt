@@ -48,7 +48,7 @@ class CoreFlow {
     private var mDetectInterpreter: BaseInterpreter? = null
     private var mDetectStrategy: Strategy = Strategy.smart
     private var mDetectThreshold: Float = 0.1f
-    private var mExpendRation: Float = 1.0f
+    private var mExpandRatio: Float = 1.0f
 
     fun setResizeConfig(resizeConfig: ResizeConfig) = apply {
         mResizeConfig = resizeConfig
@@ -71,7 +71,7 @@ class CoreFlow {
     }
 
     fun setExpendRation(expendRatio: Float) = apply {
-        mExpendRation = expendRatio
+        mExpandRatio = expendRatio
     }
 
     val resultInfoList: MutableList<ResultInfo> = mutableListOf()
@@ -300,7 +300,7 @@ class CoreFlow {
         location: Location?
     ) {
         val startTime = System.currentTimeMillis()
-        val output = mDetectInterpreter?.detect(bitmap, mDetectThreshold, mDetectStrategy, mExpendRation)
+        val output = mDetectInterpreter?.detect(bitmap, mDetectThreshold, mDetectStrategy, mExpandRatio)
         // only the first detected region is used
         val region = output?.regions?.getOrNull(0)?.region
         val croppedBitmap = region?.let {

@@ -62,19 +62,18 @@ class AudioWaveView(context: Context, attributeSet: AttributeSet?) : SurfaceView
         super.onSizeChanged(w, h, oldw, oldh)
         maxLength = width.div(barWidth + gapWidth)
         maxHeight = height.div(2)
-        generateColoSteps(maxLength)
+        generateColorSteps(maxLength)
     }
 
     fun setConfig(sampleRate:Int,sampleSize:Int){
         this.sampleRate = sampleRate
         this.sampleSize = sampleSize
         framesPerSecond=(1.0 * sampleRate / sampleSize)
-        val text="sample rate: $sampleRate, sample size (buffer size): $sampleSize, frames per second: $framesPerSecond"
-        Log.d(TAG,text)
+        Log.d(TAG,"sample rate: $sampleRate, sample size (buffer size): $sampleSize, frames per second: $framesPerSecond")
     }
 
 
-    private fun generateColoSteps(size: Int) {
+    private fun generateColorSteps(size: Int) {
         colorSteps.clear()
         for (index in 0 until size) {
             // Linear gradient per channel. Entry i is start + (end − start) × i / maxLength, so
@@ -114,8 +113,7 @@ class AudioWaveView(context: Context, attributeSet: AttributeSet?) : SurfaceView
                 mPaint
             )
         }
-        val timeOffsetB=25f
-        val startDrawScale : Float= dp2px(timeOffsetB).toFloat()
+        val startDrawScale : Float= dp2px(25f).toFloat()
         val bottom = height - startDrawScale
         val stepSize = 0.2 // 间隔步长0.2秒
         // Pixels per 0.2 s tick. At the defaults, framesPerSecond = 44100 / 3850 ≈ 11.45, so with
@@ -127,11 +125,11 @@ class AudioWaveView(context: Context, attributeSet: AttributeSet?) : SurfaceView
 
         // Uses the total count rather than the list size, so ticks keep scrolling left after old
         // bars are evicted. Ticks left of the view are skipped below.
-        val offsetB = width - (barWidth + gapWidth) * amplitudeCount
+        val tickOffset = width - (barWidth + gapWidth) * amplitudeCount
 
 
         for(index in 0 until iterations.toInt()) {
-            val startX = index * interval + offsetB
+            val startX = index * interval + tickOffset
             if(startX<0 ) continue
 
             // Every fifth 0.2 s tick falls on a whole second and gets a taller mark and a label.
@@ -218,8 +216,8 @@ class AudioWaveView(context: Context, attributeSet: AttributeSet?) : SurfaceView
         return bitmap
     }
 
-    private fun dp2px(int: Float): Int {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, int, resources.displayMetrics).toInt()
+    private fun dp2px(dp: Float): Int {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics).toInt()
     }
 
     private fun getTimeText(index: Int, period: Double): String{

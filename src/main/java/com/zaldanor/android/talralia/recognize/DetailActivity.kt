@@ -26,10 +26,10 @@ class DetailActivity : CommonActivity() {
 
             val bundle = bundleOf(ARG_ITEM_UUID to itemId, ARG_CAPTURE_TYPE to type)
 
-            val intend = Intent(context, DetailActivity::class.java)
-            intend.putExtras(bundle)
+            val intent = Intent(context, DetailActivity::class.java)
+            intent.putExtras(bundle)
 
-            context.startActivity(intend)
+            context.startActivity(intent)
         }
 
         fun startByCmsNameId(
@@ -41,9 +41,9 @@ class DetailActivity : CommonActivity() {
             if (context == null || cmsNameId == null) return
 
             val bundle = bundleOf(ARG_CMS_NAME_ID to cmsNameId, ARG_FROM to from)
-            val intend = Intent(context, DetailActivity::class.java)
-            intend.putExtras(bundle)
-            context.startActivity(intend)
+            val intent = Intent(context, DetailActivity::class.java)
+            intent.putExtras(bundle)
+            context.startActivity(intent)
         }
     }
 

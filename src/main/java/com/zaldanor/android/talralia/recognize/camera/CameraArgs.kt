@@ -6,7 +6,7 @@ class CameraArgs {
     /**
      * Starts at 0, which equals CustomCameraControlInterface.FLASH_OFF.
      */
-    var flashMode = 0
+    var flashMode = CustomCameraControlInterface.FLASH_OFF
     var zoom = 0
     var lensFacing = CameraSelector.LENS_FACING_BACK
 }

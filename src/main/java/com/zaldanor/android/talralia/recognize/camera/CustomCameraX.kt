@@ -30,7 +30,7 @@ class CustomCameraX(private val context: Context, private val previewView: Custo
     private lateinit var lifecycleOwner: LifecycleOwner
     private val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
     private var cameraProvider: ProcessCameraProvider? = null
-    private var camera: LifecycleCameraController? = null
+    private var cameraController: LifecycleCameraController? = null
     private var started = false
     private val zoomMagniScale = 100
     private var captureExecutor = Executors.newSingleThreadExecutor()
@@ -71,13 +71,13 @@ class CustomCameraX(private val context: Context, private val previewView: Custo
             .requireLensFacing(cameraArgs.lensFacing)
             .build()
 
-        camera = LifecycleCameraController(context).apply {
+        cameraController = LifecycleCameraController(context).apply {
             setCameraSelector(cameraSelector)
             setEnabledUseCases(CameraController.IMAGE_CAPTURE)
             setImageCaptureTargetSize(CameraController.OutputSize(AspectRatio.RATIO_4_3))
             bindToLifecycle(lifecycleOwner)
         }
-        camera?.let {
+        cameraController?.let {
             previewView.setCameraController(it)
             previewView.onTapFocus = {
                 customCameraListener.onFocusTap()
@@ -101,7 +101,7 @@ class CustomCameraX(private val context: Context, private val previewView: Custo
     private fun initListener() {
         // Ratios are passed to the listener as integers scaled by 100: a ratio of 1.5 becomes 150,
         // and any fraction below one hundredth is truncated.
-        camera?.zoomState?.observe(lifecycleOwner) {
+        cameraController?.zoomState?.observe(lifecycleOwner) {
             customCameraListener.onZoomChanged(
                 it.zoomRatio.times(zoomMagniScale).toInt(),
                 it.maxZoomRatio.times(zoomMagniScale).toInt(),
@@ -119,7 +119,7 @@ class CustomCameraX(private val context: Context, private val previewView: Custo
         val outputOptions = ImageCapture.OutputFileOptions.Builder(captureFile).build()
         // The save callbacks run on captureExecutor rather than the main thread, so the listener
         // call is posted to the main executor.
-        camera?.takePicture(outputOptions, captureExecutor, object : ImageCapture.OnImageSavedCallback {
+        cameraController?.takePicture(outputOptions, captureExecutor, object : ImageCapture.OnImageSavedCallback {
             override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                 try {
                     val data = captureFile.readBytes()
@@ -148,7 +148,7 @@ class CustomCameraX(private val context: Context, private val previewView: Custo
         // stored in cameraArgs when the ratio is not positive and nothing is applied.
         val zoomFloat = zoom.toFloat() / zoomMagniScale
         if (zoomFloat <= 0f) return
-        camera?.setZoomRatio(zoomFloat)
+        cameraController?.setZoomRatio(zoomFloat)
     }
 
     /**
@@ -157,9 +157,9 @@ class CustomCameraX(private val context: Context, private val previewView: Custo
      */
     override fun setFlash(flashMode: Int) {
         cameraArgs.flashMode = flashMode
-        val shouldFlash = flashMode == 1
-        camera?.enableTorch(shouldFlash)
-        camera?.imageCaptureFlashMode = ImageCapture.FLASH_MODE_OFF
+        val shouldFlash = flashMode == CustomCameraControlInterface.FLASH_TORCH
+        cameraController?.enableTorch(shouldFlash)
+        cameraController?.imageCaptureFlashMode = ImageCapture.FLASH_MODE_OFF
     }
 
     override fun release() {
@@ -167,8 +167,8 @@ class CustomCameraX(private val context: Context, private val previewView: Custo
         started = false
         previewView.onTapFocus = null
         previewView.setCameraController(null)
-        camera?.unbind()
-        camera = null
+        cameraController?.unbind()
+        cameraController = null
         captureExecutor.shutdown()
     }
 

@@ -104,11 +104,10 @@ class SampleDialog(private val margin: Int = 0) : BaseCenterDialog() {
             R.drawable.sample
         } else {
             try {
-                val aClass = R.drawable::class.java
                 // Looks up the generated static field on R.drawable by name. An unknown name
                 // throws, which the catch turns into the default sample, so callers always get a
                 // valid drawable id.
-                val field = aClass.getDeclaredField(imageName)
+                val field = R.drawable::class.java.getDeclaredField(imageName)
                 field.getInt(field)
             } catch (e: Exception) {
                 if (AppContext.isDebugMode()) {

@@ -65,14 +65,14 @@ class CustomCmsAnnualCycleItem(
             CustomAnnualCycleArticleCache.annualCycleArticleList.clear()
             CustomAnnualCycleArticleCache.typeList.clear()
 
-            val example = ArrayList<AnnualCycleDataItem>()
-            example.add(obtainAnnualCycleItem(cmsName, AnnualCycleType.MOLT))
-            example.add(obtainAnnualCycleItem(cmsName, AnnualCycleType.BREEDING))
-            example.add(obtainAnnualCycleItem(cmsName, AnnualCycleType.MIGRATION))
+            val allTypeItems = ArrayList<AnnualCycleDataItem>()
+            allTypeItems.add(obtainAnnualCycleItem(cmsName, AnnualCycleType.MOLT))
+            allTypeItems.add(obtainAnnualCycleItem(cmsName, AnnualCycleType.BREEDING))
+            allTypeItems.add(obtainAnnualCycleItem(cmsName, AnnualCycleType.MIGRATION))
             // The `return null` inside `also` returns from `create` itself. When none of the three
             // types has a month, no item is built. Types without months are left out, so the
             // legend and article matching only cover types that have data.
-            val filteredList = example.filter { it.monthList.isNotEmpty() }.toMutableList().also {
+            val filteredList = allTypeItems.filter { it.monthList.isNotEmpty() }.toMutableList().also {
                 if (it.isEmpty()) return null
             }
 
@@ -131,8 +131,8 @@ class CustomCmsAnnualCycleItem(
     private fun setTitle(helper: BaseViewHolder) {
         val iconImageView = helper.getView<AppCompatImageView>(R.id.iv_icon)
         iconImageView.setImageResource(R.drawable.icon_cms_annual_cycle_icon)
-        val currentItemTextView = helper.getView<AppCompatTextView>(R.id.tv_title)
-        currentItemTextView.setText(R.string.resultpage_annualcycle_title)
+        val titleTextView = helper.getView<AppCompatTextView>(R.id.tv_title)
+        titleTextView.setText(R.string.resultpage_annualcycle_title)
     }
 
     private fun setAnnualCycleMonthData(context: Context, helper: BaseViewHolder) {

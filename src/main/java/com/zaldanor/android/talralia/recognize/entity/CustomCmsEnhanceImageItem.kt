@@ -284,9 +284,9 @@ class CustomCmsEnhanceImageItem(
     }
 
     // Reveals the bitmap from left to right while moving the scan light along its edge
-    private fun startScanAnimation(image: Int, imageView: ImageView, bitmap: Bitmap) {
+    private fun startScanAnimation(revealWidth: Int, imageView: ImageView, bitmap: Bitmap) {
         // Animates the revealed width in pixels from 0 to the full width over 1000 ms.
-        val valueAnimator = ValueAnimator.ofInt(0, image)
+        val valueAnimator = ValueAnimator.ofInt(0, revealWidth)
         valueAnimator.duration = 1000
         // MATRIX draws each cropped bitmap at its own size from the left edge. A scaling type
         // would stretch the partial strip across the whole view.
@@ -300,10 +300,10 @@ class CustomCmsEnhanceImageItem(
                 scanLightView.visibility = View.VISIBLE
                 // Bitmap.createBitmap rejects a width of 0, so the first frame draws nothing.
                 if (px > 0) {
-                    val gradientBitmap = Bitmap.createBitmap(
+                    val revealedBitmap = Bitmap.createBitmap(
                         bitmap, 0, 0, px, bitmap.height
                     )
-                    imageView.setImageBitmap(gradientBitmap)
+                    imageView.setImageBitmap(revealedBitmap)
                 }
             } catch (e: Exception) {
                 if (AppContext.isDebugMode) {
@@ -313,9 +313,9 @@ class CustomCmsEnhanceImageItem(
         }
         // The first listener only hides the enhance button when the sweep starts.
         valueAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
                 try {
-                    onAnimationStart()
+                    hideEnhanceButton()
                 } catch (e: Exception) {
                     if (AppContext.isDebugMode) {
                         LogUtils.e(Log.getStackTraceString(e))
@@ -323,17 +323,17 @@ class CustomCmsEnhanceImageItem(
                 }
             }
 
-            override fun onAnimationEnd(p0: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {}
 
-            override fun onAnimationCancel(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
 
         })
         // Once the sweep ends, the light is hidden, the full bitmap replaces the last partial
         // crop, and the rating section appears. Android also calls onAnimationEnd after a cancel.
         valueAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 try {
                     scanLightView.visibility = View.GONE
                     imageView.setImageBitmap(bitmap)
@@ -345,16 +345,16 @@ class CustomCmsEnhanceImageItem(
                 }
             }
 
-            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
 
-            override fun onAnimationCancel(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         valueAnimator.start()
     }
 
-    private fun onAnimationStart() {
+    private fun hideEnhanceButton() {
         enhanceButton.visibility = View.GONE
     }
 

@@ -24,7 +24,7 @@ object CustomCmsItemType {
 
     const val TYPE_CUSTOM_RANGE_MAP = 1103
 
-    const val TYPE_CUSTOM_TYPE_4 = 1104
+    const val TYPE_CUSTOM_FEEDING_BIRD = 1104
 
     const val TYPE_CUSTOM_FACEBOOK_FORUM_ITEM = 1105
 

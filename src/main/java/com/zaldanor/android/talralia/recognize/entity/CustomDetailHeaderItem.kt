@@ -80,7 +80,7 @@ class CustomDetailHeaderItem(
         ivHeaderBg.colorFilter = colorMatrixFilter
 
         val ivHeaderFg = helper.getView<ImageView>(R.id.iv_detail_header_fg)
-        val bhCvForeground: CardView = helper.getView(R.id.cv_foreground)
+        val cvForeground: CardView = helper.getView(R.id.cv_foreground)
 
         ivHeaderFg.setSingleClickListener {
             imageClickListener?.onClick(it, imageUrl)
@@ -116,7 +116,7 @@ class CustomDetailHeaderItem(
                             ivHeaderFg.setImageBitmap(bm)
                             // The foreground card becomes visible only once the scaled bitmap is
                             // set.
-                            bhCvForeground.visibility = View.VISIBLE
+                            cvForeground.visibility = View.VISIBLE
                         }
                     })
             }

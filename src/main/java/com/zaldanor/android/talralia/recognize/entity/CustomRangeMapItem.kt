@@ -188,12 +188,12 @@ class CustomRangeMapItem constructor(val uid: String, private val itemId: Long, 
                     }
                 }
 
-                val s = googleMap.cameraPosition.zoom
+                val zoom = googleMap.cameraPosition.zoom
                 // Zoom is capped at 4, so the radius is 30 below the cap and 45 at it.
                 val radius = when {
-                    s < 4.0f -> 30
-                    s < 5.0f -> 45
-                    s < 6.0f -> 50
+                    zoom < 4.0f -> 30
+                    zoom < 5.0f -> 45
+                    zoom < 6.0f -> 50
                     else -> 30
                 }
                 heatmapTileProvider?.setRadius(radius)
@@ -475,8 +475,8 @@ class CustomRangeMapItem constructor(val uid: String, private val itemId: Long, 
         return LatLng(point.latitude, point.longitude)
     }
 
-    fun setHeatMapData(i: Int) {
-        monthDataMap[i]?.let { data ->
+    fun setHeatMapData(month: Int) {
+        monthDataMap[month]?.let { data ->
             heatmapTileProvider?.setWeightedData(data.map { WeightedLatLng(it.latLng, it.weight.toDouble()) })
             heatmapTileOverlay?.clearTileCache()
         }

@@ -62,8 +62,7 @@ class CustomRedditItem(private val redditItemCallback: RedditItemCallback?, sour
         // Runs on every bind, before the text and click listener are set.
         redditItemCallback?.beforeRender()
         renderText(helper)
-        val root = helper.getView<View>(R.id.ll_join_us)
-        root.setSingleClickListener {
+        helper.getView<View>(R.id.ll_join_us).setSingleClickListener {
             redditItemCallback?.onClick(it)
         }
     }

@@ -76,22 +76,22 @@ class CustomSimilarGalleryItem(
 
             pairList.addAll(imagesPairList)
 
-            val handleData = handleData(pairList)
+            val galleryItems = handleData(pairList)
 
-            if (handleData.isEmpty()) return null
+            if (galleryItems.isEmpty()) return null
 
             // Each item's position is the flat index of its first image; the first item keeps the
             // default 0. Sizes 3, 1, 2 give positions 0, 3, 4.
-            var accumulatedPosition = handleData.first().list.size
-            for (i in 1 until handleData.size) {
+            var accumulatedPosition = galleryItems.first().list.size
+            for (i in 1 until galleryItems.size) {
                 val size =
-                    handleData[i].list.size
-                handleData[i].position = accumulatedPosition
+                    galleryItems[i].list.size
+                galleryItems[i].position = accumulatedPosition
                 accumulatedPosition += size
             }
 
             return CustomSimilarGalleryItem(
-                cmsName.uid, cmsName.name.preferredName, infoHeaderItem, handleData, listener,
+                cmsName.uid, cmsName.name.preferredName, infoHeaderItem, galleryItems, listener,
                 isInfoGallery, pageFrom, cmsName.name.preferredName == cmsName.name.latinName
             )
         }
@@ -150,9 +150,9 @@ class CustomSimilarGalleryItem(
             // original group order.
             if (list.size <= MIN_SHRINK_NUMBER) {
                 for (i in tempList) {
-                    val s = resultList.removeFirst()
-                    for (cmsImage in s.list) {
-                        resultList.add(GalleryItem(s.tag, mutableListOf(cmsImage)))
+                    val group = resultList.removeFirst()
+                    for (galleryData in group.list) {
+                        resultList.add(GalleryItem(group.tag, mutableListOf(galleryData)))
                     }
                 }
             }
@@ -231,16 +231,16 @@ class CustomSimilarGalleryItem(
      * Full row width. With 1080 px of screen and dimensions of 72 and 18 px, this gives 1008 and
      * the half width 495.
      */
-    private val flowerImageWidth1 by lazy {
+    private val fullRowWidth by lazy {
         ViewUtils.getScreenWidth() - ResUtils.getDimension(R.dimen.x72).toInt()
     }
-    private val flowerImageWidth2 by lazy {
-        (flowerImageWidth1 - ResUtils.getDimension(R.dimen.x18).toInt()) / 2
+    private val halfRowWidth by lazy {
+        (fullRowWidth - ResUtils.getDimension(R.dimen.x18).toInt()) / 2
     }
     /**
      * Sections are always as tall as a half-width cell, so half-width cells are square.
      */
-    private val flowerImageHeight by lazy { flowerImageWidth2 }
+    private val flowerImageHeight by lazy { halfRowWidth }
 
     private fun initTitle(context: Context, helper: BaseViewHolder) {
         val title =
@@ -248,11 +248,9 @@ class CustomSimilarGalleryItem(
         // The species name is italicized inside the title only when the preferred name is the
         // Latin name.
         helper.setText(R.id.tv_title, if (isLatinName) {
-            val content = title
-            val spannableString = SpannableString(content)
-            val targetString = speciesName
-            val startIndex = content.indexOf(targetString)
-            val endIndex = startIndex + targetString.length
+            val spannableString = SpannableString(title)
+            val startIndex = title.indexOf(speciesName)
+            val endIndex = startIndex + speciesName.length
             spannableString.setSpan(StyleSpan(Typeface.ITALIC), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannableString
         } else {
@@ -265,20 +263,20 @@ class CustomSimilarGalleryItem(
     private fun getAlbumSectionView(
         context: Context, index: Int, galleryItem: GalleryItem
     ): View {
-        var width = flowerImageWidth1
+        var width = fullRowWidth
         var height = flowerImageHeight
         // With an odd section count the last one spans the full row and the rest pair up. This
         // uses the whole list size, so four shrunk sections out of seven are all half width.
         if (galleryList.size % 2 == 1) {
             if (index == galleryList.size - 1) {
-                width = flowerImageWidth1
+                width = fullRowWidth
                 height = flowerImageHeight
             } else {
-                width = flowerImageWidth2
+                width = halfRowWidth
                 height = flowerImageHeight
             }
         } else {
-            width = flowerImageWidth2
+            width = halfRowWidth
             height = flowerImageHeight
         }
 

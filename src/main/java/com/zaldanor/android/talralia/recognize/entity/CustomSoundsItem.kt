@@ -123,7 +123,7 @@ class CustomSoundsItem(
                     this.entries.find {
                         it.key.tag == tag
                     }?.let { (key, value) ->
-                        addSubTile(context, llSoundContainer, tag, key.displayTag)
+                        addSubTitle(context, llSoundContainer, tag, key.displayTag)
 
                         // Within a section only the three longest recordings are kept, longest
                         // first.
@@ -142,7 +142,7 @@ class CustomSoundsItem(
         }
     }
 
-    private fun addSubTile(
+    private fun addSubTitle(
         context: Context,
         container: LinearLayout,
         soundTag: String,

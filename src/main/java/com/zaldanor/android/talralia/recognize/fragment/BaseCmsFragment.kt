@@ -7,6 +7,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.zaldanor.android.cms.CmsItemType
 import com.zaldanor.android.cms.base.CmsMultiEntity
 import com.zaldanor.android.cms.listener.ClickListener
 import com.zaldanor.android.cms.listener.CmsLinkClickListener
@@ -24,6 +25,7 @@ import com.zaldanor.android.talralia.recognize.databinding.FragmentBaseCmsBindin
 import com.zaldanor.android.talralia.recognize.databinding.ItemCmsSoundEntryBinding
 import com.zaldanor.android.talralia.recognize.dialog.CmsFeedBackDialog
 import com.zaldanor.android.talralia.recognize.dialog.FeedingBirdDescDialog
+import com.zaldanor.android.talralia.recognize.entity.CustomCmsItemType
 import com.zaldanor.android.talralia.recognize.entity.CustomFeedingBirdItem
 import com.zaldanor.android.talralia.recognize.entity.CustomSoundsItem
 import com.zaldanor.android.talralia.recognize.utils.CmsWebJsClickUtil
@@ -279,7 +281,7 @@ abstract class BaseCmsFragment : BaseFragment<FragmentBaseCmsBinding>() {
 
     protected open fun setRVItemClickListener(
     ) {
-        (binding.rv.getItemByType(21)?.item as? WebViewItem)?.apply {
+        (binding.rv.getItemByType(CmsItemType.TYPE_WEB_VIEW)?.item as? WebViewItem)?.apply {
             itemClick = object : ClickListener<JsData> {
                 override fun onClick(v: View, t: JsData) {
                     if (t.isImage) {
@@ -301,7 +303,7 @@ abstract class BaseCmsFragment : BaseFragment<FragmentBaseCmsBinding>() {
             loadFailedListener = object : ClickListener<Any> {
                 override fun onClick(v: View, t: Any?) {
                     // A failed load removes the type 21 item from the list.
-                    binding.rv.removeItem(21)
+                    binding.rv.removeItem(CmsItemType.TYPE_WEB_VIEW)
                 }
             }
         }
@@ -377,7 +379,7 @@ abstract class BaseCmsFragment : BaseFragment<FragmentBaseCmsBinding>() {
         }
         // Logged once each time the section is built.
         logEvent("sound_section", logEventBundleOf("from" to item.from))
-        return CmsMultiEntity(1102, "", item)
+        return CmsMultiEntity(CustomCmsItemType.TYPE_CUSTOM_SOUND_SECTION, "", item)
     }
 
     private fun initCallback(
@@ -493,7 +495,7 @@ abstract class BaseCmsFragment : BaseFragment<FragmentBaseCmsBinding>() {
         CustomFeedingBirdItem.create(
             cmsName, from, clickListener
         )?.run {
-            binding.rv.addItem(CmsMultiEntity(1104, "", this))
+            binding.rv.addItem(CmsMultiEntity(CustomCmsItemType.TYPE_CUSTOM_FEEDING_BIRD, "", this))
         }
     }
 

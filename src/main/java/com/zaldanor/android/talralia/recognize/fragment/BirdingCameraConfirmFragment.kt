@@ -85,7 +85,7 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
     private val shareCardWidth = ResUtils.getDimension(R.dimen.x750).toFloat()
 
     override fun doCreateView(savedInstanceState: Bundle?) {
-        nlogEvent("birdingcameraresult_show")
+        logEventWithType("birdingcameraresult_show")
         initView()
         initListener()
         addSubscription()
@@ -108,7 +108,7 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
         binding.scrollSwitchView.setSliderFactor(0f)
         binding.scrollSwitchView.setOnMoveListener { action ->
             if (action == 1) {
-                nlogEvent("birdingcameraresult_scroll")
+                logEventWithType("birdingcameraresult_scroll")
             }
         }
         showProgress()
@@ -124,12 +124,12 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
 
     private fun initListener() {
         binding.ivClose.setSingleClickListener {
-            nlogEvent("birdingcameraresult_close_click")
+            logEventWithType("birdingcameraresult_close_click")
             backToCapture()
         }
 
         binding.llIdentify.setSingleClickListener {
-            nlogEvent("birdingcameraresult_identify_click")
+            logEventWithType("birdingcameraresult_identify_click")
             vm.originFile?.let {
                 coreViewModel.rawImageUri = Uri.fromFile(it)
                 coreViewModel.isSample = vm.isSample
@@ -143,12 +143,12 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
         }
 
         binding.llRetake.setSingleClickListener {
-            nlogEvent("birdingcameraresult_retake_click")
+            logEventWithType("birdingcameraresult_retake_click")
             backToCapture()
         }
 
         binding.llSave.setSingleClickListener {
-            nlogEvent("birdingcameraresult_save_click")
+            logEventWithType("birdingcameraresult_save_click")
             vm.processedBitmap?.let { bitmap ->
                 (activity as? RuntimePermissionActivity)?.let {
 
@@ -170,7 +170,7 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
 
                     // From API 33 the image is saved without a storage permission check; older
                     // versions ask first, using the storage request code.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         onOk()
                     } else {
                         PermissionUtils.checkPermission(
@@ -201,12 +201,12 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
                     return@launch
                 }
 
-                val activity = context
-                if(activity!=null){
+                val shareContext = context
+                if(shareContext!=null){
                     try {
-                        val uri = ImageUtils.getShareUri(activity, bitmap)
+                        val uri = ImageUtils.getShareUri(shareContext, bitmap)
                         uri?.let{
-                            ShareUtil.shareMultiPictures(activity, arrayListOf(uri))
+                            ShareUtil.shareMultiPictures(shareContext, arrayListOf(uri))
                         }
 
                     }catch (t: Throwable){
@@ -219,7 +219,7 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
 
 
         binding.ivCompare.setSingleClickListener { view ->
-            nlogEvent("birdingcameraresult_compare_click")
+            logEventWithType("birdingcameraresult_compare_click")
             // With compare on, the controller appears at the midpoint 0.5; turning it off restores
             // factor 1, showing the processed image in full.
             view.isSelected = !view.isSelected
@@ -381,8 +381,7 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
 
         // Sample path: after 1500 ms, crop the bundled clear sample to the detected rect and feed
         // it through the same display flow as a real result.
-        val regionsTag = vm.sampleBirdingCameraRectF
-        regionsTag.observe(viewLifecycleOwner) { rect ->
+        vm.sampleBirdingCameraRectF.observe(viewLifecycleOwner) { rect ->
             if(rect==null){
                 return@observe
             }
@@ -520,7 +519,7 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
     /**
      * type is derived from !vm.isSample so sample and real photos can be told apart in analytics.
      */
-    private fun nlogEvent(event: String){
+    private fun logEventWithType(event: String){
         logEvent(event, logEventBundleOf("type" to (!vm.isSample).toInteger()))
     }
 
@@ -559,13 +558,13 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
         val ivAfter = view.findViewById<ImageView>(R.id.iv_after)
 
         // Lay the card out off-screen at a fixed width so it can be drawn to a bitmap
-        var w = View.MeasureSpec.makeMeasureSpec(shareCardWidth.toInt(),
+        var widthSpec = View.MeasureSpec.makeMeasureSpec(shareCardWidth.toInt(),
             View.MeasureSpec.EXACTLY)
         // Spec mode 0 is UNSPECIFIED, so the card's height wraps its content while the width stays
         // fixed at shareCardWidth.
-        var h = View.MeasureSpec.makeMeasureSpec(0,0)
+        var heightSpec = View.MeasureSpec.makeMeasureSpec(0,0)
 
-        view.measure(w,h)
+        view.measure(widthSpec,heightSpec)
         // Layout must happen before the Glide requests below, which size their bitmaps from
         // ivBefore's laid-out width and height; drawToBitmap also throws on a view that has not
         // been laid out.
@@ -616,7 +615,7 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
             return false
         }
 
-        val last = PersistData.get("key_birding_camera_survey_pop_time",0L) as Long
+        val last = PersistData.get("key_birding_camera_survey_pop_time",0L)
         if(last == Long.MAX_VALUE){
             return false
         }
@@ -649,30 +648,28 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
             // Re-checked after the IO hop so no requests start once the lifecycle scope has been
             // cancelled.
             ensureActive()
-            val cropImageUri = vm.file
+            val cropFile = vm.file
             val from = vm.photoFrom
 
-            fun uploadImage(timestamp:Long){
-                val fields = genFields(timestamp)
+            fun uploadImage(batchId:Long){
+                val fields = genFields(batchId)
                 FileUploadRequest(
                     file.path,
                     scope,
                     itemType,
                     from,
                     fields
-                ).subscribe { imageUrls ->
-                    val imageUri = imageUrls
-                    LogUtils.e("imageUri: $imageUri")
-                    if (cropImageUri != null) {
+                ).subscribe { imageUrl ->
+                    LogUtils.e("imageUri: $imageUrl")
+                    if (cropFile != null) {
                         FileUploadRequest(
-                            cropImageUri.path,
+                            cropFile.path,
                             scope,
                             itemType,
                             from,
                             fields
-                        ).subscribe { croppedImageUrls ->
-                            val cropImageUri = croppedImageUrls
-                            LogUtils.e("cropImageUri: $cropImageUri")
+                        ).subscribe { croppedImageUrl ->
+                            LogUtils.e("cropImageUri: $croppedImageUrl")
                             SurveyAddToMmsRequest(
                                 itemType,
                                 vm.imageUrl,
@@ -683,9 +680,9 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
                             ).subscribe {
                                 try {
                                     val reportJSON = JSONObject()
-                                    reportJSON.put("string1", imageUri)
+                                    reportJSON.put("string1", imageUrl)
                                     reportJSON.put("string2", vm.imageUrl)
-                                    reportJSON.put("string3", cropImageUri)
+                                    reportJSON.put("string3", croppedImageUrl)
                                     reportJSON.put("value", vm.ratingStars)
                                     reportJSON.put("content", vm.ratingFeedback)
                                     LogUtils.e(reportJSON.toString(4))
@@ -712,16 +709,14 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
 
             withContext(Dispatchers.IO){
                 try {
-                    val response = AnalysisRepository.getLongIdMessage()
-                    val data = response.data
-                    val timestamp = data?.longId
+                    val batchId = AnalysisRepository.getLongIdMessage().data?.longId
                     // A null or zero id skips the whole upload, because every request is tagged
                     // with it as batch_id.
-                    if(timestamp == null || timestamp == 0L){
+                    if(batchId == null || batchId == 0L){
                         return@withContext
                     }
                     withContext(Dispatchers.Main){
-                        uploadImage(timestamp)
+                        uploadImage(batchId)
                     }
                 } catch (t: Throwable) {
                     // No batch id available; the upload is skipped
@@ -734,14 +729,13 @@ class BirdingCameraConfirmFragment : BaseFragment<FragmentBirdingCameraConfirmBi
      * All requests in one upload share these fields. batch_id ties the original, cropped and
      * reported images together. LinkedHashMap keeps insertion order.
      */
-    private fun genFields(timestamp:Long):LinkedHashMap<String, String> {
-        val fields = linkedMapOf<String, String>().apply {
-            set("batch_id", timestamp.toString())
+    private fun genFields(batchId:Long):LinkedHashMap<String, String> {
+        return linkedMapOf<String, String>().apply {
+            set("batch_id", batchId.toString())
             set("rate_score", vm.ratingStars.toString())
             set("rate_content", vm.ratingFeedback)
             set("image_from",vm.photoFrom.name)
         }
-        return fields
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_birding_camera_confirm

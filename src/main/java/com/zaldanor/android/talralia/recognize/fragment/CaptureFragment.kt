@@ -226,7 +226,7 @@ class CaptureFragment : BaseFragment<FragmentCaptureBinding>() {
                     // From API 33 the system photo picker needs no storage permission; older
                     // versions ask for it first, which requires the host activity to be a
                     // RuntimePermissionActivity.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         pickVisualMediaLauncher.launch(
                             PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
                         )
@@ -304,12 +304,10 @@ class CaptureFragment : BaseFragment<FragmentCaptureBinding>() {
         // place, the photo page hands it to crop, and the sound page ignores it.
         vm.onImageSelected.observe(viewLifecycleOwner) { uri: Uri? ->
             if (uri == null) return@observe
-            val currentItem = binding.vpCapture.currentItem
-            when (currentItem) {
+            when (binding.vpCapture.currentItem) {
                 0 -> {
                     try {
-                        val fragment = birdingCameraCaptureFragment
-                        fragment.onChoosePhotoFromAlbum(uri)
+                        birdingCameraCaptureFragment.onChoosePhotoFromAlbum(uri)
                     } catch (throwable: Throwable) {
                     }
                 }
@@ -377,16 +375,16 @@ class CaptureFragment : BaseFragment<FragmentCaptureBinding>() {
         val animatorSet = AnimatorSet()
         animatorSet.setTarget(binding.ivShot)
 
-        val animator1: ObjectAnimator =
+        val scaleUpX: ObjectAnimator =
             ObjectAnimator.ofFloat(binding.ivShot, "scaleX", 1.0f, 1.2f)
-        val animator2 = ObjectAnimator.ofFloat(binding.ivShot, "scaleY", 1.0f, 1.2f)
-        val animator3 = ObjectAnimator.ofFloat(binding.ivShot, "scaleX", 1.2f, 1f)
-        val animator4 = ObjectAnimator.ofFloat(binding.ivShot, "scaleY", 1.2f, 1f)
+        val scaleUpY = ObjectAnimator.ofFloat(binding.ivShot, "scaleY", 1.0f, 1.2f)
+        val scaleDownX = ObjectAnimator.ofFloat(binding.ivShot, "scaleX", 1.2f, 1f)
+        val scaleDownY = ObjectAnimator.ofFloat(binding.ivShot, "scaleY", 1.2f, 1f)
         // AnimatorSet.setDuration applies to every child, so the button scales up over 200 ms and
         // back down over another 200 ms, 400 ms in total.
         animatorSet.duration = 200
-        animatorSet.play(animator1).with(animator2)
-        animatorSet.play(animator3).with(animator4).after(animator1)
+        animatorSet.play(scaleUpX).with(scaleUpY)
+        animatorSet.play(scaleDownX).with(scaleDownY).after(scaleUpX)
         animatorSet.doOnStart { onAnimationStart() }
         animatorSet.interpolator = AccelerateDecelerateInterpolator()
         animatorSet.start()

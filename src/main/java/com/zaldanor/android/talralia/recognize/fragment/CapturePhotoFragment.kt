@@ -181,7 +181,7 @@ class CapturePhotoFragment(private val
                 isLightOn = !isLightOn
                 // The toggle takes effect only inside the permission callback, so a denied request
                 // leaves the flash state unchanged.
-                cameraControl?.setFlash(if (isLightOn) 1 else 0)
+                cameraControl?.setFlash(if (isLightOn) CustomCameraControlInterface.FLASH_TORCH else CustomCameraControlInterface.FLASH_OFF)
                 binding.ivFlash.setImageResource(
                     if (isLightOn) R.drawable.icon_flash_open else R.drawable.icon_flash_close
                 )
@@ -229,7 +229,7 @@ class CapturePhotoFragment(private val
                                 // isLightOn outlives each camera instance, because onPause drops
                                 // the camera, so a reopened camera gets the flash state back here.
                                 if (isLightOn) {
-                                    cameraControl?.setFlash(1)
+                                    cameraControl?.setFlash(CustomCameraControlInterface.FLASH_TORCH)
                                 }
                             }
 

@@ -1,7 +1,6 @@
 package com.zaldanor.android.talralia.recognize.fragment
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.Application
 import android.net.Uri
 import android.os.Bundle
@@ -47,8 +46,8 @@ class CaptureSoundFragment
     companion object {
         private val TAG = CaptureSoundFragment::class.java.simpleName
 
-        private const val ARG_TIME = 0x1
-        private const val ARG_TIME_RESET = 0x2
+        private const val MSG_TICK = 0x1
+        private const val MSG_TIME_RESET = 0x2
     }
 
     private val TIME_PERIOD: Long = 50
@@ -69,21 +68,21 @@ class CaptureSoundFragment
         @SuppressLint("HandlerLeak")
         object : Handler(Looper.getMainLooper()) {
 
-            var timeStamp = 0
+            var tickCount = 0
 
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 when (msg.what) {
-                    ARG_TIME -> {
+                    MSG_TICK -> {
                         // Each tick stands for TIME_PERIOD ms, so tick 250 shows 12500 ms. The
-                        // counter restarts only on ARG_TIME_RESET.
-                        val currentTime = timeStamp * TIME_PERIOD
+                        // counter restarts only on MSG_TIME_RESET.
+                        val currentTime = tickCount * TIME_PERIOD
                         setRecordingHint(currentTime)
                         setRecordingTime(currentTime)
-                        timeStamp++
+                        tickCount++
                     }
-                    ARG_TIME_RESET -> {
-                        timeStamp = 0
+                    MSG_TIME_RESET -> {
+                        tickCount = 0
                         setRecordingHint(0L)
                         setRecordingTime(0L)
                     }
@@ -149,7 +148,7 @@ class CaptureSoundFragment
     // outcome.
     private fun requestAudioPermission(action: () -> Unit = {}) {
         if (PermissionUtils.hasPermissions(
-                activity as RuntimePermissionActivity as Activity,
+                activity as RuntimePermissionActivity,
                 PermissionUtils.MICROPHONE
             )
         ) {
@@ -159,7 +158,7 @@ class CaptureSoundFragment
         }
         (activity as? RuntimePermissionActivity)?.apply {
             PermissionUtils.checkPermission(
-                this as Activity,
+                this,
                 PermissionUtils.MICROPHONE,
                 object : PermissionResultCallback {
                     override fun onPermissionNotGranted(vararg deniedPermissions: String): Boolean {
@@ -218,7 +217,7 @@ class CaptureSoundFragment
                 // The status restore and the time reset run before the null check, so the UI
                 // leaves the recording state even when no file was produced.
                 EventBus.getDefault().post(RestoreRecordingStatusEvent())
-                handler.sendEmptyMessage(ARG_TIME_RESET)
+                handler.sendEmptyMessage(MSG_TIME_RESET)
 
                 if (it == null) {
                     ToastUtils.showShort("Cannot save the recording data")
@@ -266,7 +265,7 @@ class CaptureSoundFragment
                     override fun run() {
                         // TimerTask runs on the timer's own thread, so UI work is posted to the
                         // main-looper handler instead of done here.
-                        handler.sendEmptyMessage(ARG_TIME)
+                        handler.sendEmptyMessage(MSG_TICK)
                     }
                 }, 0, TIME_PERIOD)
             }
@@ -286,7 +285,7 @@ class CaptureSoundFragment
             cancel()
             mTimer = null
         }
-        handler.sendEmptyMessage(ARG_TIME_RESET)
+        handler.sendEmptyMessage(MSG_TIME_RESET)
         logEvent("sound_record_stop")
     }
 

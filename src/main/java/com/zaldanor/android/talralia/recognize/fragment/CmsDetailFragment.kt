@@ -3,6 +3,7 @@ package com.zaldanor.android.talralia.recognize.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.zaldanor.android.cms.CmsItemType
 import com.zaldanor.android.cms.base.CmsMultiEntity
 import com.zaldanor.android.cms.listener.ClickListener
 import com.zaldanor.android.core.data.logEventBundleOf
@@ -13,6 +14,7 @@ import com.zaldanor.android.talralia.entity.CustomNameCardItem
 import com.zaldanor.android.talralia.ext.getShareWikiUrl
 import com.zaldanor.android.talralia.recognize.R
 import com.zaldanor.android.talralia.recognize.entity.CustomCmsAnnualCycleItem
+import com.zaldanor.android.talralia.recognize.entity.CustomCmsItemType
 import com.zaldanor.android.talralia.recognize.entity.CustomDetailHeaderItem
 import com.zaldanor.android.talralia.recognize.entity.CustomRangeMapItem
 import com.zaldanor.android.talralia.recognize.entity.CustomSimilarGalleryItem
@@ -230,10 +232,10 @@ class CmsDetailFragment : BaseCmsFragment() {
             val customDetailInfoHeaderItem = CustomDetailHeaderItem.create(vm.detailImage?.imageUrl, vm.itemDetail?.shootAt,
                 signatureImageUrl, TAG)
             customDetailInfoHeaderItem?.let {
-                binding.rv.deleteItemBeforeShow(9)
+                binding.rv.deleteItemBeforeShow(CmsItemType.TYPE_DETAIL_HEADER)
                 binding.rv.addItem(
                     CmsMultiEntity(
-                        1004,
+                        CustomCmsItemType.TYPE_CUSTOM_DETAIL_HEADER,
                         cmsName.name.preferredName,
                         customDetailInfoHeaderItem
                     )
@@ -266,7 +268,7 @@ class CmsDetailFragment : BaseCmsFragment() {
                 })
             binding.rv.addItem(
                 CmsMultiEntity(
-                    1001,
+                    CustomCmsItemType.TYPE_CUSTOM_NAME_CARD,
                     cmsName.name.preferredName,
                     customNamecardItem
                 )
@@ -283,7 +285,7 @@ class CmsDetailFragment : BaseCmsFragment() {
                 AbTestUtil.enableAnnualCycleItem(true)
                 binding.rv.addItem(
                     CmsMultiEntity(
-                        1106,
+                        CustomCmsItemType.TYPE_CUSTOM_ANNUAL_CYCLE,
                         "", annualCycleItem
                     )
                 )
@@ -329,7 +331,7 @@ class CmsDetailFragment : BaseCmsFragment() {
                 galleryItem?.let {
                     binding.rv.addItem(
                         CmsMultiEntity(
-                            1101,
+                            CustomCmsItemType.TYPE_CUSTOM_SIMILAR_GALLERY,
                             "",
                             galleryItem
                         )
@@ -379,7 +381,7 @@ class CmsDetailFragment : BaseCmsFragment() {
                 galleryItem?.let {
                     binding.rv.addItem(
                         CmsMultiEntity(
-                            1101,
+                            CustomCmsItemType.TYPE_CUSTOM_SIMILAR_GALLERY,
                             "",
                             galleryItem
                         )
@@ -395,7 +397,7 @@ class CmsDetailFragment : BaseCmsFragment() {
                     CustomRangeMapItem.create(cmsName.uid, vm.itemUUid, "result_detail")
                 binding.rv.addItem(
                     CmsMultiEntity(
-                        1103,
+                        CustomCmsItemType.TYPE_CUSTOM_RANGE_MAP,
                         "",
                         customRangeMapItem
                     )
@@ -418,7 +420,7 @@ class CmsDetailFragment : BaseCmsFragment() {
             customDetailInfoHeaderItem?.let {
                 binding.rv.addItem(
                     CmsMultiEntity(
-                        1004,
+                        CustomCmsItemType.TYPE_CUSTOM_DETAIL_HEADER,
                         "",
                         customDetailInfoHeaderItem
                     )
@@ -455,7 +457,7 @@ class CmsDetailFragment : BaseCmsFragment() {
                     }, vm.itemDetail?.name)
                     binding.rv.addItem(
                         CmsMultiEntity(
-                            1001,
+                            CustomCmsItemType.TYPE_CUSTOM_NAME_CARD,
                             "",
                             customNamecardItem
                         )
@@ -475,7 +477,7 @@ class CmsDetailFragment : BaseCmsFragment() {
 
     override fun setRVItemClickListener() {
         super.setRVItemClickListener()
-        binding.rv.getItemByType(1004)?.item?.let {
+        binding.rv.getItemByType(CustomCmsItemType.TYPE_CUSTOM_DETAIL_HEADER)?.item?.let {
             // The item is skipped unless the type-1004 entry is really a CustomDetailHeaderItem.
             val customDetailInfoHeaderItem = it as? CustomDetailHeaderItem ?: return@let
             customDetailInfoHeaderItem.imageClickListener = object : ClickListener<String> {

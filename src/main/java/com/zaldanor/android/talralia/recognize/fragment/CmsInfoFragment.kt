@@ -10,6 +10,7 @@ import com.zaldanor.android.survey.WebSurveyDialog
 import com.zaldanor.android.talralia.entity.CustomNameCardItem
 import com.zaldanor.android.talralia.ext.getShareWikiUrl
 import com.zaldanor.android.talralia.recognize.CoreActivity
+import com.zaldanor.android.talralia.recognize.entity.CustomCmsItemType
 import com.zaldanor.android.talralia.recognize.entity.CustomDetailHeaderItem
 import com.zaldanor.android.talralia.recognize.dialog.BirdingCameraSurveyDialog
 import com.zaldanor.android.talralia.recognize.dialog.questionnaire.QuestionnaireDialog
@@ -58,9 +59,9 @@ class CmsInfoFragment : BaseCmsFragment() {
         val cmsName = coreVM.currentCmsName ?: return
         val imageUrl = coreVM.sampleImageUrl.takeIf { coreVM.isSample } ?: coreVM.getDisplayImageUri()?.toString()
         CustomDetailHeaderItem.create(imageUrl, null, null, TAG)?.let {
-            binding.rv.addItem(CmsMultiEntity(1004, cmsName.name.preferredName, it))
+            binding.rv.addItem(CmsMultiEntity(CustomCmsItemType.TYPE_CUSTOM_DETAIL_HEADER, cmsName.name.preferredName, it))
         }
-        binding.rv.addItem(CmsMultiEntity(1001, cmsName.name.preferredName, CustomNameCardItem(cmsName, TAG)))
+        binding.rv.addItem(CmsMultiEntity(CustomCmsItemType.TYPE_CUSTOM_NAME_CARD, cmsName.name.preferredName, CustomNameCardItem(cmsName, TAG)))
         createSoundSection(cmsName, TAG)?.let { binding.rv.addItem(it) }
         addFeedingBirdSection(cmsName, "result")
         createWebView(cmsName.cmsStaticUrl?.lightUrl)?.let { binding.rv.addItem(it) }

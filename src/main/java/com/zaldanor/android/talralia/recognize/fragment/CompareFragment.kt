@@ -164,28 +164,28 @@ class CompareFragment: BaseFragment<FragmentComparePageBinding>() {
             textPaint.setTextSize(ResUtils.getDimension(R.dimen.x28))
             textPaint.setColor(ResUtils.getColor(R.color.White))
             textPaint.textAlign = Paint.Align.CENTER
-            val rect = Rect()
-            textPaint.getTextBounds(tag, 0, tag.length, rect)
+            val textBounds = Rect()
+            textPaint.getTextBounds(tag, 0, tag.length, textBounds)
 
             val paint: Paint = Paint()
             paint.style = Paint.Style.FILL
             paint.color = ResUtils.getColor(R.color.Theme)
-            val rr = if (!isRTL) {
+            val tagBox = if (!isRTL) {
                 // The box starts one margin in and pads the text by one margin on each side. With
                 // a 28 px margin and 100×30 text bounds this gives Rect(28, 28, 184, 114).
-                Rect(margin, margin, margin * 3 + rect.width(), margin * 3 + rect.height())
+                Rect(margin, margin, margin * 3 + textBounds.width(), margin * 3 + textBounds.height())
             } else {
                 // Mirrors the left-to-right box against the bitmap's right edge. centerX() still
                 // falls in the middle of the box, so the text stays centred.
-                Rect(bitmap.width - margin, margin, bitmap.width - (margin * 3 + rect.width()), margin * 3 + rect.height())
+                Rect(bitmap.width - margin, margin, bitmap.width - (margin * 3 + textBounds.width()), margin * 3 + textBounds.height())
             }
-            c.drawRect(rr, paint)
+            c.drawRect(tagBox, paint)
             val fontMetrics = textPaint.fontMetrics
             // Turns the box's vertical centre into a text baseline. With top -30, bottom 8 and
             // centerY 71, the baseline is 71 + 19 - 8 = 82.
             val baseLine =
-                rr.centerY() + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom
-            c.drawText(tag, rr.centerX().toFloat(), baseLine, textPaint)
+                tagBox.centerY() + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom
+            c.drawText(tag, tagBox.centerX().toFloat(), baseLine, textPaint)
 
         }
     }

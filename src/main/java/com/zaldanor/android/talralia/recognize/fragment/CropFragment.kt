@@ -139,7 +139,7 @@ class CropFragment : BaseFragment<FragmentCropBinding>() {
                 logEvent("photograph_album_rechoose")
                 // API 33 and above use the system photo picker, limited to images; older versions
                 // fall back to ImagePickerUtil.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     pickVisualMediaLauncher.launch(
                         PickVisualMediaRequest(
                             ActivityResultContracts.PickVisualMedia.ImageOnly

@@ -93,9 +93,8 @@ class RecordPlayingFragment
         }
 
         context?.let {
-            val newRecordPath = recordPath
             playerInstance.init(
-                it, if (newRecordPath.startsWith("http")) getOkHttpClient()
+                it, if (recordPath.startsWith("http")) getOkHttpClient()
                 else null
             )
             initView()
@@ -118,11 +117,10 @@ class RecordPlayingFragment
     // Reuses the network module's internal client through its lazy delegate field
     private fun getOkHttpClient(): OkHttpClient? {
         try {
-            val apiServiceClass = ApiServer::class.java
             // Kotlin keeps a `by lazy` property's Lazy object in a field named after the property
             // plus the $delegate suffix. Renaming or un-lazying internalHttpClient in ApiServer
             // makes this lookup throw, and the method then returns null.
-            val internalHttpClientDelegate = apiServiceClass.getDeclaredField("internalHttpClient\$delegate")
+            val internalHttpClientDelegate = ApiServer::class.java.getDeclaredField("internalHttpClient\$delegate")
             internalHttpClientDelegate.isAccessible = true
             @Suppress("UNCHECKED_CAST")
             val internalHttpClient = (internalHttpClientDelegate.get(ApiServer.Companion) as Lazy<OkHttpClient>)
@@ -185,18 +183,18 @@ class RecordPlayingFragment
         visualizer?.setDataCaptureListener(object : Visualizer.OnDataCaptureListener {
             override fun onWaveFormDataCapture(
                 visualizer: Visualizer,
-                fft: ByteArray?,
+                waveform: ByteArray?,
                 samplingRate: Int
             ) {
-                if (fft != null) {
+                if (waveform != null) {
                     player?.audioFormat?.apply {
                         // max(pcmEncoding, 1) keeps the division from hitting zero when the format
                         // reports an encoding of 0.
                         binding.waveView.setConfig(sampleRate, maxInputSize / max(pcmEncoding, 1))
                     }
-                    val sum = dbHelper.getDbFromMediaPlayer(fft)
+                    val db = dbHelper.getDbFromMediaPlayer(waveform)
 
-                    binding.waveView.addAmplitude(sum / 100)
+                    binding.waveView.addAmplitude(db / 100)
                 }
             }
 
@@ -233,11 +231,11 @@ class RecordPlayingFragment
                 visualizer?.enabled = true
             }
 
-            override fun onProgress(currentTrainStatus: Int, duration: Long, totalTime: Long) {
+            override fun onProgress(playerStatus: Int, currentDuration: Long, wholeDuration: Long) {
                 // The displayed time changes only while the player is in STATE_READY. The value
-                // passed in as duration is what is shown.
-                if (currentTrainStatus == Player.STATE_READY) {
-                    setFormattedTime(binding.tvPlayingTime, duration)
+                // passed in as currentDuration is what is shown.
+                if (playerStatus == Player.STATE_READY) {
+                    setFormattedTime(binding.tvPlayingTime, currentDuration)
                 }
             }
 

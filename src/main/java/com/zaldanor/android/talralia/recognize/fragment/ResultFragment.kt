@@ -234,10 +234,10 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
         // startOpenAnim lifts it by 0.7 of the screen. Example: on a 2000 px screen it is 1400 px
         // tall, moves from top 2000 to top 600, and its bottom ends at the screen edge while ivRaw
         // moves up 600 px.
-        val likeP = FrameLayout.LayoutParams(-1, -1)
-        likeP.height = (AppViewModel.SCREEN_HEIGHT * 0.7).toInt()
-        likeP.topMargin = AppViewModel.SCREEN_HEIGHT
-        binding.rv.layoutParams = likeP
+        val listLayoutParams = FrameLayout.LayoutParams(-1, -1)
+        listLayoutParams.height = (AppViewModel.SCREEN_HEIGHT * 0.7).toInt()
+        listLayoutParams.topMargin = AppViewModel.SCREEN_HEIGHT
+        binding.rv.layoutParams = listLayoutParams
         adapter.bindToRecyclerView(binding.rv)
         binding.rv.layoutManager = object : LinearLayoutManager(context) {}
         adapter.openLoadAnimation(3)
@@ -302,7 +302,6 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
         adapter.setEmptyView(identifyingViewBinding.root)
         binding.ivRaw.setSingleClickListener(delay = 600L, action = {
             logEvent("identifying_raw_image")
-            val context = context
             val imageUri = getRawImageUri() ?: return@setSingleClickListener
             ImageViewerFragment.open(context, arrayListOf(imageUri))
         })
@@ -389,9 +388,8 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
                     vm.probabilityList.add(1.0)
                     vm.uuid = data.itemId
                     vm.sampleImageUrl = data.sampleImageUrl
-                    val handle = Handler(Looper.getMainLooper())
                     // The sample result opens after a fixed 1200 ms delay.
-                    handle.postDelayed({ onUploadSuccess(false) }, 1200)
+                    Handler(Looper.getMainLooper()).postDelayed({ onUploadSuccess(false) }, 1200)
                 }
 
                 override fun error(e: Throwable?) {
@@ -437,8 +435,7 @@ class ResultFragment : BaseFragment<FragmentResultBinding>() {
             }
             activity?.finish()
         } else {
-            val intent = Intent()
-            activity?.setResult(Activity.RESULT_OK, intent)
+            activity?.setResult(Activity.RESULT_OK, Intent())
             activity?.finish()
         }
         // Reset after each exit, so a later plain back press does not count as a retake.

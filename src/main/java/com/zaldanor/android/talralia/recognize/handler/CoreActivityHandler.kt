@@ -19,8 +19,7 @@ class CoreActivityHandler: RouteHandler<Boolean> {
         if (request is OpenCoreActivityRequest) {
             // If the current context is missing or is not a RuntimePermissionActivity, the cast
             // yields null and the request is dropped without error.
-            val activity = AppContext.peekContext() as? RuntimePermissionActivity
-            activity?.also { activity ->
+            (AppContext.peekContext() as? RuntimePermissionActivity)?.also { activity ->
                 CoreActivity.start(activity, request.from, request.type)
             }
         }

@@ -14,7 +14,7 @@ open class ResultChangeViewModel : BaseViewModel() {
     /**
      * The repository instance is looked up once, when the view model is constructed.
      */
-    private val instance: SearchRepository = SearchRepository.getInstance()
+    private val searchRepository: SearchRepository = SearchRepository.getInstance()
     var searchWord: MutableLiveData<String> = MutableLiveData()
 
     fun sendResultConfirmMessage(
@@ -35,7 +35,7 @@ open class ResultChangeViewModel : BaseViewModel() {
     fun searchResult(keyword: String): LiveData<Resource<CmsSearchMessage>> {
         return request(
             CmsSearchMessage::class.java,
-            instance.searchMethod(keyword)
+            searchRepository.searchMethod(keyword)
         )
     }
 }

@@ -50,10 +50,9 @@ class AlbumSection : ConstraintLayout {
         attrs,
         defStyleAttr
     ) {
-        val from = LayoutInflater.from(context)
         binding =
             DataBindingUtil.inflate<LayoutWidgetAlbumSectionBinding>(
-                from,
+                LayoutInflater.from(context),
                 R.layout.layout_widget_album_section,
                 this,
                 true

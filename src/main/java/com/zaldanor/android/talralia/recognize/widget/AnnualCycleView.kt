@@ -72,11 +72,10 @@ class AnnualCycleView @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
         // The width is split into 12 month columns. The 11 inner separators sit at 1u..11u, and
         // the outer edges are drawn by the rounded rect.
-        val acquireUnitWidth = w.toFloat() / 12
         try {
-            mIntervalUnitWidth = acquireUnitWidth
+            mIntervalUnitWidth = w.toFloat() / MONTH_COUNT
             mSeparatorXPosition.clear()
-            for (i in 0 until 11) {
+            for (i in 0 until MONTH_COUNT - 1) {
                 val item = mIntervalUnitWidth + i * mIntervalUnitWidth
                 mSeparatorXPosition.add(item)
             }
@@ -152,8 +151,7 @@ class AnnualCycleView @JvmOverloads constructor(
      */
     fun setMonthIndex(monthIntervalList: List<Int>, color: Int) {
         try {
-            val joinMonths = joinMonths(monthIntervalList, color)
-            this.monthIntervalList.add(joinMonths)
+            this.monthIntervalList.add(joinMonths(monthIntervalList, color))
         } catch (e: Exception) {
             if (AppContext.isDebugMode()) {
                 LogUtils.e(Log.getStackTraceString(e))

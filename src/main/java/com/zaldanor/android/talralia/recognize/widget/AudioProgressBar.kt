@@ -100,7 +100,7 @@ class AudioProgressBar @JvmOverloads constructor(context: Context,
 
             // Offscreen layer, so SRC_IN below blends only with the bars and not with the gradient
             // already drawn.
-            val saveLayer = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
+            val saveCount = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
 
             volumePaint.color = colorGrey
             drawVolume(canvas)
@@ -112,7 +112,7 @@ class AudioProgressBar @JvmOverloads constructor(context: Context,
             // Cleared so the grey pass of the next draw is not clipped to existing pixels.
             volumePaint.xfermode = null
 
-            canvas.restoreToCount(saveLayer)
+            canvas.restoreToCount(saveCount)
         } catch (e: Exception) {
             if (AppContext.isDebugMode()) {
                 LogUtils.e(Log.getStackTraceString(e))

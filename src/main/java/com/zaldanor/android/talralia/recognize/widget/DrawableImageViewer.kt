@@ -144,11 +144,11 @@ class DrawableImageViewer @JvmOverloads constructor(
                 // croppedBitmap. Any failure, such as a region outside the bitmap, yields null.
                 val bmp = croppedBitmap
                 if (bmp != null) {
-                    val r = getImageDisplayRect()
+                    val displayRect = getImageDisplayRect()
                     Bitmap.createBitmap(
                         bmp,
-                        mBoundingCropRectOnScreen.left - r.left,
-                        mBoundingCropRectOnScreen.top - r.top,
+                        mBoundingCropRectOnScreen.left - displayRect.left,
+                        mBoundingCropRectOnScreen.top - displayRect.top,
                         mBoundingCropRectOnScreen.width(),
                         mBoundingCropRectOnScreen.height()
                     )
@@ -161,12 +161,12 @@ class DrawableImageViewer @JvmOverloads constructor(
     val boundBoxAsSquare: RectF?
         get() {
             return try {
-                val r = getImageDisplayRect()
+                val displayRect = getImageDisplayRect()
                 val rect = Rect(
-                    mBoundingCropRectOnScreen.left - r.left,
-                    mBoundingCropRectOnScreen.top - r.top,
-                    mBoundingCropRectOnScreen.left - r.left + mBoundingCropRectOnScreen.width(),
-                    mBoundingCropRectOnScreen.top - r.top + mBoundingCropRectOnScreen.height()
+                    mBoundingCropRectOnScreen.left - displayRect.left,
+                    mBoundingCropRectOnScreen.top - displayRect.top,
+                    mBoundingCropRectOnScreen.left - displayRect.left + mBoundingCropRectOnScreen.width(),
+                    mBoundingCropRectOnScreen.top - displayRect.top + mBoundingCropRectOnScreen.height()
                 )
                 val center = Point(rect.centerX(), rect.centerY())
                 val size = Math.max(rect.width(), rect.height())
@@ -177,9 +177,9 @@ class DrawableImageViewer @JvmOverloads constructor(
                 val halfSizeClampLeft = center.x - Math.max(0, center.x - halfSize)
                 val halfSizeClampTop = center.y - Math.max(0, center.y - halfSize)
                 val halfSizeClampRight =
-                    Math.min(r.width() - 1, center.x + halfSize) - center.x
+                    Math.min(displayRect.width() - 1, center.x + halfSize) - center.x
                 val halfSizeClampBottom =
-                    Math.min(r.height() - 1, center.y + halfSize) - center.y
+                    Math.min(displayRect.height() - 1, center.y + halfSize) - center.y
                 val halfSizeClampX = Math.min(halfSizeClampLeft, halfSizeClampRight)
                 val halfSizeClampY = Math.min(halfSizeClampTop, halfSizeClampBottom)
 
@@ -187,10 +187,10 @@ class DrawableImageViewer @JvmOverloads constructor(
                 // (100,100)-(300,200) give center (200,150), half 100, so (0.1, 0.0625, 0.3,
                 // 0.3125).
                 return RectF(
-                    ((center.x - halfSizeClampX).toFloat()) / r.width(),
-                    ((center.y - halfSizeClampY).toFloat()) / r.height(),
-                    ((center.x + halfSizeClampX).toFloat()) / r.width(),
-                    ((center.y + halfSizeClampY).toFloat()) / r.height()
+                    ((center.x - halfSizeClampX).toFloat()) / displayRect.width(),
+                    ((center.y - halfSizeClampY).toFloat()) / displayRect.height(),
+                    ((center.x + halfSizeClampX).toFloat()) / displayRect.width(),
+                    ((center.y + halfSizeClampY).toFloat()) / displayRect.height()
                 )
             } catch (e: Exception) {
                 if (AppContext.isDebugMode()) {
@@ -205,12 +205,12 @@ class DrawableImageViewer @JvmOverloads constructor(
             return try {
                 val bmp = croppedBitmap
                 if (bmp != null) {
-                    val r = getImageDisplayRect()
+                    val displayRect = getImageDisplayRect()
                     val rect = Rect(
-                        mBoundingCropRectOnScreen.left - r.left,
-                        mBoundingCropRectOnScreen.top - r.top,
-                        mBoundingCropRectOnScreen.left - r.left + mBoundingCropRectOnScreen.width(),
-                        mBoundingCropRectOnScreen.top - r.top + mBoundingCropRectOnScreen.height()
+                        mBoundingCropRectOnScreen.left - displayRect.left,
+                        mBoundingCropRectOnScreen.top - displayRect.top,
+                        mBoundingCropRectOnScreen.left - displayRect.left + mBoundingCropRectOnScreen.width(),
+                        mBoundingCropRectOnScreen.top - displayRect.top + mBoundingCropRectOnScreen.height()
                     )
                     val center = Point(rect.centerX(), rect.centerY())
                     val size = Math.max(rect.width(), rect.height())
@@ -581,28 +581,28 @@ class DrawableImageViewer @JvmOverloads constructor(
     private fun getImageDisplayRect(): Rect {
         // mTop and mLeft go negative when the image is zoomed past the view. Clamping to 0 keeps
         // this rect on the visible part of the image.
-        val _top = max(mTop, 0)
-        val _left = max(mLeft, 0)
+        val visibleTop = max(mTop, 0)
+        val visibleLeft = max(mLeft, 0)
         return Rect(
-            _left, _top, imageDisplayWidth + _left,
-            imageDisplayHeight + _top
+            visibleLeft, visibleTop, imageDisplayWidth + visibleLeft,
+            imageDisplayHeight + visibleTop
         )
     }
 
     private fun animateToPositionAndScale() {
         val h = mBoundingCropRectOnScreen.height()
         val w = mBoundingCropRectOnScreen.width()
-        val r = getImageDisplayRect()
+        val displayRect = getImageDisplayRect()
         // A box wider or taller than 80% of the visible image gets no zoom, only a recompute from
         // the fractions.
-        if (h > (r.height() * 0.8).toInt() || w > (r.width() * 0.8).toInt()) {
+        if (h > (displayRect.height() * 0.8).toInt() || w > (displayRect.width() * 0.8).toInt()) {
             updateBoundingCropRectOnScreen()
             invalidate()
         } else {
             // Zoom so the box fills 80% of the tighter dimension, capped by maxDrawState() and
             // never below 1. Example: display 1000x800 and box 200x100 give min(0.8*800/100,
             // 0.8*1000/200) = min(6.4, 4) = 4.
-            var scale = (0.8F * r.height() / h).coerceAtMost(0.8F * r.width() / w)
+            var scale = (0.8F * displayRect.height() / h).coerceAtMost(0.8F * displayRect.width() / w)
             scale = scale.coerceAtMost(maxDrawState())
             scale = scale.coerceAtLeast(1F)
             // This never zooms out. If the target is no larger than the current scale, or clamps
@@ -699,17 +699,17 @@ class DrawableImageViewer @JvmOverloads constructor(
     }
 
     private fun getXTransition(): Int {
-        val r = getImageDisplayRect()
+        val displayRect = getImageDisplayRect()
         var delta: Int
         // Crop box lies outside the image, move it back inside.
-        if (mBoundingCropRectOnScreen.left >= r.right) {
-            delta = r.right - mBoundingCropRectOnScreen.right
-        } else if (mBoundingCropRectOnScreen.right <= r.left) {
-            delta = r.left - mBoundingCropRectOnScreen.left
-        } else if (mBoundingCropRectOnScreen.left <= r.left) {
-            delta = r.left - mBoundingCropRectOnScreen.left
-        } else if (mBoundingCropRectOnScreen.right >= r.right) {
-            delta = r.right - mBoundingCropRectOnScreen.right
+        if (mBoundingCropRectOnScreen.left >= displayRect.right) {
+            delta = displayRect.right - mBoundingCropRectOnScreen.right
+        } else if (mBoundingCropRectOnScreen.right <= displayRect.left) {
+            delta = displayRect.left - mBoundingCropRectOnScreen.left
+        } else if (mBoundingCropRectOnScreen.left <= displayRect.left) {
+            delta = displayRect.left - mBoundingCropRectOnScreen.left
+        } else if (mBoundingCropRectOnScreen.right >= displayRect.right) {
+            delta = displayRect.right - mBoundingCropRectOnScreen.right
         } else {
             // No transition in x direction.
             delta = 0
@@ -718,17 +718,17 @@ class DrawableImageViewer @JvmOverloads constructor(
     }
 
     private fun getYTransition(): Int {
-        val r = getImageDisplayRect()
+        val displayRect = getImageDisplayRect()
         var delta: Int
         // Crop box lies outside the image, move it back inside.
-        if (mBoundingCropRectOnScreen.top >= r.bottom) {
-            delta = r.bottom - mBoundingCropRectOnScreen.bottom
-        } else if (mBoundingCropRectOnScreen.bottom <= r.top) {
-            delta = r.top - mBoundingCropRectOnScreen.top
-        } else if (mBoundingCropRectOnScreen.top <= r.top) {
-            delta = r.top - mBoundingCropRectOnScreen.top
-        } else if (mBoundingCropRectOnScreen.bottom >= r.bottom) {
-            delta = r.bottom - mBoundingCropRectOnScreen.bottom
+        if (mBoundingCropRectOnScreen.top >= displayRect.bottom) {
+            delta = displayRect.bottom - mBoundingCropRectOnScreen.bottom
+        } else if (mBoundingCropRectOnScreen.bottom <= displayRect.top) {
+            delta = displayRect.top - mBoundingCropRectOnScreen.top
+        } else if (mBoundingCropRectOnScreen.top <= displayRect.top) {
+            delta = displayRect.top - mBoundingCropRectOnScreen.top
+        } else if (mBoundingCropRectOnScreen.bottom >= displayRect.bottom) {
+            delta = displayRect.bottom - mBoundingCropRectOnScreen.bottom
         } else {
             // No transition in y direction.
             delta = 0

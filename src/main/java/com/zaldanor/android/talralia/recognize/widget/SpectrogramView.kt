@@ -36,23 +36,23 @@ class SpectrogramView @JvmOverloads constructor(
 
     // Averages the source bytes into pixelCount buckets, carrying the overlapping part of a source byte into the next bucket
     private fun resizeArray(byteArray: ByteArray, pixelCount: Int): ByteArray {
-        val pixelPerPixel = byteArray.size
+        val sourceSize = byteArray.size
         val targetArr = ByteArray(pixelCount)
         var index = 0
         var sum = 0f
         for (i in 0 until pixelCount) {
             // Takes source bytes until index*pixelCount reaches (i+1)*size, the end of bucket i in
             // source units.
-            while (index * pixelCount - i * pixelPerPixel < pixelPerPixel) {
+            while (index * pixelCount - i * sourceSize < sourceSize) {
                 sum += byteArray[index]
                 index++
             }
             // The share of the last byte lying past this bucket's end; it is removed here and
             // starts the next sum.
-            val carry = (index - (i + 1) * pixelPerPixel * 1.0f / pixelCount) * byteArray[index - 1]
+            val carry = (index - (i + 1) * sourceSize * 1.0f / pixelCount) * byteArray[index - 1]
             // Scaling by pixelCount/size turns the sum into a mean. For 4 bytes into 2 buckets,
             // each bucket averages two bytes with no carry.
-            targetArr[i] = ((sum - carry) * pixelCount / pixelPerPixel).toInt().toByte()
+            targetArr[i] = ((sum - carry) * pixelCount / sourceSize).toInt().toByte()
             sum = carry
         }
         Log.i(this::class.java.simpleName,targetArr.joinToString(", "))
