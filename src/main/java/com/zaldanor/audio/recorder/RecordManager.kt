@@ -41,7 +41,6 @@ class RecordManager private constructor() {
 
     @Volatile
     private var recording = false
-    private var cancelled = false
     private var thread: Thread? = null
     @Volatile
     private var session = 0
@@ -70,7 +69,6 @@ class RecordManager private constructor() {
     fun start() {
         if (recording) return
         recording = true
-        cancelled = false
         val id = ++session
         val config = recordConfig
         val record = AudioRecord(
@@ -106,7 +104,6 @@ class RecordManager private constructor() {
 
     /** Stops and drops the recording; the result listener is not called. */
     fun cancel() {
-        cancelled = true
         cancelledSession = session
         recording = false
     }
