@@ -240,5 +240,13 @@ class IdentifyTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS)
         waitFor { SurveyStandIn.entries.any { it.fields["rate_score"] == "4" } }
         assertTrue(SurveyStandIn.entries.last().imageUrl!!.startsWith(TestBackend.stub.url()))
+        // The share sheet gets the card, once the 1.5 s reveal has run, as a content address,
+        // which the chosen app can read.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        core.findViewById<View>(R.id.iv_share).performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val card = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single()
+        assertEquals("content", card.scheme)
+        assertTrue(app.contentResolver.openInputStream(card)!!.use { it.readBytes() }.isNotEmpty())
     }
 }
