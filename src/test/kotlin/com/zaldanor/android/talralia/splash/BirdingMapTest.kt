@@ -19,6 +19,7 @@ import com.zaldanor.android.talralia.splash.api.BirdViewPointX
 import com.zaldanor.android.talralia.splash.fragment.map.BirdingMapDetailListSubFragment
 import com.zaldanor.android.talralia.splash.fragment.map.BirdingMapFragment
 import com.zaldanor.android.talralia.splash.fragment.map.panels.BirdingMapHotspotsPanelFragment
+import com.zaldanor.android.talralia.splash.vm.BirdingMapDetailViewModel
 import com.zaldanor.android.talralia.splash.vm.BirdingMapViewModel
 import com.zaldanor.android.talralia.splash.vm.main.SplashViewModel
 import com.zaldanor.await
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -50,6 +52,7 @@ class BirdingMapTest {
     private val hydePark = 51.5073 to -0.1657
     private val wetlandCentre = 51.4767 to -0.2369
     private val eppingForest = 51.656 to 0.05
+    private lateinit var screen: ActivityController<BirdingMapActivity>
     private lateinit var activity: BirdingMapActivity
 
     @Before
@@ -59,7 +62,8 @@ class BirdingMapTest {
         val loginInfo = AppViewModel.getInstance().updateLoginInfo(LoginType.GUEST, "", null)
         val data = SplashViewModel().initializeApp(loginInfo).await().data!!
         AppViewModel.getInstance().updateUserAndToken(data.user, data.accessToken, data.userAdditionalData)
-        activity = Robolectric.buildActivity(BirdingMapActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(BirdingMapActivity::class.java).setup()
+        activity = screen.get()
         settle()
         dialog("__location_permission_request_dialog__").findViewById<View>(R.id.tv_next).performClick()
         val location = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -146,19 +150,35 @@ class BirdingMapTest {
         assertHotspots(hydePark, wetlandCentre)
     }
 
-    @Test
-    fun aHotspotOpensItsSpeciesListAndASpeciesItsDetailPage() {
-        val opened = postedTo<OpenDetailActivityRequest>(UrlRouter.URL_OPEN_DETAIL_ACTIVITY)
+    /** Opens the species lists of the nearest hotspot, Hyde Park. */
+    private fun openHydeParksSpecies() {
         assertHotspots(hydePark, wetlandCentre, eppingForest)
         list(panel<BirdingMapHotspotsPanelFragment>()).row(0).performClick()
         val cards = map().requireView().findViewById<RecyclerView>(R.id.rv_candidate)
         cards.row(0).findViewById<View>(R.id.ll_candidate_all_time_root_container).performClick()
         settle()
+    }
+
+    @Test
+    fun aHotspotOpensItsSpeciesListAndASpeciesItsDetailPage() {
+        val opened = postedTo<OpenDetailActivityRequest>(UrlRouter.URL_OPEN_DETAIL_ACTIVITY)
+        openHydeParksSpecies()
         // Hyde Park's species, most seen first: the mallard, then the robin.
         val species = list(panel<BirdingMapDetailListSubFragment>())
         waitFor("species") { (species.adapter as BaseQuickAdapter<*, *>).data.size == 2 }
         species.row(0).performClick()
         assertEquals(listOf("mallard" to "birding_map"), opened.map { it.uid to it.from })
+    }
+
+    @Test
+    fun turningThePhoneKeepsEachSpeciesTabOnItsOwnList() {
+        openHydeParksSpecies()
+        activity = screen.recreate().get()
+        settle()
+        val tabs = screens().flatMap { it.childFragmentManager.fragments }.filterIsInstance<BirdingMapDetailListSubFragment>()
+        val lists = ViewModelProvider(activity)[BirdingMapDetailViewModel::class.java]
+        assertEquals(listOf("all time", "most likely"),
+            tabs.map { if (it.getDataList() === lists.mostLikelyUidCmsNamePairList) "most likely" else "all time" })
     }
 
     @Test

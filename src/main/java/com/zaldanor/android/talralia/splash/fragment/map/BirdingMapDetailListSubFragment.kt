@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,13 +36,28 @@ import com.zaldanor.utils.stability.LogUtils
  * type lists only items seen in the current month.
  */
 class BirdingMapDetailListSubFragment(
-    private val uid: String,
-    private val detailType: DetailType = DetailType.ALL_TIME
+    uid: String,
+    detailType: DetailType = DetailType.ALL_TIME
 ) : BaseFragment<FragmentBaseRecyclerviewBinding>() {
 
+    private companion object {
+        const val ARG_UID = "__arg_uid__"
+        const val ARG_DETAIL_TYPE = "__arg_detail_type__"
+    }
+
+    init {
+        // Both travel in the arguments, so a fragment made again after rotation or process death
+        // keeps its tab and its filter.
+        arguments = bundleOf(ARG_UID to uid, ARG_DETAIL_TYPE to detailType)
+    }
+
+    private val uid get() = requireArguments().getString(ARG_UID).orEmpty()
+
+    private val detailType get() = requireArguments().getSerializable(ARG_DETAIL_TYPE) as DetailType
+
     /**
-     * Argument-free constructor. It leaves uid empty, which turns off the single-uid filter in
-     * onDataListChanged, and keeps the ALL_TIME default.
+     * Argument-free constructor, which the system uses to make the fragment again; the saved
+     * arguments then take the place of its empty uid and ALL_TIME default.
      */
     constructor() : this("")
 
