@@ -1,6 +1,7 @@
 package com.zaldanor.android.talralia.recognize
 
 import android.Manifest
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,6 +14,7 @@ import com.zaldanor.TestBackend
 import com.zaldanor.started
 import com.zaldanor.abtest.utils.AbtestUtils
 import com.zaldanor.android.cms.CmsView
+import com.zaldanor.android.talralia.recognize.widget.AnnualCycleView
 import com.zaldanor.android.talralia.splash.tabs.MeFragment
 import com.zaldanor.android.ui.base.ContainerActivity
 import com.zaldanor.await
@@ -76,6 +78,13 @@ class DetailScreenTest {
         waitFor { page.findViewById<TextView>(R.id.tv_scientific_name) != null }
         assertTrue(page.findViewById<TextView>(R.id.tv_name).text.startsWith("American Robin is a species of Thrushes"))
         assertEquals("Scientific name: Turdus migratorius", page.findViewById<TextView>(R.id.tv_scientific_name).text.toString())
+        // A month row added to the laid-out annual cycle, as when its row is bound again, makes it taller.
+        rv.scrollToPosition(2)
+        waitFor { rv.findViewHolderForAdapterPosition(2) != null }
+        val cycle = rv.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<AnnualCycleView>(R.id.annual_cycle_view)
+        val height = cycle.height
+        cycle.setMonthIndex(listOf(5, 6), Color.RED)
+        waitFor { cycle.height > height }
     }
 
     /** A screen in front, from which requests open pages. */

@@ -142,12 +142,15 @@ class AnnualCycleView @JvmOverloads constructor(
 
     fun clearMonthData() {
         monthIntervalList.clear()
+        // The height follows the row count, so the view is measured again.
+        requestLayout()
         invalidate()
     }
 
     /**
      * Appends a row and never replaces earlier ones. Use clearMonthData to reset. postInvalidate
-     * allows this to be called off the UI thread.
+     * and the posted requestLayout, which measures the taller view again, allow this to be called
+     * off the UI thread.
      */
     fun setMonthIndex(monthIntervalList: List<Int>, color: Int) {
         try {
@@ -157,6 +160,7 @@ class AnnualCycleView @JvmOverloads constructor(
                 LogUtils.e(Log.getStackTraceString(e))
             }
         }
+        post { requestLayout() }
         postInvalidate()
     }
 
