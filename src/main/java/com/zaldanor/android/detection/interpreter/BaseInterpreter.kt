@@ -39,6 +39,9 @@ abstract class BaseInterpreter(val options: DetectOptions) {
     /** The raw boxes with their scores. */
     protected abstract fun run(bitmap: Bitmap): List<DetectInfo>
 
+    /** Frees what the detector holds; it finds nothing after this. */
+    open fun close() {}
+
     private fun iou(a: Array<Float>, b: Array<Float>): Float {
         val h = minOf(a[2], b[2]) - maxOf(a[0], b[0])
         val w = minOf(a[3], b[3]) - maxOf(a[1], b[1])

@@ -27,6 +27,8 @@ class TFLiteInterpreter(
         interpreter = Interpreter(ByteBuffer.allocateDirect(bytes.size).order(ByteOrder.nativeOrder()).put(bytes).also { it.rewind() })
     }
 
+    // Synchronized with close, so the model is not freed while a detection is still running.
+    @Synchronized
     override fun run(bitmap: Bitmap): List<DetectInfo> {
         val input = ByteBuffer.allocateDirect(4 * options.width * options.height * 3).order(ByteOrder.nativeOrder())
         val scaled = Bitmap.createScaledBitmap(bitmap, options.width, options.height, true)
@@ -46,4 +48,7 @@ class TFLiteInterpreter(
             DetectInfo(arrayOf(cy - h / 2, cx - w / 2, cy + h / 2, cx + w / 2).map { it.coerceIn(0f, 1f) }.toTypedArray(), row[4], row[4])
         }
     }
+
+    @Synchronized
+    override fun close() = interpreter.close()
 }

@@ -47,15 +47,16 @@ class BirdingCameraAdjustFragment: BaseFragment<FragmentBirdingCameraAdjustBindi
 
     /**
      * Built lazily on first detect(), which runs on Dispatchers.Default, so the model is loaded
-     * off the main thread.
+     * off the main thread. Closed when the fragment is destroyed.
      */
-    internal val interpreter: BaseInterpreter by lazy {
+    private val interpreterLazy = lazy {
         TFLiteInterpreter(
             ModelUtils.getModelInputStream(requireContext(), "detect.tflite"),
             "MODEL_KEY_PLACEHOLDER",
             Detection.defaultYolov5Options, requireContext()
         )
     }
+    internal val interpreter: BaseInterpreter by interpreterLazy
 
     override fun getLayoutId(): Int = R.layout.fragment_birding_camera_adjust
 
@@ -259,6 +260,11 @@ class BirdingCameraAdjustFragment: BaseFragment<FragmentBirdingCameraAdjustBindi
     private fun onError() {
         ToastUtils.showError(R.string.photoenhance_failedtoast_text)
         setNextButtonValidation(false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (interpreterLazy.isInitialized()) interpreter.close()
     }
 
 }
